@@ -1,0 +1,104 @@
+package com.draberia.psb.Activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.draberia.psb.Common.BaseActivity;
+import com.draberia.psb.R;
+import com.draberia.psb.Tools.LogUtil;
+import com.draberia.psb.Tools.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+public class ChangeClassAgreeActivity extends BaseActivity {
+
+    @BindView(R.id.et_info)
+    EditText etInfo;
+    @BindView(R.id.rv_changeClass)
+    RecyclerView rvChangeClass;
+    @BindView(R.id.set_class_tv_last)
+    TextView setClassTvLast;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_class_agree);
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    private void initView() {
+        ivBack.setVisibility(View.VISIBLE);
+        tvTitle.setText("同意调课");
+        setClassTvLast.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initDeal();
+            }
+        });
+    }
+
+
+
+    /**
+     * 同意调课
+     */
+    private void initDeal() {
+        showProgressDialog();
+        LogUtil.e("initSeeClass", "http://formapi.courses.example/?s=Curriculum.hourese.adjustAudit&id=" + getIntent().getStringExtra("id") + "&desc=" + etInfo.getText().toString() + "&on_statu=1");
+        PostFormBuilder params = OkHttpUtils
+                .post()
+                .url("http://formapi.courses.example/?s=Curriculum.hourese.adjustAudit")
+                .addParams("token", token)
+                .addParams("id", getIntent().getStringExtra("id"))
+                .addParams("desc", etInfo.getText().toString())
+                .addParams("on_statu", "1");
+        params
+                .build()
+                .connTimeOut(60000)
+                .readTimeOut(60000)
+                .writeTimeOut(60000)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        cancelProgressDialog();
+                        ToastUtil.toast(context, "网络错误");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        cancelProgressDialog();
+                        LogUtil.e("initSeeClass", response);
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if ("200".equals(object.getString("ret"))) {
+                                showProgressDialog(
+                                        "同意调课成功！",
+                                        "即将跳转到课表页",
+                                        "......",
+                                        2000,
+                                        SchedulingActivity.class,
+                                        true);
+                            } else {
+                                ToastUtil.toast(context, object.getString("msg"));
+                            }
+                        } catch (Exception e) {
+                            LogUtil.e("initSeeClass", e.getMessage());
+                        }
+                    }
+                });
+    }
+
+
+}

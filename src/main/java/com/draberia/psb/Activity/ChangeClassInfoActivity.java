@@ -1,0 +1,181 @@
+package com.draberia.psb.Activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.draberia.psb.Bean.SeeChangeClass;
+import com.draberia.psb.Common.BaseActivity;
+import com.draberia.psb.R;
+import com.draberia.psb.Tools.LogUtil;
+import com.draberia.psb.Tools.NumberToWord;
+import com.draberia.psb.Tools.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+public class ChangeClassInfoActivity extends BaseActivity {
+
+
+    @BindView(R.id.img_red)
+    ImageView imgRed;
+    @BindView(R.id.img_blue)
+    ImageView imgBlue;
+    @BindView(R.id.receive_name)
+    TextView receiveName;
+    @BindView(R.id.iv_img_user)
+    ImageView ivImgUser;
+    @BindView(R.id.tv_img_user)
+    TextView tvImgUser;
+    @BindView(R.id.rl_img_user)
+    RelativeLayout rlImgUser;
+    @BindView(R.id.change_class3_tv_user)
+    TextView changeClass3TvUser;
+    @BindView(R.id.change_class3_tv_user_type)
+    TextView changeClass3TvUserType;
+    @BindView(R.id.change_class3_tv_time)
+    TextView changeClass3TvTime;
+    @BindView(R.id.change_class3_tv_time_next)
+    TextView changeClass3TvTimeNext;
+    @BindView(R.id.set_class_tv_teacher_name)
+    TextView setClassTvTeacherName;
+    @BindView(R.id.set_class_tv_teacher_name_next)
+    TextView setClassTvTeacherNameNext;
+    @BindView(R.id.change_class3_tv_type)
+    TextView changeClass3TvType;
+    @BindView(R.id.change_class3_tv_number)
+    TextView changeClass3TvNumber;
+    @BindView(R.id.change_class3_tv_number_next)
+    TextView changeClass3TvNumberNext;
+    @BindView(R.id.change_class3_reason)
+    TextView changeClass3Reason;
+    @BindView(R.id.et_info)
+    TextView etInfo;
+    @BindView(R.id.set_class_tv_last)
+    TextView setClassTvLast;
+    @BindView(R.id.set_class_tv_next)
+    TextView setClassTvNext;
+    @BindView(R.id.iv_img_user_moren)
+    ImageView ivImgUserMoren;
+    @BindView(R.id.rv_changeClass_info)
+    RecyclerView rvChangeClassInfo;
+    private SeeChangeClass.DataBean data;
+    private int num;
+    private String beforeClass="";
+    private String afterClass="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_class_info);
+        ButterKnife.bind(this);
+        initView();
+        initSee();
+    }
+
+    private void initSee() {
+        LogUtil.e("initSeeClass", "http://formapi.courses.example/?s=Curriculum.hourese.adjustData&former_hid=" + getIntent().getStringExtra("id") + "&on_statu=0&on_statu=one");
+        PostFormBuilder params = OkHttpUtils
+                .post()
+                .url("http://formapi.courses.example/?s=Curriculum.hourese.adjustData")
+                .addParams("token", token)
+                .addParams("former_hid", getIntent().getStringExtra("id"))
+                .addParams("on_statu", "0")
+                .addParams("datatype", "one");
+        params
+                .build()
+                .connTimeOut(60000)
+                .readTimeOut(60000)
+                .writeTimeOut(60000)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        ToastUtil.toast(context, "网络错误");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        LogUtil.e("initSeeClass", response);
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if ("200".equals(object.getString("ret"))) {
+                                Gson gson = new Gson();
+                                SeeChangeClass seeChangeClass = gson.fromJson(response, new TypeToken<SeeChangeClass>() {
+                                }.getType());
+                                data=seeChangeClass.getData();
+                                if (data!=null) {
+                                    //当前课程
+                                    changeClass3TvTime.setText(data.getFormer_time()+"  "+data.getFormer_quantum());
+                                    //当前老师
+                                    setClassTvTeacherName.setText(data.getFormer_teaName());
+                                    //调至课程
+                                    changeClass3TvTimeNext.setText(data.getTime()+"  "+data.getTimeQuantum());
+
+                                    // 调至老师
+                                    setClassTvTeacherNameNext.setText(data.getFormer_teaName());
+                                    //调课事由
+                                    etInfo.setText(data.getCause());
+                                    receiveName.setText(data.getReceive_name());
+                                    //调后课次
+                                    Gson gson1=new Gson();
+                                    List<String> aa = gson1.fromJson(data.getLid(), new TypeToken<List<String>>() {
+                                    }.getType());
+                                    for (int i=0;i<aa.size();i++){
+                                        afterClass+=NumberToWord.ToCH(i+1)+"、";
+                                    }
+                                    if (!afterClass.isEmpty()){
+                                        afterClass="第"+afterClass.substring(0,afterClass.length()-1)+"节";
+                                    }
+                                    changeClass3TvNumberNext.setText(afterClass);
+                                }
+                            } else {
+                                ToastUtil.toast(context, object.getString("msg"));
+                            }
+                        } catch (Exception e) {
+                            LogUtil.e("initSeeClass", e.getMessage());
+                        }
+                    }
+                });
+    }
+
+
+    private void initView() {
+        ivBack.setVisibility(View.VISIBLE);
+        tvTitle.setText("调课详情");
+        //调前节次
+        num=getIntent().getIntExtra("num",0);
+        for (int i=0;i<num;i++){
+            beforeClass+=NumberToWord.ToCH(i+1)+"、";
+        }
+        if (!beforeClass.isEmpty()){
+            beforeClass="第"+beforeClass.substring(0,beforeClass.length()-1)+"节";
+        }
+        changeClass3TvNumber.setText(beforeClass);
+        setClassTvLast.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        setClassTvNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+
+}

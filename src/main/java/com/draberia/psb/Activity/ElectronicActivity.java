@@ -1,0 +1,902 @@
+package com.draberia.psb.Activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.draberia.psb.Bean.BookValue;
+import com.draberia.psb.Bean.ImgBean;
+import com.draberia.psb.Bean.InitGet1;
+import com.draberia.psb.Bean.InitGet2;
+import com.draberia.psb.Bean.InitSeeType;
+import com.draberia.psb.Common.BaseActivity;
+import com.draberia.psb.Common.User;
+import com.draberia.psb.R;
+import com.draberia.psb.Tools.LogUtil;
+import com.draberia.psb.Tools.PhotoUtil;
+import com.draberia.psb.Tools.ToastUtil;
+import com.draberia.psb.Tools.Tools;
+import com.draberia.psb.Tools.UriToPath;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+public class ElectronicActivity extends BaseActivity implements TextWatcher {
+    private List<File> image1 = new ArrayList<>();
+    private List<File> image2 = new ArrayList<>();
+    private Bitmap bitmap1 = null;
+    private Bitmap bitmap2 = null;
+    private List<String> electronicType = new ArrayList<>();
+    private List<String> nameList = new ArrayList<>();
+    private List<String> codeList = new ArrayList<>();
+    private List<String> imgData = new ArrayList<>();
+    private String imgDataString = "";
+    private String cert_type = "";
+    private String imgDataString2 = "";
+    private ArrayList<String> init2nameList = new ArrayList<>();
+    private ArrayList<String> init2codeList = new ArrayList<>();
+    private InitSeeType.DataBean data;
+    private String code = "";
+    @BindView(R.id.work_ll_no_net)
+    LinearLayout workLlNoNet;
+    @BindView(R.id.img)
+    ImageView img;
+    @BindView(R.id.img1)
+    ImageView img1;
+    @BindView(R.id.tv_type_title1)
+    TextView tvTypeTitle1;
+    @BindView(R.id.tv_type_title2)
+    TextView tvTypeTitle2;
+    @BindView(R.id.tv_type_title3)
+    TextView tvTypeTitle3;
+    @BindView(R.id.tv_type_title4)
+    TextView tvTypeTitle4;
+    @BindView(R.id.ll_type_1)
+    LinearLayout llType1;
+    @BindView(R.id.ll_type_2)
+    LinearLayout llType2;
+    @BindView(R.id.ll_type_3)
+    LinearLayout llType3;
+    @BindView(R.id.ll_type_4)
+    LinearLayout llType4;
+    @BindView(R.id.tv_sq)
+    TextView tvSq;
+    @BindView(R.id.IMG_ZHENGSHU)
+    ImageView IMGZHENGSHU;
+    private final int SHOW_PIC_CODE_1 = 1221;
+    private final int SHOW_PIC_CODE_2 = 1222;
+    private ArrayList<String> pathImg1 = new ArrayList<>();
+    private ArrayList<String> pathImg2 = new ArrayList<>();
+    @BindView(R.id.ns)
+    NestedScrollView ns;
+    //拍摄图片保存路径
+    private String zsPath;
+    private final int PHOTO_1 = 10001;
+    private final int PHOTO_2 = 10002;
+    private final int PHOTO_3 = 10003;
+    private int typtPhoto;
+    private int position;
+    private InitGet1.DataBean init1;
+    private List<InitGet2.DataBean> init2 = new ArrayList<>();
+    @BindView(R.id.tv_select_work_number)
+    EditText tvSelectWorkNumber;
+    @BindView(R.id.tv_select_call)
+    EditText tvSelectCall;
+    @BindView(R.id.tv_select_pinyin)
+    EditText tvSelectPinyin;
+    @BindView(R.id.tv_select_phone)
+    EditText tvSelectPhone;
+    @BindView(R.id.img_up_head)
+    ImageView imgUpHead;
+    @BindView(R.id.img_up_user)
+    ImageView imgUpUser;
+    @BindView(R.id.img_up_user_model)
+    TextView imgUpUserModel;
+    @BindView(R.id.tv_select_type)
+    TextView tvSelectType;
+    @BindView(R.id.tv_select_name)
+    TextView tvSelectName;
+    @BindView(R.id.tv_select_time)
+    TextView tvSelectTime;
+    @BindView(R.id.tv_select_number)
+    EditText tvSelectNumber;
+    @BindView(R.id.tv_select_user)
+    TextView tvSelectUser;
+    @BindView(R.id.tv_select_id_card)
+    TextView tvSelectIdCard;
+    @BindView(R.id.tv_pinyin)
+    TextView tvPinyin;
+    @BindView(R.id.tv_phone)
+    TextView tvPhone;
+    @BindView(R.id.tv_call)
+    TextView tvCall;
+    @BindView(R.id.rl_pinyin)
+    RelativeLayout rlPinyin;
+    @BindView(R.id.tv_id_card)
+    TextView tvIdCard;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.tv_time)
+    TextView tvTime;
+    @BindView(R.id.tv_number)
+    TextView tvNumber;
+    @BindView(R.id.rl_number)
+    RelativeLayout rlNumber;
+    @BindView(R.id.tv_zhengshu)
+    TextView tvZhengshu;
+    @BindView(R.id.tv_user)
+    TextView tvUser;
+    @BindView(R.id.ll_img)
+    LinearLayout llImg;
+    @BindView(R.id.img3)
+    ImageView img3;
+    @BindView(R.id.ll_head_img)
+    LinearLayout llHeadImg;
+    @BindView(R.id.ll_head_img_all)
+    LinearLayout llHeadImgAll;
+    @BindView(R.id.ll_time)
+    RelativeLayout llTime;
+    @BindView(R.id.tv_work_number)
+    TextView tvWorkNumber;
+    @BindView(R.id.tv_type)
+    TextView tvType;
+    @BindView(R.id.save)
+    TextView save;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_electronic);
+        ButterKnife.bind(this);
+        if (getIntent().getStringExtra("tag") == null) {
+            initSeeType();
+            initView();
+            initpath();
+        } else {
+            initView();
+            initpath();
+        }
+
+    }
+
+    private void initSeeType() {
+        showProgressDialog();
+        Log.e("initSeeType", "http://api.example/?s=User.Certificate.selrzteacher&uid=" + id + "&tid=" + tid);
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("http://api.example/?s=User.Certificate.selrzteacher")
+                .addParams("token", token)
+                .addParams("uid", id)
+                .addParams("tid", tid);
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+                Log.e("baseResp", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("initSeeType", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("ret"))) {
+                        Gson gson = new Gson();
+                        InitSeeType imgBean = gson.fromJson(response, new TypeToken<InitSeeType>() {
+                        }.getType());
+                        if (imgBean.getData() != null) {
+                            ns.setVisibility(View.GONE);
+                            workLlNoNet.setVisibility(View.VISIBLE);
+                            data = imgBean.getData();
+                            Log.e("imgBean", data.getPay_statu());
+                            if (data.getCert_type().equals("0")) {
+                                tvTypeTitle1.setText("平台证书");
+                            } else {
+                                tvTypeTitle1.setText("企业证书");
+                            }
+                            tvTypeTitle2.setText(data.getCert_name());
+                            if (data.getPay_statu().equals("0")) {
+                                tvTypeTitle3.setText("审核中...");
+                                tvTypeTitle3.setTextColor(Color.BLUE);
+                            }
+                            if (data.getPay_statu().equals("-1")) {
+                                tvTypeTitle3.setText("审核未通过");
+                                llType4.setVisibility(View.VISIBLE);
+                                tvTypeTitle4.setText(data.getApplicationRestult());
+                            }
+                            if (data.getPay_statu().equals("1")) {
+                                llType1.setVisibility(View.GONE);
+                                llType2.setVisibility(View.GONE);
+                                llType3.setVisibility(View.GONE);
+                                llType4.setVisibility(View.GONE);
+                                IMGZHENGSHU.setVisibility(View.VISIBLE);
+                                Picasso.with(context).load(data.getMycer()).error(R.drawable.error).into(IMGZHENGSHU);
+                                tvSq.setText("更新证书");
+                            }
+                            tvSq.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(context, ElectronicActivity.class);
+                                    intent.putExtra("tag", "1");
+                                    intent.putExtra("code", getIntent().getStringExtra("code"));
+                                    intent.putExtra("name", getIntent().getStringExtra("name"));
+                                    startActivity(intent);
+                                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                                }
+                            });
+                        } else {
+                            ns.setVisibility(View.VISIBLE);
+                            workLlNoNet.setVisibility(View.GONE);
+                        }
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+                    Log.e("imgBean", e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void initpath() {
+        image1.clear();
+        image2.clear();
+        pathImg1.clear();
+        pathImg2.clear();
+        pathImg1.add("");
+        pathImg2.add("");
+        image1.add(null);
+        image2.add(null);
+        electronicType.add("平台证书");
+    }
+
+    private void initView() {
+        ivBack.setVisibility(View.VISIBLE);
+        tvTitle.setText("电子证书");
+        tvSelectType.addTextChangedListener(this);
+        tvSelectIdCard.setText(getIntent().getStringExtra("code"));
+        tvSelectUser.setText(getIntent().getStringExtra("name"));
+        if (getIntent().getStringExtra("work_num") != null) {
+            tvSelectWorkNumber.setText(getIntent().getStringExtra("work_num"));
+        }
+        if (getIntent().getStringExtra("stageName") != null) {
+            tvSelectCall.setText(getIntent().getStringExtra("stageName"));
+        }
+
+
+    }
+
+    @OnClick({2131297136, 2131297096, 2131296464, 2131297056, 2131297091, 2131296465, 2131297065, 2131297092,
+            2131297119, 2131297095, 2131296467, 2131297145, 2131297097, 2131297036, 2131297090, 2131297158, 2131297098,
+            2131296485, 2131296487, 2131296488, 2131296840})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.save:
+                isClick();
+                break;
+            case R.id.tv_select_type:
+                pickerView(electronicType, electronicType, tvSelectType);
+                break;
+            case R.id.img_up_head:
+                takePhoto(0, 1);
+                break;
+            case R.id.img_up_user:
+                takePhoto(0, 2);
+                break;
+            case R.id.tv_select_name:
+                if (tvSelectType.getText().toString().equals("平台证书")) {
+                    initget1();
+                }
+                if (tvSelectType.getText().toString().equals("企业证书")) {
+                    initget2();
+                }
+                break;
+            case R.id.tv_select_time:
+                initTimePicker(tvSelectTime, "");
+                break;
+        }
+    }
+
+    private boolean isClick() {
+        if (tvSelectType.getText().toString().isEmpty()) {
+            ToastUtil.toast(context, "请选择证书类型");
+            return false;
+        }
+        if (tvSelectName.getText().toString().isEmpty()) {
+            ToastUtil.toast(context, "请选择证书名称");
+            return false;
+        }
+        if (tvSelectWorkNumber.getText().toString().isEmpty()) {
+            ToastUtil.toast(context, "请输入工号");
+            return false;
+        }
+        if (tvSelectCall.getText().toString().isEmpty()) {
+            ToastUtil.toast(context, "请输入艺名");
+            return false;
+        }
+        if (tvSelectPinyin.getText().toString().isEmpty()) {
+            ToastUtil.toast(context, "请输入姓名全拼");
+            return false;
+        }
+        if (tvSelectNumber.getText().toString().isEmpty()) {
+            ToastUtil.toast(context, "请输入联系电话");
+            return false;
+        }
+        if (tvSelectType.getText().toString().equals("平台证书")) {
+            if (pathImg1.get(0).isEmpty()) {
+                ToastUtil.toast(context, "请上传照片");
+                return false;
+            } else {
+                File file = new File(pathImg1.get(0));
+                image1.set(0, file);
+                initGetImg1();
+            }
+        } else {
+            if (pathImg2.get(0).isEmpty()) {
+                ToastUtil.toast(context, "请上传照片");
+                return false;
+            } else {
+                File file = new File(pathImg2.get(0));
+                image2.set(0, file);
+                initGetImg2();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 提交图片地址
+     */
+    private void initGetImg2() {
+        showProgressDialog();
+        PostFormBuilder params = OkHttpUtils.post().url(User.photoUrl);
+        for (int i = 0; i < image2.size(); i++) {
+            params.addFile("filename[]", image2.get(i).getName(), image2.get(i));
+            LogUtil.e("filename2", image2.get(i).getName() + "===" + image2.get(i));
+        }
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+                Log.e("baseResp", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("baseResp11", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("code"))) {
+                        Gson gson = new Gson();
+                        ImgBean imgBean = gson.fromJson(response, new TypeToken<ImgBean>() {
+                        }.getType());
+                        imgData = imgBean.getData();
+                        for (int i = 0; i < imgData.size(); i++) {
+                            imgDataString2 = imgDataString2 + imgData.get(i);
+                        }
+                        if (tvSelectType.getText().toString().equals("平台证书")) {
+                            initGetSave();
+                        } else {
+                            initGetSave2();
+                        }
+
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 提交企业证书
+     */
+    private void initGetSave2() {
+        showProgressDialog();
+        LogUtil.e("baseResp", "http://api.example/?s=User.Certificate.comteacher&cert_tid=" + tid + "&cert_name="
+                + tvSelectName.getText().toString() + "&licenceNum=" + tvSelectNumber.getText().toString() + "&stopTime="
+                + tvSelectTime.getText().toString() + "&jobnumber=" + tvSelectWorkNumber.getText().toString() + "&stageName=" +
+                tvSelectCall.getText().toString() + "&tell=" + tvSelectPhone.getText().toString() + "&mycer=" + imgDataString2);
+        GetBuilder params = OkHttpUtils.get()
+                .url("http://api.example/?s=User.Certificate.comteacher")
+                .addParams("token", token)
+                .addParams("cert_tid", tid)
+                .addParams("cert_name", tvSelectName.getText().toString())
+                .addParams("licenceNum", tvSelectNumber.getText().toString())
+                .addParams("stopTime", tvSelectTime.getText().toString())
+                .addParams("jobnumber", tvSelectWorkNumber.getText().toString())
+                .addParams("stageName", tvSelectCall.getText().toString())
+                .addParams("tell", tvSelectPhone.getText().toString())
+                .addParams("mycer", imgDataString2);
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                LogUtil.e("baseResp", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("ret"))) {
+                        Intent intent = new Intent(context, MainActivity.class);
+                        intent.putExtra("tag", 4);
+                        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                        ToastUtil.toast(context, "提交成功");
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 提交图片地址
+     */
+    private void initGetImg1() {
+        showProgressDialog();
+        PostFormBuilder params = OkHttpUtils.post().url(User.photoUrl);
+        for (int i = 0; i < image1.size(); i++) {
+            params.addFile("filename[]", image1.get(i).getName(), image1.get(i));
+            LogUtil.e("filename1", image1.get(i).getName() + "===" + image1.get(i));
+        }
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+                Log.e("baseResp", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("baseResp11", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("code"))) {
+                        Gson gson = new Gson();
+                        ImgBean imgBean = gson.fromJson(response, new TypeToken<ImgBean>() {
+                        }.getType());
+                        imgData = imgBean.getData();
+                        for (int i = 0; i < imgData.size(); i++) {
+                            imgDataString = imgDataString + imgData.get(i);
+                        }
+                        if (!pathImg2.get(0).isEmpty()) {
+                            File file = new File(pathImg2.get(0));
+                            image2.set(0, file);
+                            initGetImg2();
+                        } else {
+                            initGetSave();
+                        }
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 提交证书
+     */
+    private void initGetSave() {
+        Log.e("initGetSave", imgDataString + "===" + imgDataString2);
+        showProgressDialog();
+        GetBuilder params = OkHttpUtils.get()
+                .url("http://api.example/?s=User.certificate.applyFor")
+                .addParams("token", token)
+                .addParams("cert_type", "0")
+                .addParams("cert_tid", tid)
+                .addParams("cert_name", tvSelectName.getText().toString())
+                .addParams("jobnumber", tvSelectWorkNumber.getText().toString())
+                .addParams("identityUrl", imgDataString)
+                .addParams("linkman", tvSelectUser.getText().toString())
+                .addParams("tell", tvSelectPhone.getText().toString())
+                .addParams("spell", tvSelectPinyin.getText().toString())
+                .addParams("grade", code)
+                .addParams("stageName", tvSelectCall.getText().toString())
+                .addParams("oldCer", imgDataString2);
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("baseResp", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("ret"))) {
+                        ToastUtil.toast(context, "提交成功");
+                        finish();
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+    private void takePhoto(int position, int posi) {
+        Intent intent = new Intent(this, ShowPicture.class);
+        intent.putExtra("position", position);
+        switch (posi) {
+            case 1:
+                if (pathImg1.get(position).isEmpty()) {
+                    this.position = position;
+                    DialogShow(posi, 0);
+                } else {
+                    intent.putExtra("position", position);
+                    intent.putExtra("paths", pathImg1);
+                    startActivityForResult(intent, SHOW_PIC_CODE_1);
+                }
+                break;
+            case 2:
+                if (pathImg2.get(position).isEmpty()) {
+                    this.position = position;
+                    DialogShow(posi, 1);
+                } else {
+                    intent.putExtra("position", position);
+                    intent.putExtra("paths", pathImg2);
+                    startActivityForResult(intent, SHOW_PIC_CODE_2);
+                }
+                break;
+        }
+    }
+
+    private void DialogShow(final int posi, int flag) {
+        Log.e("ivMessage", "ivMessage");
+        final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
+        TextView text1 = inflate.findViewById(R.id.takePhoto);
+        TextView text0 = inflate.findViewById(R.id.choosePhoto);
+        LinearLayout ll1 = inflate.findViewById(R.id.ll_1);
+        LinearLayout ll2 = inflate.findViewById(R.id.ll_2);
+        LinearLayout ll3 = inflate.findViewById(R.id.ll_3);
+        if (flag == 0) {
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.GONE);
+            ll3.setVisibility(View.VISIBLE);
+        } else {
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.VISIBLE);
+            ll3.setVisibility(View.VISIBLE);
+
+        }
+        TextView text2 = inflate.findViewById(R.id.cancel);
+        text1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+                try {
+                    zsPath = Tools.getImgPath("psb");
+                    File vFile = new File(zsPath);
+                    if (!vFile.exists()) {
+                        File vDirPath = vFile.getParentFile();
+                        vDirPath.mkdirs();
+                    }
+                    Uri uri = Uri.fromFile(vFile);
+                    Intent intent = new Intent();
+                    intent.setAction("android.media.action.IMAGE_CAPTURE");
+                    intent.putExtra("output", uri);
+                    typtPhoto = 0;
+                    switch (posi) {
+                        case 1:
+                            startActivityForResult(intent, PHOTO_1);
+                            break;
+                        case 2:
+                            startActivityForResult(intent, PHOTO_2);
+                            break;
+                    }
+
+                } catch (Exception e) {
+                    Log.e("Exception", e.getMessage());
+                }
+            }
+        });
+        text0.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setType("image/*");
+                intent.putExtra("crop", true);
+                intent.putExtra("return-data", true);
+                typtPhoto = 1;
+                switch (posi) {
+                    case 1:
+                        startActivityForResult(intent, PHOTO_1);
+                        break;
+                    case 2:
+                        startActivityForResult(intent, PHOTO_2);
+                        break;
+                    case 3:
+                        startActivityForResult(intent, PHOTO_3);
+                        break;
+                }
+            }
+        });
+        text2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(inflate);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.y = 0;
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        lp.width = (int) display.getWidth();
+        dialogWindow.setAttributes(lp);
+        dialog.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case PHOTO_1:
+                    if (typtPhoto == 1) {
+                        Uri uri = data.getData();
+                        try {
+                            String pathcx = UriToPath.getRealPathFromUri(context, uri);
+                            bitmap1 = PhotoUtil.imageEncode(new File(pathcx), false, 1024);
+                            pathImg1.set(position, pathcx);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            String pathcx = UriToPath.getXiao(context, uri);
+                            bitmap1 = PhotoUtil.imageEncode(new File(pathcx), false, 1024);
+                            pathImg1.set(position, pathcx);
+                        }
+                    } else {
+                        pathImg1.set(position, zsPath);
+                        File imageFile = new File(pathImg1.get(position));
+                        bitmap1 = PhotoUtil.imageEncode(imageFile, true, 1024);
+                    }
+                    Log.e("bitmap1", String.valueOf(bitmap1));
+                    imgUpHead.setImageBitmap(bitmap1);
+                    break;
+                case PHOTO_2:
+                    if (typtPhoto == 1) {
+                        Uri uri = data.getData();
+                        try {
+                            String pathcx = UriToPath.getRealPathFromUri(context, uri);
+                            bitmap2 = PhotoUtil.imageEncode(new File(pathcx), false, 1024);
+                            pathImg2.set(position, pathcx);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            String pathcx = UriToPath.getXiao(context, uri);
+                            bitmap2 = PhotoUtil.imageEncode(new File(pathcx), false, 1024);
+                            pathImg2.set(position, pathcx);
+                        }
+                    } else {
+                        pathImg2.set(position, zsPath);
+                        File imageFile = new File(pathImg2.get(position));
+                        bitmap2 = PhotoUtil.imageEncode(imageFile, true, 1024);
+                    }
+                    Log.e("bitmap2", String.valueOf(bitmap2));
+                    imgUpUser.setImageBitmap(bitmap2);
+
+                    break;
+            }
+        }
+        if (resultCode == 1022003 && requestCode == SHOW_PIC_CODE_1) {
+            position = data.getIntExtra("posi", 0);
+            DialogShow(1, 0);
+        }
+        if (resultCode == 1022003 && requestCode == SHOW_PIC_CODE_2) {
+            position = data.getIntExtra("posi", 0);
+            DialogShow(2, 1);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (tvSelectType.getText().toString().equals("平台证书")) {
+            cert_type = "1";
+            rlNumber.setVisibility(View.GONE);
+            rlPinyin.setVisibility(View.VISIBLE);
+            llHeadImgAll.setVisibility(View.VISIBLE);
+            llTime.setBackgroundResource(R.color.gray_dark_light);
+            img3.setVisibility(View.INVISIBLE);
+            tvSelectTime.setText("一年");
+            tvSelectTime.setClickable(false);
+            tvZhengshu.setText("证书照片(非必填)");
+        }
+        if (tvSelectType.getText().toString().equals("企业证书")) {
+            tvSelectTime.setText("");
+            tvSelectTime.setClickable(true);
+            cert_type = "2";
+            rlNumber.setVisibility(View.VISIBLE);
+            rlPinyin.setVisibility(View.GONE);
+            llHeadImgAll.setVisibility(View.GONE);
+            llTime.setBackgroundResource(R.color.white);
+            img3.setVisibility(View.VISIBLE);
+            tvZhengshu.setText("证书照片(必填)");
+        }
+    }
+
+    private void initget2() {
+        Log.e("initget2", "http://api.example/?s=User.Tconfig.sel&deploy_tid=" + tid);
+        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Tconfig.sel")
+                .addParams("token", token)
+                .addParams("deploy_tid", tid);
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                Log.e("initget2", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("ret"))) {
+                        Gson gson = new Gson();
+                        InitGet2 initGet2 = gson.fromJson(response, new TypeToken<InitGet2>() {
+                        }.getType());
+                        init2 = initGet2.getData();
+                        init2nameList.clear();
+                        init2codeList.clear();
+                        for (int i = 0; i < init2.size(); i++) {
+                            init2nameList.add(init2.get(i).getDeploy_name());
+                            init2codeList.add(init2.get(i).getDeploy_name());
+                        }
+                        pickerView(init2nameList, init2codeList, tvSelectName);
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+    private void initget1() {
+        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=Configure.Configure.Selone")
+                .addParams("token", token)
+                .addParams("type", "certificate")
+                .addParams("key", "-1");
+        params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                Log.e("initget1", response);
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if ("200".equals(object.getString("ret"))) {
+                        Gson gson = new Gson();
+                        InitGet1 initGet1 = gson.fromJson(response, new TypeToken<InitGet1>() {
+                        }.getType());
+                        init1 = initGet1.getData();
+                        Gson gson1 = new Gson();
+                        List<BookValue> jsonList = gson1.fromJson(init1.getValue(), new TypeToken<List<BookValue>>() {
+                        }.getType());
+                        nameList.clear();
+                        codeList.clear();
+                        for (int i = 0; i < jsonList.size(); i++) {
+                            nameList.add(jsonList.get(i).getName());
+                            codeList.add(jsonList.get(i).getGrade());
+                        }
+                        pickerView(nameList, codeList, tvSelectName);
+                    } else {
+                        ToastUtil.toast(context, object.getString("msg"));
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void pickerView(final List<String> datas, final List<String> codes, final TextView textView) {
+        if (datas.size() == 0) {
+            datas.add("");
+        }
+        int position = 0;
+        for (int i = 0; i < datas.size(); i++) {
+            if (textView.getText().toString().equals(datas.get(i))) {
+                position = i;
+                break;
+            }
+        }
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (!datas.get(options1).isEmpty()) {
+                    tvSelectName.setText("");
+                    textView.setText(datas.get(options1));
+                    code = codes.get(options1);
+                }
+            }
+        }).setTitleBgColor(0xFFFFFFFF)
+                .setSelectOptions(position)
+                .build();
+        pvOptions.setPicker(datas);
+        pvOptions.show();
+    }
+
+
+}

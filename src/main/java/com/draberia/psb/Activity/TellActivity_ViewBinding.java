@@ -1,0 +1,66 @@
+package com.draberia.psb.Activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.draberia.psb.R;
+
+public class TellActivity_ViewBinding implements Unbinder {
+    private TellActivity target;
+
+    private View tvFilesChooserView;
+
+    @UiThread
+    public TellActivity_ViewBinding(TellActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public TellActivity_ViewBinding(final TellActivity target, View source) {
+        this.target = target;
+
+        target.tvTellNameTitle = Utils.findRequiredViewAsType(source, R.id.tv_tell_name_title, "field 'tvTellNameTitle'", TextView.class);
+        target.etTellNameTitle = Utils.findRequiredViewAsType(source, R.id.et_tell_name_title, "field 'etTellNameTitle'", EditText.class);
+        target.etTellNameInfo = Utils.findRequiredViewAsType(source, R.id.et_tell_name_info, "field 'etTellNameInfo'", EditText.class);
+        target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", TextView.class);
+        target.rlFilesChooser = Utils.findRequiredViewAsType(source, R.id.rl_files_Chooser, "field 'rlFilesChooser'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.tv_files_Chooser, "field 'tvFilesChooser' and method 'onClick'");
+        target.tvFilesChooser = Utils.castView(view, R.id.tv_files_Chooser, "field 'tvFilesChooser'", TextView.class);
+        tvFilesChooserView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick();
+            }
+        });
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        TellActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTellNameTitle = null;
+        target.etTellNameTitle = null;
+        target.etTellNameInfo = null;
+        target.save = null;
+        target.rlFilesChooser = null;
+        target.tvFilesChooser = null;
+        target.ivDelete = null;
+
+        tvFilesChooserView.setOnClickListener(null);
+        tvFilesChooserView = null;
+    }
+}

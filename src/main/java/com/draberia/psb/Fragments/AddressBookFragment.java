@@ -1,0 +1,743 @@
+package com.draberia.psb.Fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.support.annotation.RequiresApi;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.draberia.psb.Activity.CompanyFrameworkActivity;
+import com.draberia.psb.Activity.CreateEnterpriseActivity;
+import com.draberia.psb.Activity.EnterpriseApproveActivity;
+import com.draberia.psb.Activity.EnterpriseSynopsisActivity;
+import com.draberia.psb.Activity.MainActivity;
+import com.draberia.psb.Activity.TellActivity;
+import com.draberia.psb.Adapter.AdapterTell;
+import com.draberia.psb.Adapter.GetClasslistAdapter;
+import com.draberia.psb.Adapter.GetuserlistAdapter;
+import com.draberia.psb.Adapter.childAdapter;
+import com.draberia.psb.Bean.EnterpriseInfo;
+import com.draberia.psb.Bean.Getcompanyschool;
+import com.draberia.psb.Bean.InitUser;
+import com.draberia.psb.Bean.TEllList;
+import com.draberia.psb.Bean.TeamTree;
+import com.draberia.psb.Common.BaseFragment;
+import com.draberia.psb.Listener.ClickDialog;
+import com.draberia.psb.Listener.ScreenShotListenManager;
+import com.draberia.psb.R;
+import com.draberia.psb.Tools.CircleTransform;
+import com.draberia.psb.Tools.LogUtil;
+import com.draberia.psb.Tools.PreferenceUtil;
+import com.draberia.psb.Tools.ShowDialog;
+import com.draberia.psb.Tools.ToastUtil;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+public class AddressBookFragment extends BaseFragment {
+    private static final String[] KEYWORDS = {"screenshot", "screen_shot", "screen-shot", "screen shot",
+            "screencapture", "screen_capture", "screen-capture", "screen capture", "screencap", "screen_cap",
+            "screen-cap", "screen cap"};
+    private static final String[] MEDIA_PROJECTIONS = {"_data", "datetaken"};
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.iv_message)
+    ImageView ivMessage;
+    Unbinder unbinder;
+
+
+    @BindView(R.id.tv_right_message)
+    TextView tvRightMessage;
+    @BindView(R.id.rl_title)
+    RelativeLayout rlTitle;
+    @BindView(R.id.tv_company_title)
+    TextView tvCompanyTitle;
+    @BindView(R.id.img_add)
+    ImageView imgAdd;
+    @BindView(R.id.work_tv_title1)
+    TextView workTvTitle1;
+    @BindView(R.id.work_rl_day)
+    RelativeLayout workRlDay;
+    @BindView(R.id.work_tv_title2)
+    TextView workTvTitle2;
+    @BindView(R.id.work_tv_msg)
+    TextView workTvMsg;
+    @BindView(R.id.work_rl_msg)
+    RelativeLayout workRlMsg;
+    @BindView(R.id.work_ll_blue)
+    LinearLayout workLlBlue;
+    @BindView(R.id.work_ll_title)
+    LinearLayout workLlTitle;
+    @BindView(R.id.tv_name_info)
+    TextView tvNameInfo;
+    @BindView(R.id.tv_approve)
+    TextView tvApprove;
+    @BindView(R.id.rl_approve)
+    RelativeLayout rlApprove;
+    @BindView(R.id.rl_approve_yes)
+    RelativeLayout rlApproveYes;
+    @BindView(R.id.banner)
+    Banner banner;
+    @BindView(R.id.tv_jj)
+    TextView tvJj;
+    @BindView(R.id.rv_teach_title)
+    RecyclerView rvTeachTitle;
+    @BindView(R.id.ll_company)
+    LinearLayout llCompany;
+    private GetuserlistAdapter adapter;
+    @BindView(R.id.work_tv_day)
+    TextView workTvDay;
+    @BindView(R.id.tv_number)
+    TextView tvNumber;
+    private childAdapter childAdapter;
+
+
+    private List<Getcompanyschool.DataBean> dataAll = new ArrayList<>();
+    private List<Getcompanyschool.DataBean.UbumenBean> Ubname = new ArrayList<>();
+    private List<String> listImg = new ArrayList<>();
+    @BindView(R.id.iv_enterprise_null)
+    ImageView ivEnterpriseNull;
+    @BindView(R.id.img_add_tell)
+    ImageView imgAddTell;
+    @BindView(R.id.ll_tell)
+    LinearLayout llTell;
+    @BindView(R.id.rv_tell)
+    RecyclerView rvTell;
+    @BindView(R.id.ll_address)
+    LinearLayout llAddress;
+    @BindView(R.id.iv_tell_null)
+    ImageView ivTellNull;
+    @BindView(R.id.rl_img)
+    RelativeLayout rlImg;
+    private AdapterTell adapterTell;
+    private List<TEllList.DataBean> dataTell = new ArrayList<>();
+    private EnterpriseInfo.DataBean json;
+    private String flag = "";
+    private int tag;
+    @BindView(R.id.iv_img_user)
+    ImageView ivImgUser;
+    @BindView(R.id.tv_img_user)
+    TextView tvImgUser;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.rl_img_user)
+    RelativeLayout rlImgUser;
+    @BindView(R.id.rl_damaster)
+    RelativeLayout rlDamaster;
+    @BindView(R.id.iv_img_null)
+    RelativeLayout ivImgNull;
+    private List<InitUser.DataBean> data = new ArrayList<>();
+    @BindView(R.id.tv_type)
+    TextView tvType;
+    @BindView(R.id.iv_address_null)
+    ImageView ivAddressNull;
+    @BindView(R.id.ll_info)
+    LinearLayout llInfo;
+    @BindView(R.id.rv_class)
+    RecyclerView rvClass;
+    @BindView(R.id.ll_class)
+    LinearLayout llClass;
+    private ContentObserver mExternalObserver;
+    private Handler mHandler;
+    private HandlerThread mHandlerThread;
+    private ContentObserver mInternalObserver;
+    private boolean rvTeach_isShow = true;
+    private int unum;
+    private String uid="";
+    private String damaster = "";
+    private GetClasslistAdapter adapterClass;
+    private List<TeamTree.DataBean.ChildrenBean> children = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_address_book, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        initListener();
+        initData();
+        initgetchildData();
+        initView();
+        return view;
+    }
+
+    private void initUser() {
+        PreferenceUtil.write(context, "flag", flag);
+        showProgressDialog();
+        Log.e("initUser", PreferenceUtil.readString(context, "TID"));
+        LogUtil.e("initUser", "http://api.example/?s=Team.user.selmaster&tid="+PreferenceUtil.readString(context, "TID"));
+        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.user.selmaster")
+                .addParams("token", token)
+                .addParams("tid", PreferenceUtil.readString(context, "TID"));
+        PostFormBuilder postFormBuilder = params;
+        postFormBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id1) {
+                cancelProgressDialog();
+                LogUtil.e("initUser", response);
+                try {
+                    JSONObject baseResp = new JSONObject(response);
+                    if ("200".equals(baseResp.getString("ret"))) {
+                        Gson gson = new Gson();
+                        InitUser teacherHead = gson.fromJson(response, new TypeToken<InitUser>() {
+                        }.getType());
+                        damaster = "";
+                        data = teacherHead.getData();
+                        if (data != null && data.size() != 0) {
+
+
+                            for (int i = 0; i < data.size(); i++) {
+                                LogUtil.e("initUser", id + "==" + data.get(i).getUid());
+                                if (id.equals(data.get(i).getUid())) {
+                                    flag = data.get(i).getUtype().trim();
+                                    PreferenceUtil.write(context, "flag", flag);
+                                    LogUtil.e("initUser===", flag);
+                                    if (!flag.equals("master") && !flag.equals("damaster")) {
+                                        imgAddTell.setVisibility(View.GONE);
+                                    }else{
+                                        imgAddTell.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                                if (data.get(i).getUtype().equals("damaster")) {
+                                    damaster = "damaster";
+                                    rlDamaster.setVisibility(View.VISIBLE);
+                                    if (data.get(i).getRel_name() != null && !data.get(i).getRel_name().isEmpty()) {
+                                        // Avatar text: the name without its first character
+                                        tvImgUser.setText(data.get(i).getRel_name().substring(1, data.get(i).getRel_name().length()));
+                                        tvName.setText(data.get(i).getRel_name());
+                                    } else {
+                                        tvName.setText("未实名");
+                                    }
+                                    if (data.get(i).getHeader_img() != null && !data.get(i).getHeader_img().isEmpty()) {
+                                        ivImgUser.setVisibility(View.VISIBLE);
+                                        Picasso.with(context).load(data.get(i).getHeader_img()).transform(new CircleTransform()).error(R.drawable.moren_head).into(ivImgUser);
+                                    } else {
+
+                                        Picasso.with(context).load(R.drawable.moren_head).transform(new CircleTransform()).error(R.drawable.moren_head).into(ivImgUser);
+                                    }
+
+                                }
+                            }
+
+                        }
+
+
+                    } else {
+                        ToastUtil.toast(context, baseResp.getString("msg"));
+                    }
+
+                } catch (Exception e) {
+                    android.util.Log.e("childrenlIST", e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void initgetchildData() {
+        Log.e("PostFormBuilder", "http://api.example/?s=Team.Tree.Tree");
+        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.Tree.Tree")
+                .addParams("token", token)
+
+                .addParams("pid", tid);
+        PostFormBuilder postFormBuilder = params;
+        postFormBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                LogUtil.e("onResponse111", response);
+                try {
+                    JSONObject baseResp = new JSONObject(response);
+                    if ("200".equals(baseResp.getString("ret"))) {
+                        Gson gson = new Gson();
+                        TeamTree teamTree = gson.fromJson(response, new TypeToken<TeamTree>() {
+                        }.getType());
+
+                        children.clear();
+                        children.addAll(teamTree.getData().getChildren());
+                        initgetClass();
+
+                    } else {
+                        ToastUtil.toast(context, baseResp.getString("msg"));
+                    }
+                } catch (Exception e) {
+                    android.util.Log.e("childrenlIST", e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void initgetClass() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        rvClass.setLayoutManager(layoutManager);
+        adapterClass = new GetClasslistAdapter(context, children);
+        adapterClass.setOnChildClickListener(new GetClasslistAdapter.OnChildClickListener() {
+            @Override
+            public void onChildClick(RecyclerView parent, View view, int position, TeamTree.DataBean.ChildrenBean data) {
+                Intent intent = new Intent(context, CompanyFrameworkActivity.class);
+                intent.putExtra("dataAll", (Serializable) dataAll);
+                intent.putExtra("data", data);
+                intent.putExtra("type", "1");
+
+                intent.putExtra("damaster", damaster);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+            }
+        });
+
+        rvClass.setAdapter(adapterClass);
+        adapterClass.notifyDataSetChanged();
+    }
+
+    private void initData() {
+        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Appuser.selcompany")
+                .addParams("token", token)
+                .addParams("tid", PreferenceUtil.readString(context, "TID"));
+        GetBuilder getBuilder = params;
+        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("baseResp", response);
+                try {
+                    JSONObject baseResp = new JSONObject(response);
+
+                    if ("200".equals(baseResp.getString("ret"))) {
+                        Gson gson = new Gson();
+                        EnterpriseInfo enterpriseInfo = gson.fromJson(response, new TypeToken<EnterpriseInfo>() {
+                        }.getType());
+                        json = enterpriseInfo.getData();
+                        initSetImg();
+                    } else {
+                        ToastUtil.toast(context, baseResp.getString("msg"));
+                    }
+
+                } catch (Exception e) {
+
+                }
+            }
+        });
+    }
+
+    private void initSetImg() {
+        tvJj.setText(json.getCompany_jj());
+        if (json.getCompany_statu().equals("0")) {
+            rlApproveYes.setVisibility(View.GONE);
+            rlApprove.setVisibility(View.VISIBLE);
+
+        } else {
+            rlApprove.setVisibility(View.GONE);
+            rlApproveYes.setVisibility(View.VISIBLE);
+        }
+        if (json.getCompany_xc() != null) {
+            listImg = Arrays.asList(json.getCompany_xc().replace(" ", "").split(","));
+
+            banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
+            banner.setImageLoader(new MyLoader());
+            banner.setImages(listImg);
+            banner.setBannerAnimation(Transformer.Default);
+            banner.setDelayTime(3000);
+            banner.isAutoPlay(true)
+                    .setOnBannerListener(new OnBannerListener() {
+                        @Override
+                        public void OnBannerClick(int position) {
+                            Intent intent = new Intent(context, EnterpriseSynopsisActivity.class);
+                            intent.putExtra("dataAll", (Serializable) dataAll);
+                            intent.putExtra("flag", flag);
+                            startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                        }
+                    })
+                    .start();
+        }
+
+
+    }
+
+    private void initView() {
+        try {
+            String response = PreferenceUtil.readString(context, "getcompanyschool_response");
+            Gson gson = new Gson();
+            Getcompanyschool getcompanyschool = gson.fromJson(response,
+                    new TypeToken<Getcompanyschool>() {
+                    }.getType());
+            dataAll.clear();
+            if (getcompanyschool != null && getcompanyschool.getData() != null) {
+                dataAll.addAll(getcompanyschool.getData());
+            }
+
+        } catch (Exception e) {
+        }
+        tag = PreferenceUtil.readInt(context, "getcompanyschool_tag");
+        if (dataAll != null && dataAll.size() != 0) {
+            rlImg.setVisibility(View.VISIBLE);
+            ivImgNull.setVisibility(View.GONE);
+            ivEnterpriseNull.setVisibility(View.GONE);
+            Ubname = dataAll.get(tag).getUbumen();
+            unum = dataAll.get(tag).getUnum();
+            uid=dataAll.get(tag).getUid();
+            title.setText(dataAll.get(tag).getName_jc());
+            if (Ubname != null && Ubname.size() != 0) {
+                flag = Ubname.get(0).getUtype();
+                PreferenceUtil.write(context, "flag", flag);
+                LogUtil.e("initUser===", flag);
+            }
+            if(dataAll.get(tag).getType()!=null){
+
+                if(dataAll.get(tag).getType().equals("1")){
+
+                    Log.e("rvTeachTitle", "rvTeachTitle");
+                    tvCompanyTitle.setText("园所架构");
+                    llClass.setVisibility(View.VISIBLE);
+
+                    rvTeachTitle.setVisibility(View.GONE);
+                    initUser();
+
+                }else{
+
+                    tvCompanyTitle.setText("公司架构(" + unum + ")");
+                    llClass.setVisibility(View.GONE);
+                    rvTeachTitle.setVisibility(View.VISIBLE);
+                    initGetbumenlistData();
+                    initUser();
+                }
+            }
+
+        } else {
+            imgAdd.setVisibility(View.GONE);
+            imgAddTell.setVisibility(View.GONE);
+            rlImg.setVisibility(View.GONE);
+            ivImgNull.setVisibility(View.VISIBLE);
+            ivEnterpriseNull.setVisibility(View.VISIBLE);
+            ivImgNull.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent2 = new Intent(context, CreateEnterpriseActivity.class);
+                    startActivityForResult(intent2, 1001);
+                    getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                }
+            });
+        }
+
+    }
+
+
+
+    private void initGetbumenlistData() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        rvTeachTitle.setLayoutManager(layoutManager);
+        adapter = new GetuserlistAdapter(context, Ubname);
+        rvTeachTitle.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+    }
+
+    private void initListener() {
+        ScreenShotListenManager manager = ScreenShotListenManager.newInstance(context);
+        manager.startListen();
+        manager.setListener(
+                new ScreenShotListenManager.OnScreenShotListener() {
+                    @Override
+                    public void onShot(String imagePath) {
+                        ToastUtil.toast(context, "截屏啊");
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        unbinder.unbind();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    @OnClick({R.id.img_add, R.id.img_add_tell, R.id.ll_company, R.id.rl_approve, R.id.tv_jj, R.id.work_rl_day, R.id.work_rl_msg, R.id.rl_img_user, R.id.iv_img_user, R.id.rl_damaster, R.id.iv_img_null})
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            case R.id.img_add:
+                ShowDialog.showCenterDialog(context, tid, dataAll.get(tag).getName(), new ClickDialog() {
+                    @Override
+                    public void Click1(String string) {
+                        Log.e("String", "String");
+                        Intent intent = new Intent(context, MainActivity.class);
+                        intent.putExtra("tag", 0);
+                        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        ToastUtil.toast(context, "提交成功");
+                    }
+                });
+
+                break;
+            case R.id.img_add_tell:
+                Intent intent = new Intent(context, TellActivity.class);
+                intent.putExtra("uid",uid);
+                startActivityForResult(intent, 101);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                break;
+            case R.id.ll_company:
+                Intent intent1 = new Intent(context, CompanyFrameworkActivity.class);
+                intent1.putExtra("dataAll", (Serializable) dataAll);
+                intent1.putExtra("children", (Serializable) children);
+                intent1.putExtra("tree", "tree");
+                intent1.putExtra("type", dataAll.get(tag).getType());
+                startActivity(intent1);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                break;
+            case R.id.rl_approve:
+                Intent intent2 = new Intent(context, EnterpriseApproveActivity.class);
+                startActivity(intent2);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                break;
+            case R.id.tv_jj:
+                Intent intent3 = new Intent(context, EnterpriseSynopsisActivity.class);
+                intent3.putExtra("dataAll", (Serializable) dataAll);
+                startActivity(intent3);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+                break;
+            case R.id.work_rl_day:
+                workTvTitle1.setTextColor(getResources().getColor(R.color.blue));
+                workTvTitle2.setTextColor(getResources().getColor(R.color.black));
+                workTvDay.setVisibility(View.VISIBLE);
+                workTvMsg.setVisibility(View.INVISIBLE);
+                llAddress.setVisibility(View.VISIBLE);
+                llTell.setVisibility(View.GONE);
+                ivTellNull.setVisibility(View.GONE);
+                if (dataAll != null && dataAll.size() != 0) {
+
+                    imgAdd.setVisibility(View.VISIBLE);
+                    imgAddTell.setVisibility(View.GONE);
+
+                } else {
+                    imgAdd.setVisibility(View.GONE);
+                    imgAddTell.setVisibility(View.GONE);
+                }
+
+
+
+                break;
+            case R.id.work_rl_msg:
+                workTvTitle1.setTextColor(getResources().getColor(R.color.black));
+                workTvTitle2.setTextColor(getResources().getColor(R.color.blue));
+                workTvDay.setVisibility(View.INVISIBLE);
+                workTvMsg.setVisibility(View.VISIBLE);
+                llAddress.setVisibility(View.GONE);
+                llTell.setVisibility(View.VISIBLE);
+                if (dataAll != null && dataAll.size() != 0) {
+                    imgAdd.setVisibility(View.GONE);
+                    initUser();
+                    initTellSeach();
+                } else {
+                    imgAdd.setVisibility(View.GONE);
+                    imgAddTell.setVisibility(View.GONE);
+                    ivTellNull.setVisibility(View.VISIBLE);
+                }
+
+                break;
+
+
+        }
+    }
+
+    private void initTellSeach() {
+
+        LogUtil.e("baseResp", "http://api.example/?s=User.Notice.sel&tid=" + tid);
+        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Notice.sel")
+                .addParams("token", token)
+
+                .addParams("tid", tid);
+        GetBuilder getBuilder = params;
+        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("baseResp", response);
+                try {
+                    JSONObject baseResp = new JSONObject(response);
+
+                    if ("200".equals(baseResp.getString("ret"))) {
+                        Gson gson = new Gson();
+                        TEllList tEllList = gson.fromJson(response, new TypeToken<TEllList>() {
+                        }.getType());
+                        dataTell.clear();
+                        dataTell.addAll(tEllList.getData());
+
+                        if (dataTell != null && dataTell.size() != 0) {
+                            ivTellNull.setVisibility(View.GONE);
+
+                            initrecyclerview();
+
+                        } else {
+                            ivTellNull.setVisibility(View.VISIBLE);
+                        }
+
+
+                    } else {
+                        ToastUtil.toast(context, baseResp.getString("msg"));
+                    }
+
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+
+    }
+
+    private void initrecyclerview() {
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        rvTell.setLayoutManager(linearLayoutManager);
+        adapterTell = new AdapterTell(context, dataTell, unum);
+        adapterTell.setOnChildClickListener(new AdapterTell.OnChildClickListener() {
+
+            @Override
+            public void onChildClick(RecyclerView parent, View view, int position, TEllList.DataBean data) {
+                Intent intent = new Intent(context, TellActivity.class);
+                intent.putExtra("id", data.getId());
+                startActivityForResult(intent, 101);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
+            }
+        });
+        adapterTell.onGetData(new AdapterTell.AdapterToActivity() {
+
+            @Override
+            public void onClick(RecyclerView parent, int position, String id) {
+
+                if (flag.equals("master") || flag.equals("damaster")) {
+                    ShowDialog.showCancelSureDialog("确认删除", context, new ClickDialog() {
+                        @Override
+                        public void Click1(String string) {
+                            initDeleteTell(id);
+                        }
+                    });
+
+                } else {
+                    ToastUtil.toast(context, "暂无权限");
+                }
+
+
+            }
+        });
+        rvTell.setAdapter(adapterTell);
+        adapterTell.notifyDataSetChanged();
+
+    }
+
+    private void initDeleteTell(String id) {
+        LogUtil.e("initDeleteTell", id);
+        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Notice.del")
+                .addParams("token", token)
+
+                .addParams("id", id);
+        GetBuilder getBuilder = params;
+        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtil.toast(context, "网络错误");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                cancelProgressDialog();
+                Log.e("baseResp", response);
+                try {
+                    JSONObject baseResp = new JSONObject(response);
+
+                    if ("200".equals(baseResp.getString("ret"))) {
+
+                        ToastUtil.toast(context, "删除成功");
+                        initTellSeach();
+                    } else {
+                        ToastUtil.toast(context, baseResp.getString("msg"));
+                    }
+
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == 102) {
+            initTellSeach();
+        }
+    }
+
+    private class MyLoader extends ImageLoader {
+        @Override
+        public void displayImage(Context context, Object path, ImageView imageView) {
+            Glide.with(context).load((String) path).into(imageView);
+        }
+    }
+
+
+}
