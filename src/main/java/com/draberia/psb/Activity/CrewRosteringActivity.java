@@ -49,6 +49,7 @@ import org.json.JSONObject;
 public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.tv_class_name_time)
     TextView tvClassNameTime;
+    TextView tvClassTitleData;
     @BindView(R.id.tv_class_name_type)
     TextView tvClassNameType;
     @BindView(R.id.tv_class_title_sign_time)

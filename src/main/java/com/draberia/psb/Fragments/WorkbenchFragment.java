@@ -70,6 +70,7 @@ public class WorkbenchFragment extends BaseFragment {
     RecyclerView RecyclerView;
     @BindView(R.id.title)
     TextView tvTitle;
+    ImageView back;
     @BindView(R.id.work_iv_title1)
     ImageView workIvTitle1;
     @BindView(R.id.iv_gonggao_red_dian)

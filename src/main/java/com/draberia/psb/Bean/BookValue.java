@@ -1,0 +1,14 @@
+package com.draberia.psb.Bean;
+
+public class BookValue {
+    private String name;
+    private String grade;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+}

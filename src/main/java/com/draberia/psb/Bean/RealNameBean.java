@@ -1,0 +1,6 @@
+package com.draberia.psb.Bean;
+
+public class RealNameBean {
+    public static class RespBean {
+    }
+}

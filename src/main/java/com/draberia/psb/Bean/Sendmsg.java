@@ -1,0 +1,4 @@
+package com.draberia.psb.Bean;
+
+public class Sendmsg {
+}

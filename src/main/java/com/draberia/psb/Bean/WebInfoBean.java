@@ -1,0 +1,17 @@
+package com.draberia.psb.Bean;
+
+public class WebInfoBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+    }
+}
