@@ -67,6 +67,12 @@ public abstract class AppTest {
         }
     }
 
+    /** A tap, then the main looper runs (ButterKnife's listeners take one tap a frame). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the TextViews shown in the activity, in view order. */
     protected static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
