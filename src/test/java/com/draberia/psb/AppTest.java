@@ -38,6 +38,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // ButterKnife turns its click listeners on again from the main looper: run it before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         srv.stop();
     }
 
