@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server: accounts (SMS codes, login, the user's organisations).
+// Part of the stand-in for the app's backend server: accounts (SMS codes, register, login, password, phone, organisations).
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,11 @@ import java.util.Set;
 
 import static server.State.str;
 
-/** User.User.sendcode, User.Appuser.telpwdlogin, User.Appuser.getcompanyschool. */
+/**
+ * User.User.sendcode, User.Appuser.telpwdreg, telpwdlogin, zhpwd, bdtel, bdnewvertel, bdnewtel, getcompanyschool.
+ * Changing the bound phone is two calls: bdnewvertel (code of the old phone) leaves a row in "phone_checks",
+ * which bdnewtel (code of the new phone) needs and uses up.
+ */
 public final class Accounts {
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -21,16 +25,18 @@ public final class Accounts {
 
     public static void register(Api api) {
         api.open("User.User.sendcode", Accounts::sendcode);
+        api.open("User.Appuser.telpwdreg", Accounts::telpwdreg);
         api.open("User.Appuser.telpwdlogin", Accounts::telpwdlogin);
+        api.open("User.Appuser.zhpwd", Accounts::zhpwd);
+        api.add("User.Appuser.bdtel", Accounts::bdtel);
+        api.add("User.appuser.bdnewvertel", Accounts::bdnewvertel);
+        api.add("User.appuser.bdnewtel", Accounts::bdnewtel);
         api.add("User.Appuser.getcompanyschool", Accounts::getcompanyschool);
     }
 
     /** Makes a 6-digit code for the phone, keeps it and prints it (the SMS gateway of the stand-in). */
     static Object sendcode(Req req) {
-        String phone = req.p("telphone").trim();
-        if (!phone.matches("1\\d{10}")) {
-            throw Api.fail("请输入正确的手机号");
-        }
+        String phone = phone(req);
         String code = String.valueOf(100000 + RANDOM.nextInt(900000));
         req.state.codes.put(phone, code);
         System.out.println("[sms] " + phone + " code " + code);
@@ -46,9 +52,112 @@ public final class Accounts {
         req.state.codes.remove(phone);
     }
 
+    /** The phone parameter; refuses unless it is a mobile number. */
+    private static String phone(Req req) {
+        String phone = req.p("telphone").trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw Api.fail("请输入正确的手机号");
+        }
+        return phone;
+    }
+
+    /** The password parameter; refuses one shorter than six characters. */
+    private static String password(Req req) {
+        String pwd = req.p("pwd");
+        if (pwd.length() < 6) {
+            throw Api.fail("密码不能少于6位");
+        }
+        return pwd;
+    }
+
+    /** Refuses a phone that an account already has. */
+    private static void phoneFree(Req req, String phone) {
+        if (req.state.first("users", "telphone", phone) != null) {
+            throw Api.fail("该手机号已被注册");
+        }
+    }
+
+    /** telphone + code + pwd (+ tgm, the invite code) -> a new user without name, organisation or real name. */
+    static Object telpwdreg(Req req) {
+        String phone = phone(req);
+        String pwd = password(req);
+        phoneFree(req, phone);
+        checkCode(req, phone, req.p("code"));
+        JsonObject user = new JsonObject();
+        user.addProperty("telphone", phone);
+        user.addProperty("pwd", pwd);
+        user.addProperty("tgm", req.p("tgm").trim());
+        for (String f : new String[]{"rel_name", "rel_code", "sex", "birthday", "header_img", "person_region",
+                "person_jj", "person_zs", "mycer", "stageName", "grade", "work_num"}) {
+            user.addProperty(f, "");
+        }
+        user.addProperty("name", "新用户");
+        for (String f : new String[]{"rel_status", "level", "eval_num", "kes_num", "zil_num", "jifen_num"}) {
+            user.addProperty(f, "0");
+        }
+        req.state.insert("users", user);
+        return Api.ok(new JsonObject(), "注册成功");
+    }
+
+    /** telphone + code + pwd: the new password of the account of that phone. */
+    static Object zhpwd(Req req) {
+        String phone = phone(req);
+        String pwd = password(req);
+        JsonObject user = req.state.first("users", "telphone", phone);
+        if (user == null) {
+            throw Api.fail("该手机号未注册");
+        }
+        checkCode(req, phone, req.p("code"));
+        user.addProperty("pwd", pwd);
+        return Api.ok(new JsonObject(), "密码已重置");
+    }
+
+    /** token + telphone + code: binds the phone to the token's user, who has none. */
+    static Object bdtel(Req req) {
+        JsonObject user = req.user();
+        if (!str(user, "telphone").isEmpty()) {
+            throw Api.fail("已绑定手机号");
+        }
+        String phone = phone(req);
+        phoneFree(req, phone);
+        checkCode(req, phone, req.p("code"));
+        user.addProperty("telphone", phone);
+        return Api.ok(new JsonObject(), "绑定成功");
+    }
+
+    /** token + telphone (the bound one) + code: the user may now bind a new phone (bdnewtel). */
+    static Object bdnewvertel(Req req) {
+        JsonObject user = req.user();
+        String phone = req.p("telphone").trim();
+        if (phone.isEmpty() || !phone.equals(str(user, "telphone"))) {
+            throw Api.fail("不是当前绑定的手机号");
+        }
+        checkCode(req, phone, req.p("code"));
+        req.state.delete("phone_checks", "uid", str(user, "id"));
+        JsonObject check = new JsonObject();
+        check.addProperty("uid", str(user, "id"));
+        req.state.insert("phone_checks", check);
+        return Api.ok(new JsonObject(), "验证成功");
+    }
+
+    /** token + telphone (the new one) + code, after bdnewvertel: the user's phone becomes the new one. */
+    static Object bdnewtel(Req req) {
+        JsonObject user = req.user();
+        String uid = str(user, "id");
+        if (req.state.first("phone_checks", "uid", uid) == null) {
+            throw Api.fail("请先验证原手机号");
+        }
+        String phone = phone(req);
+        phoneFree(req, phone);
+        checkCode(req, phone, req.p("code"));
+        req.state.delete("phone_checks", "uid", uid);
+        user.addProperty("telphone", phone);
+        return Api.ok(new JsonObject(), "修改成功");
+    }
+
     /** telphone + pwd -> a fresh token and the user id. */
     static Object telpwdlogin(Req req) {
-        JsonObject user = req.state.first("users", "telphone", req.p("telphone").trim());
+        JsonObject user = req.state.first("users", "telphone", req.need("telphone", "请输入手机号"));
         if (user == null || !str(user, "pwd").equals(req.p("pwd"))) {
             throw Api.fail("账号或密码错误");
         }
