@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity {
                 break;
             case "notice":
                 Intent intent = new Intent(context, TellActivity.class);
-                intent.putExtra("id", data1.getId());
+                intent.putExtra("id", data1.getRelation_id());
                 startActivityForResult(intent, 101);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
                 break;

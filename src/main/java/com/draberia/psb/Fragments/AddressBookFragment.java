@@ -630,6 +630,7 @@ public class AddressBookFragment extends BaseFragment {
 
                         } else {
                             ivTellNull.setVisibility(View.VISIBLE);
+                            initrecyclerview();
                         }
 
 
