@@ -694,6 +694,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
         this.city = city;
         this.province = province;
         this.district = district;
+        mHandler.sendEmptyMessage(add != null && !add.isEmpty() ? MSG_SUCCESS : MSG_FAILURE);
     }
 
     @SuppressLint("HandlerLeak")
