@@ -126,7 +126,7 @@ public class ChangeClassInfoActivity extends BaseActivity {
                                     changeClass3TvTimeNext.setText(data.getTime()+"  "+data.getTimeQuantum());
 
                                     // 调至老师
-                                    setClassTvTeacherNameNext.setText(data.getFormer_teaName());
+                                    setClassTvTeacherNameNext.setText(data.getTeaName());
                                     //调课事由
                                     etInfo.setText(data.getCause());
                                     receiveName.setText(data.getReceive_name());

@@ -120,7 +120,7 @@ public class ChangeClassReadActivity extends BaseActivity {
                             changeClass3TvTime.setText(data.getFormer_time() + "  " + data.getFormer_quantum());
                             setClassTvTeacherName.setText(data.getFormer_teaName());
                             changeClass3TvTimeNext.setText(data.getTime() + "  " + data.getTimeQuantum());
-                            setClassTvTeacherNameNext.setText(data.getFormer_teaName());
+                            setClassTvTeacherNameNext.setText(data.getTeaName());
                             etInfo.setText(data.getCause());
                             Gson gson1 = new Gson();
                             List<String> aa = gson1.fromJson(data.getLid(), new TypeToken<List<String>>() {

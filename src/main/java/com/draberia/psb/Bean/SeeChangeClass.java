@@ -15,6 +15,7 @@ public class SeeChangeClass {
         private String former_time;
         private String former_quantum;
         private String former_teaName;
+        private String teaName;
         private String time;
         private String timeQuantum;
         private String cause;
@@ -47,6 +48,10 @@ public class SeeChangeClass {
 
         public String getFormer_teaName() {
             return former_teaName;
+        }
+
+        public String getTeaName() {
+            return teaName;
         }
 
         public String getTime() {
