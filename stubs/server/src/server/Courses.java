@@ -18,8 +18,8 @@ final class Courses {
     }
 
     /**
-     * The other members of tid, each with the type of the schedule they already have on day `time` in that half day
-     * (`timeQuantum`); no type when they have none.
+     * The other certified members (with a certificate, mycer) of tid, each with the type of the schedule they already
+     * have on day `time` in that half day (`timeQuantum`); no type when they have none.
      */
     static Object getzsteacher(Req req) {
         String uid = req.uid();
@@ -29,7 +29,8 @@ final class Courses {
         }
         Set<String> others = new LinkedHashSet<>();
         for (JsonObject m : req.state.where("members", "tid", tid)) {
-            if (!str(m, "uid").equals(uid)) {
+            JsonObject u = req.state.byId("users", str(m, "uid"));
+            if (!str(m, "uid").equals(uid) && u != null && !str(u, "mycer").isEmpty()) {
                 others.add(str(m, "uid"));
             }
         }

@@ -262,7 +262,7 @@ public class CrewRosteringActivityTest extends AppTest {
         loginAs("1003"); // a teacher, not a manager
         PreferenceUtil.write(app, "flag", "user");
         final CrewRosteringActivity teacher = Robolectric.buildActivity(CrewRosteringActivity.class).setup().get();
-        waitFor(() -> teachers(teacher).getChildCount() == 2);
+        waitFor(() -> teachers(teacher).getChildCount() == 1);
         tap(teacher, R.id.tv_class_name_type);
         choose("休假");
         tapTeacher(teacher, "赵静");
