@@ -356,7 +356,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
             ToastUtil.toast(context, "请输入姓名全拼");
             return false;
         }
-        if (tvSelectNumber.getText().toString().isEmpty()) {
+        if (tvSelectPhone.getText().toString().isEmpty()) {
             ToastUtil.toast(context, "请输入联系电话");
             return false;
         }

@@ -41,6 +41,10 @@ public class ShowPicture extends BaseActivity {
         if (list != null) {
             paths = list;
         }
+        // 调用方传的是固定个数的位置（个人中心 9 个），末尾的空位不是图片
+        while (!paths.isEmpty() && paths.get(paths.size() - 1).isEmpty()) {
+            paths.remove(paths.size() - 1);
+        }
         showPictureVp.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
