@@ -153,7 +153,6 @@ final class Organisation {
         if (req.state.byId("companies", tid) == null) {
             throw Api.fail("单位不存在");
         }
-        requireRole(req.state, req.uid(), tid, null, "无权查看");
         List<JsonObject> heads = new ArrayList<>();
         for (JsonObject m : req.state.where("members", "tid", tid)) {
             if (MASTERS.contains(str(m, "utype"))) {
