@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import com.draberia.psb.Tools.PreferenceUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,8 @@ public abstract class AppTest {
         srv = StubServer.start(0);
         System.setProperty("psb.server", srv.url());
         app = RuntimeEnvironment.getApplication();
+        // a tap bound by ButterKnife is ignored until the looper runs its re-enabling post; a test may end before
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

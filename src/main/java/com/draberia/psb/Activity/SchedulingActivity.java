@@ -229,8 +229,8 @@ public class SchedulingActivity extends BaseActivity {
     private String semester = "";
     private String day = "";
     private String data;
-    private String time = Tools.getNowDate("yyyy-MM-dd");
-    private String nowtime = Tools.getNowDate("yyyy-MM-dd");
+    private String time = Tools.getNowDate("yyyyMMdd");
+    private String nowtime = Tools.getNowDate("yyyyMMdd");
     private String nowtime2 = Tools.getNowDate("yyyyMMdd");
     private List<TeacherHead.DataBean> dataTeacher = new ArrayList<>();
     private List<Calendar> calendarList = new ArrayList<>();
@@ -382,6 +382,7 @@ public class SchedulingActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         RecyclerViewClassDay.setLayoutManager(layoutManager);
+        flags.clear();
         classAdapter = new ClassDayAdapter(context, flags);
         RecyclerViewClassDay.setAdapter(classAdapter);
 
@@ -520,6 +521,7 @@ public class SchedulingActivity extends BaseActivity {
                         json2.clear();
 
                         SeeClassdata = seeClassDay.getData();
+                        RecyclerViewClassDayOneJg.setVisibility(View.GONE);
 
                         for (int i = 0; i < SeeClassdata.size(); i++) {
 
@@ -928,6 +930,7 @@ public class SchedulingActivity extends BaseActivity {
                         }.getType());
                         json2.clear();
                         SeeClassdata = seeClassDay.getData();
+                        RecyclerViewClassDayOneJg.setVisibility(View.GONE);
 
                         for (int i = 0; i < SeeClassdata.size(); i++) {
                             if (SeeClassdata.get(i).getId() != null) {
@@ -1307,6 +1310,7 @@ public class SchedulingActivity extends BaseActivity {
                 break;
 
             case R.id.ll_teach:
+                initGetFriends();
                 break;
             case R.id.ll_type:
                 TwoDefaultPickerView(ListYear, Listnull, ListTerm, tvTypeTitle);

@@ -462,7 +462,7 @@ public class WorkbenchFragment extends BaseFragment {
         h5Map.put("level", PreferenceUtil.readString(context, "level"));
         h5Map.put("telphone", PreferenceUtil.readString(context, "telphone"));
         h5Map.put("rel_name", PreferenceUtil.readString(context, "relName"));
-        h5Map.put("name", PreferenceUtil.readString(context, "Name"));
+        h5Map.put("name", PreferenceUtil.readString(context, "NAME"));
         h5Map.put("header_img", PreferenceUtil.readString(context, "headerImg"));
         h5Map.put("token", token);
 
@@ -492,11 +492,12 @@ public class WorkbenchFragment extends BaseFragment {
     }
 
     private void initview(String string) {
-        initH5();
+        tag = PreferenceUtil.readInt(context, "getcompanyschool_tag");
         PreferenceUtil.write(context, "TID", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getTid());
         PreferenceUtil.write(context, "TYPE", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getType());
         PreferenceUtil.write(context, "JC", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getName_jc());
         PreferenceUtil.write(context, "NAME", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getName());
+        initH5();
         type = data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getType();
         tid = data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getTid();
         initIsUser();
@@ -520,7 +521,7 @@ public class WorkbenchFragment extends BaseFragment {
                 PreferenceUtil.write(context, "TID", WorkbenchFragment.this.data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getTid());
                 PreferenceUtil.write(context, "TYPE", type);
                 PreferenceUtil.write(context, "JC", JC);
-                PreferenceUtil.write(context, "Name", WorkbenchFragment.this.data.get(position).getName());
+                PreferenceUtil.write(context, "NAME", WorkbenchFragment.this.data.get(position).getName());
                 PreferenceUtil.write(context, "flag", WorkbenchFragment.this.data.get(position).getUbumen().get(0).getUtype());
                 Log.e("getcompanyschool_tag", PreferenceUtil.readString(context, "flag"));
                 initH5();
@@ -645,14 +646,17 @@ public class WorkbenchFragment extends BaseFragment {
                         }.getType());
                         WorkbenchFragment.this.data.clear();
                         WorkbenchFragment.this.data.addAll(gsonMsg.getData());
-                        // stored selection no longer exists: reset it and reload
+                        // stored selection no longer exists: reset it
                         if (PreferenceUtil.readInt(context, "getcompanyschool_tag") >= data.size()) {
                             PreferenceUtil.write(context, "getcompanyschool_tag", 0);
                             PreferenceUtil.remove(context, "h5Map");
                             PreferenceUtil.write(context, "TID", "");
-                            initTitle();
                         }
-                        initview(response);
+                        if (data.size() == 0) {
+                            nullS.setVisibility(View.VISIBLE);
+                        } else {
+                            initview(response);
+                        }
                     } else {
                         ToastUtil.toast(context, jsonObject.getString("msg"));
                     }
