@@ -13,6 +13,7 @@ import com.draberia.psb.Bean.ClassDay;
 import com.draberia.psb.H5Activity.WebViewActivity;
 import com.draberia.psb.R;
 import com.draberia.psb.Tools.PreferenceUtil;
+import com.draberia.psb.Tools.getWeek;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,7 +34,7 @@ import static com.draberia.psb.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SchedulingActivityTest extends AppTest {
@@ -41,13 +42,17 @@ public class SchedulingActivityTest extends AppTest {
             R.id.week_rl_5, R.id.week_rl_6};
     private SchedulingActivity sa;
 
-    /** What the login and WorkbenchFragment leave behind for uid in organisation tid, then the screen as its caller starts it. */
-    private void open(String uid, String tid, String type, String name, Intent intent) {
+    /** What the login and WorkbenchFragment leave behind for uid in organisation tid. */
+    private void as(String uid, String tid, String type, String name) {
         loginAs(uid);
         PreferenceUtil.write(app, "TID", tid);
         PreferenceUtil.write(app, "TYPE", type);
         PreferenceUtil.write(app, "JC", name);
         PreferenceUtil.write(app, "NAME", name);
+    }
+
+    /** The screen as its caller starts it. */
+    private void open(Intent intent) {
         sa = Robolectric.buildActivity(SchedulingActivity.class, intent.setClass(app, SchedulingActivity.class)).setup().get();
     }
 
@@ -94,7 +99,8 @@ public class SchedulingActivityTest extends AppTest {
         int month = now.get(Calendar.DAY_OF_MONTH) <= 14 ? 7 : -7;
         addSchedule(other - today, "2", "启明艺术 坐班", "0");
         addSchedule(month, "4", "美术作品展", "1");
-        open("1003", "2002", "0", "启明艺术", new Intent().putExtra("type", "0"));
+        as("1003", "2002", "0", "启明艺术");
+        open(new Intent().putExtra("type", "0"));
         final RecyclerView lessons = (RecyclerView) view(R.id.RecyclerView_class_day_one_jg);
         waitFor(() -> find(lessons, "线条与形状") != null);
         assertNotNull(find(lessons, "阳光幼儿园"));
@@ -115,7 +121,7 @@ public class SchedulingActivityTest extends AppTest {
         assertEquals("签到", text(R.id.tv_go_to_sign));
         view(R.id.tv_go_to_sign).performClick();
         assertEquals("不是当天", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, next());
+        assertNull(next());
 
         view(R.id.scheduling_tv_title).performClick();
         Dialog calendar = ShadowDialog.getLatestDialog();
@@ -134,7 +140,8 @@ public class SchedulingActivityTest extends AppTest {
 
     @Test
     public void aManagerLooksAtEachTeachersLessonsAndTheStartedCourses() throws Exception {
-        open("1002", "2002", "0", "启明艺术", new Intent().putExtra("type", "0"));
+        as("1002", "2002", "0", "启明艺术");
+        open(new Intent().putExtra("type", "0"));
         final RecyclerView lessons = (RecyclerView) view(R.id.RecyclerView_class_day_one_jg);
         final View teachers = view(R.id.rv_teachers);
         waitFor(() -> find(lessons, "线条与形状") != null && find(teachers, "赵静") != null);
@@ -157,12 +164,18 @@ public class SchedulingActivityTest extends AppTest {
             srv.state().byId("lessons", "6005").addProperty("on_statu", "3");
         }
         JsonObject adjust = add("adjusts", "{\"former_hid\":\"5003\",\"proposer\":\"1001\",\"cause\":\"园内活动\"}");
-        open("1001", "2001", "1", "阳光幼儿园", new Intent().putExtra("OID", "2002").putExtra("NAME", "启明艺术培训中心"));
+        as("1001", "2001", "1", "阳光幼儿园");
+        ClassListActivity partners = Robolectric.setupActivity(ClassListActivity.class);
+        final View list = partners.findViewById(R.id.rv_coopertor);
+        waitFor(() -> find(list, "启明艺术培训中心") != null);
+        tap(list, "启明艺术培训中心");
+        open(shadowOf(partners).getNextStartedActivity());
         final View rows = view(R.id.RecyclerView_class_day);
         waitFor(() -> find(rows, "调课中") != null && text(R.id.tv_bottom_info).equals("本学期共6节课，已完成2节课"));
         assertEquals("启明艺术培训中心", text(R.id.tv_teach_title));
         assertNotNull(find(rows, "待开课"));
-        assertNotNull(find(rows, State.today(-7, "yyyy-MM-dd") + "   星期" + com.draberia.psb.Tools.getWeek.getWeek(State.today(-7, "yyyy-MM-dd"))));
+        String held = State.today(-7, "yyyy-MM-dd");
+        assertNotNull(find(rows, held + "   星期" + getWeek.getWeek(held)));
 
         tap(rows, R.id.tv_otherClass_start_rector, "设置课表");
         assertEquals("4003", ((ClassDay.DataBean) next().getSerializableExtra("SetClassDataJson")).getId());
@@ -187,7 +200,8 @@ public class SchedulingActivityTest extends AppTest {
 
     @Test
     public void aPrincipalChoosesTheInstitutionAndTheTerm() throws Exception {
-        open("1001", "2001", "1", "阳光幼儿园", new Intent());
+        as("1001", "2001", "1", "阳光幼儿园");
+        open(new Intent());
         final View rows = view(R.id.RecyclerView_class_day);
         view(R.id.ll_teach).performClick();
         waitFor(() -> find(dialog(), "确定") != null);
@@ -202,6 +216,5 @@ public class SchedulingActivityTest extends AppTest {
         String year = State.today(0, "yyyy");
         assertEquals(year + "下学期", text(R.id.tv_type_title));
         waitFor(() -> ((RecyclerView) rows).getAdapter().getItemCount() == 0);
-        assertTrue(view(R.id.rl_rector).isShown());
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** The tabs 审批 (ApproveFragment) and 发现 (FindFragment) of the main screen. */
 public class ApproveFragmentTest extends AppTest {
@@ -55,6 +54,6 @@ public class ApproveFragmentTest extends AppTest {
         assertEquals("信息读取失败，您还未加入任何企业", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         View approve = page(main, ApproveFragment.class);
-        assertTrue(approve.findViewById(R.id.approve_tv_no_company).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, approve.findViewById(R.id.approve_tv_no_company).getVisibility());
     }
 }
