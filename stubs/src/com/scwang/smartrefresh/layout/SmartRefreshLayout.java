@@ -95,17 +95,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return false;
     }
 
+    /** Only containers (lists, scroll views) count: a TextView's own overflowing text is no content below. */
     private static boolean canScrollDown(View view) {
+        if (!(view instanceof ViewGroup)) {
+            return false;
+        }
         if (view.canScrollVertically(1)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE && canScrollDown(child)) {
-                    return true;
-                }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && canScrollDown(child)) {
+                return true;
             }
         }
         return false;

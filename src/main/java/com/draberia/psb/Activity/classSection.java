@@ -74,14 +74,14 @@ public class classSection  extends StatelessSection  {
 
         itemHolder.tvRealName .setText(classX.get(position).getName());
         // Only the first teacher in all_teacher is shown.
-        if (classX.get(position).getAll_teacher()!=null){
+        if (classX.get(position).getAll_teacher()!=null&&!classX.get(position).getAll_teacher().isEmpty()){
 
             LogUtil.e("ThreePickerView",(classX.get(position).getAll_teacher().get(0).getTeacher_name()));
             itemHolder.tvCall .setText(classX.get(position).getAll_teacher().get(0).getTeacher_name());
 
         }
 
-        itemHolder.tvType.setText(Integer.valueOf(classX.get(position).getNannum())+Integer.valueOf(classX.get(position).getNannum())+"人");
+        itemHolder.tvType.setText(Integer.valueOf(classX.get(position).getNannum())+Integer.valueOf(classX.get(position).getNvnum())+"人");
 
 
         // position is captured at bind time, so the toggle acts on the entry this row was bound

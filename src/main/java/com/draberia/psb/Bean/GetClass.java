@@ -29,6 +29,7 @@ public class GetClass {
             private String id;
             private String name;
             private String nannum;
+            private String nvnum;
             private List<AllTeacherBean> all_teacher;
             private boolean click;
 
@@ -42,6 +43,10 @@ public class GetClass {
 
             public String getNannum() {
                 return nannum;
+            }
+
+            public String getNvnum() {
+                return nvnum;
             }
 
             public List<AllTeacherBean> getAll_teacher() {
