@@ -127,9 +127,9 @@ final class Workbench {
             o.addProperty("kindName", str(school, "company_name"));
             o.addProperty("kindAdd", str(school, "company_adress"));
             o.addProperty("mealName", str(req.state.byId("meals", str(c, "sid")), "name"));
-            o.addProperty("timeQuantum", str(first, "timeQuantum"));
-            o.addProperty("sigintime", str(first, "signTime"));
-            o.addProperty("hourNum", String.valueOf(hours.size()));
+            o.addProperty("timeQuantum", c.has("timeQuantum") ? str(c, "timeQuantum") : str(first, "timeQuantum"));
+            o.addProperty("sigintime", c.has("sigintime") ? str(c, "sigintime") : str(first, "signTime"));
+            o.addProperty("hourNum", c.has("hourNum") ? str(c, "hourNum") : String.valueOf(hours.size()));
             o.addProperty("weeks", c.has("weeks") ? c.get("weeks").getAsInt() : 0);
             o.addProperty("lessonsNum", c.has("lessonsNum") ? c.get("lessonsNum").getAsInt() : 0);
             data.add(o);
