@@ -257,7 +257,7 @@ public class WriteRemarkActivity extends BaseActivity {
                                     rvWrite2.setVisibility(View.VISIBLE);
                                     String str = "";
                                     for (int i = 0; i < data.size(); i++) {
-                                        str = data.get(i).getSignUrl() + ",";
+                                        str = str + data.get(i).getSignUrl() + ",";
                                     }
                                     String str2 = str.replace(" ", "");
                                     listImg = Arrays.asList(str2.split(","));

@@ -74,7 +74,7 @@ public class classSection  extends StatelessSection  {
 
         itemHolder.tvRealName .setText(classX.get(position).getName());
         // Only the first teacher in all_teacher is shown.
-        if (classX.get(position).getAll_teacher()!=null){
+        if (classX.get(position).getAll_teacher()!=null&&!classX.get(position).getAll_teacher().isEmpty()){
 
             LogUtil.e("ThreePickerView",(classX.get(position).getAll_teacher().get(0).getTeacher_name()));
             itemHolder.tvCall .setText(classX.get(position).getAll_teacher().get(0).getTeacher_name());
