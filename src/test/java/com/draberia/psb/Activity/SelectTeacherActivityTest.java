@@ -44,5 +44,4 @@ public class SelectTeacherActivityTest extends AppTest {
         assertEquals("1004", shadowOf(screen).getResultIntent().getStringExtra("tecId"));
         assertEquals("赵静", shadowOf(screen).getResultIntent().getStringExtra("tecName"));
     }
-
 }
