@@ -20,12 +20,11 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.draberia.psb.R;
+import com.draberia.psb.Tools.PhotoUtil;
 import com.draberia.psb.Tools.PreferenceUtil;
 import com.draberia.psb.Tools.TimeTools;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -265,22 +264,7 @@ public class BaseActivity extends FragmentActivity {
      */
     protected File compressImage(Bitmap bitmap) {
         File file = new File(getCacheDir(), "img_" + System.currentTimeMillis() + ".png");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        PhotoUtil.write(bitmap, file, Bitmap.CompressFormat.PNG, 100);
         return file;
     }
 }

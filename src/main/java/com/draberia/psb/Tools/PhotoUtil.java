@@ -45,24 +45,31 @@ public class PhotoUtil {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         if (save) {
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            write(bitmap, file, Bitmap.CompressFormat.JPEG, 80);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Writes the bitmap to the file in the given format.
+     */
+    public static void write(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(format, quality, out);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
-        return bitmap;
     }
 
     /**
