@@ -15,7 +15,8 @@ import static server.State.str;
 /**
  * Curriculum.listese.confrim (a kindergarten's master fills in each lesson's classes, teachers and head count and
  * the start time: the course goes from 0 to 1, 待开课), Curriculum.listese.State (on_statu=2: the course starts and
- * gets its lesson hours, one a week from startTime, each with one lesson row per gradeClass entry),
+ * gets its lesson hours, one a week from startTime, each with one lesson row per gradeClass entry, no review asked
+ * yet: re_statu -1),
  * Curriculum.hourese.findAlldata (reviewed hours, pay_statu 3, between startTime and endTime, or the hour hid),
  * Team.tree.getclass (a kindergarten's grades with their classes) and User.Certificate.getzsteacher (the teachers
  * of an organisation but the caller, with time and timeQuantum only those without a lesson or schedule then).
@@ -161,7 +162,7 @@ final class Courses {
                 row.addProperty("terId", lesson.get("terId").toString());
                 row.addProperty("peopleNumber", str(lesson, "peopleNum"));
                 row.addProperty("on_statu", "0");
-                row.addProperty("re_statu", 0);
+                row.addProperty("re_statu", -1);
                 req.state.insert("lessons", row);
             }
         }

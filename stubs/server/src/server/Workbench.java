@@ -91,8 +91,9 @@ final class Workbench {
     /** The courses of institution oid (at school tid, in year and semester, of status on_statu; each filter "" = any). */
     private static List<JsonObject> courses(Req req) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : req.state.where("courses", "oid", req.p("oid"))) {
-            if ((req.p("id").isEmpty() || str(c, "id").equals(req.p("id")))
+        for (JsonObject c : req.state.table("courses")) {
+            if ((req.p("oid").isEmpty() || str(c, "oid").equals(req.p("oid")))
+                    && (req.p("id").isEmpty() || str(c, "id").equals(req.p("id")))
                     && (req.p("tid").isEmpty() || str(c, "tid").equals(req.p("tid")))
                     && (req.p("year").isEmpty() || str(c, "year").equals(req.p("year")))
                     && (req.p("semester").isEmpty() || str(c, "semester").equals(req.p("semester")))
@@ -110,7 +111,7 @@ final class Workbench {
         return hours;
     }
 
-    /** The courses (id, oid, year, semester, on_statu filter them) with school, institution, teacher and meal. */
+    /** The courses (filtered as in courses) with school, institution and its master (zid), teacher and meal. */
     static Object findList(Req req) {
         req.user();
         JsonArray data = new JsonArray();
@@ -119,7 +120,8 @@ final class Workbench {
             JsonObject teacher = req.state.byId("users", str(c, "tecId"));
             List<JsonObject> hours = hoursOf(req, str(c, "id"));
             JsonObject first = hours.isEmpty() ? null : hours.get(0);
-            JsonObject o = State.pick(c, "id", "tid", "oid", "zid", "sid", "tecId", "year", "semester", "startTime", "on_statu", "gradeClass");
+            JsonObject o = State.pick(c, "id", "tid", "oid", "sid", "tecId", "year", "semester", "startTime", "on_statu", "gradeClass");
+            o.addProperty("zid", master(req, str(c, "oid")));
             o.addProperty("tecName", str(teacher, "rel_name"));
             o.addProperty("stageName", str(teacher, "stageName"));
             o.addProperty("cerName", certificate(req, str(teacher, "grade")));
@@ -135,6 +137,16 @@ final class Workbench {
             data.add(o);
         }
         return data;
+    }
+
+    /** The uid of the master of organisation tid, "" without one. */
+    private static String master(Req req, String tid) {
+        for (JsonObject m : req.state.where("members", "tid", tid)) {
+            if (str(m, "utype").equals("master")) {
+                return str(m, "uid");
+            }
+        }
+        return "";
     }
 
     private static String certificate(Req req, String grade) {

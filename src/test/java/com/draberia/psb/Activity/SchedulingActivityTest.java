@@ -87,6 +87,15 @@ public class SchedulingActivityTest extends AppTest {
         return out;
     }
 
+    /** The row of the list that shows the lesson hour of that day (yyyy-MM-dd). */
+    private static View hourRow(View rows, String day) {
+        View v = find(rows, day + "   星期" + getWeek.getWeek(day));
+        while (v.getParent() != rows) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     private Intent next() {
         return shadowOf(sa).getNextStartedActivity();
     }
@@ -163,7 +172,7 @@ public class SchedulingActivityTest extends AppTest {
             srv.state().byId("hours", "5001").addProperty("pay_statu", "2");
             srv.state().byId("lessons", "6005").addProperty("on_statu", "3");
         }
-        JsonObject adjust = add("adjusts", "{\"former_hid\":\"5003\",\"proposer\":\"1001\",\"cause\":\"园内活动\"}");
+        JsonObject adjust = add("adjusts", "{\"former_hid\":\"5003\",\"proposer\":\"1001\",\"recId\":[\"1002\"],\"cause\":\"园内活动\"}");
         as("1001", "2001", "1", "阳光幼儿园");
         ClassListActivity partners = Robolectric.setupActivity(ClassListActivity.class);
         final View list = partners.findViewById(R.id.rv_coopertor);
@@ -171,7 +180,22 @@ public class SchedulingActivityTest extends AppTest {
         tap(list, "启明艺术培训中心");
         open(shadowOf(partners).getNextStartedActivity());
         final View rows = view(R.id.RecyclerView_class_day);
-        waitFor(() -> find(rows, "调课中") != null && text(R.id.tv_bottom_info).equals("本学期共6节课，已完成2节课"));
+        // the lessons of the institution's lesson hours in the term of course 4001, and those of hours held
+        int sum = 0;
+        int done = 0;
+        synchronized (srv.state()) {
+            JsonObject term = srv.state().byId("courses", "4001");
+            for (JsonObject h : srv.state().where("hours", "oid", "2002")) {
+                JsonObject c = srv.state().byId("courses", State.str(h, "cid"));
+                if (State.str(c, "year").equals(State.str(term, "year"))
+                        && State.str(c, "semester").equals(State.str(term, "semester"))) {
+                    sum += h.get("lessonsnum").getAsInt();
+                    done += State.str(h, "pay_statu").equals("0") ? 0 : h.get("lessonsnum").getAsInt();
+                }
+            }
+        }
+        final String count = "本学期共" + sum + "节课，已完成" + done + "节课";
+        waitFor(() -> find(rows, "调课中") != null && text(R.id.tv_bottom_info).equals(count));
         assertEquals("启明艺术培训中心", text(R.id.tv_teach_title));
         assertNotNull(find(rows, "待开课"));
         String held = State.today(-7, "yyyy-MM-dd");
@@ -179,11 +203,11 @@ public class SchedulingActivityTest extends AppTest {
 
         tap(rows, R.id.tv_otherClass_start_rector, "设置课表");
         assertEquals("4003", ((ClassDay.DataBean) next().getSerializableExtra("SetClassDataJson")).getId());
-        tap(rows, R.id.tv_otherClass_start_rector, "申请调课");
+        tap(hourRow(rows, State.today(0, "yyyy-MM-dd")), R.id.tv_otherClass_start_rector, "申请调课");
         Intent change = next();
         assertEquals(ChangeClassActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("5002", change.getStringExtra("SeeClassdata_id"));
-        tap(rows, R.id.tv_otherClass_start_rector, "课时审核");
+        tap(hourRow(rows, held), R.id.tv_otherClass_start_rector, "课时审核");
         assertEquals(UpRemarkActivity.class.getName(), next().getComponent().getClassName());
         tap(rows, R.id.tv_otherClass_start_rector, "调课中");
         waitFor(() -> shadowOf(sa).peekNextStartedActivity() != null);
@@ -192,6 +216,7 @@ public class SchedulingActivityTest extends AppTest {
         assertEquals("5003", own.getStringExtra("id"));
         synchronized (srv.state()) {
             adjust.addProperty("proposer", "1002");
+            adjust.add("recId", new JsonParser().parse("[\"1001\"]"));
         }
         tap(rows, R.id.tv_otherClass_start_rector, "调课中");
         waitFor(() -> shadowOf(sa).peekNextStartedActivity() != null);
@@ -200,15 +225,20 @@ public class SchedulingActivityTest extends AppTest {
 
     @Test
     public void aPrincipalChoosesTheInstitutionAndTheTerm() throws Exception {
+        add("courses", "{\"tid\":\"2001\",\"oid\":\"2004\",\"sid\":\"7002\",\"tecId\":\"1004\",\"year\":\""
+                + State.today(0, "yyyy") + "\",\"semester\":\"上学期\",\"on_statu\":\"1\",\"startTime\":\"" + State.today(5, "yyyy-MM-dd")
+                + "\",\"hourNum\":\"2\",\"weeks\":2,\"lessonsNum\":1,\"gradeClass\":\"[]\"}");
         as("1001", "2001", "1", "阳光幼儿园");
         open(new Intent());
         final View rows = view(R.id.RecyclerView_class_day);
+        // before a choice the school's courses of every institution show, after it only the chosen one's
+        waitFor(() -> find(rows, "育才体育培训中心") != null && find(rows, "启明艺术培训中心") != null);
         view(R.id.ll_teach).performClick();
         waitFor(() -> find(dialog(), "确定") != null);
-        assertEquals(0, ((RecyclerView) rows).getAdapter().getItemCount());
         tap(dialog(), "确定");
         waitFor(() -> find(rows, "设置课表") != null);
         assertEquals("启明艺术培训中心", text(R.id.tv_teach_title));
+        assertNull(find(rows, "育才体育培训中心"));
 
         view(R.id.ll_type).performClick();
         wheels(dialog(), new ArrayList<NumberPicker>()).get(2).setValue(1);

@@ -66,11 +66,13 @@ public class StartClassActivityTest extends AppTest {
         JsonObject lesson = srv.state().first("lessons", "hid", hours.get(1).get("id").getAsString());
         assertEquals("[\"3021\"]", lesson.get("gradeClass").getAsString());
         assertEquals("22", lesson.get("peopleNumber").getAsString());
+        assertEquals(-1, lesson.get("re_statu").getAsInt());
         assertEquals("2", findCourse(srv.url(), PreferenceUtil.readString(app, "TOKEN"), "oid", "2002", "4002").getOn_statu());
     }
 
     @Test
     public void onlyItsTeacherOrAMasterStartsAConfirmedCourseOnce() throws Exception {
+        int started4001 = srv.state().where("hours", "cid", "4001").size();
         StartClassActivity other = open("1003", "user", "4002");
         tap(other.findViewById(R.id.set_class_tv_next));
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,6 +84,6 @@ public class StartClassActivityTest extends AppTest {
         waitFor(() -> "该课程已开课".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", srv.state().byId("courses", "4002").get("on_statu").getAsString());
         assertEquals(0, srv.state().where("hours", "cid", "4002").size());
-        assertEquals(3, srv.state().where("hours", "cid", "4001").size());
+        assertEquals(started4001, srv.state().where("hours", "cid", "4001").size());
     }
 }
