@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draberia.psb.Tools.PreferenceUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +72,12 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Whether every request the app sent is answered and handled: none in flight, nothing due on the main looper. */
+    protected static boolean answered() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** A tap, then the main looper runs (ButterKnife's listeners take one tap a frame). */

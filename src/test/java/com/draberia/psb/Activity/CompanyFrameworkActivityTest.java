@@ -220,6 +220,8 @@ public class CompanyFrameworkActivityTest extends MemberTest {
         toastIs("邀请成功");
         JsonObject invitation = srv.state().first("invitations", "uid", "1003");
         assertEquals("2001 3011 配班老师", str(invitation, "tid") + " " + str(invitation, "bid") + " " + str(invitation, "station"));
-        assertEquals(str(invitation, "id"), str(srv.state().first("messages", "uid", "1003"), "relation_id"));
+        JsonObject request = srv.state().where("messages", "uid", "1003").stream()
+                .filter(m -> str(m, "types").equals("user")).findFirst().orElse(null);
+        assertEquals(str(invitation, "id"), str(request, "relation_id"));
     }
 }

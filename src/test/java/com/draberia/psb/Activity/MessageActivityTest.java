@@ -45,13 +45,14 @@ public class MessageActivityTest extends MemberTest {
     public void aJoinRequestAcceptedJoinsTheEnterpriseAndANewNoticeOpensAfterRefresh() throws Exception {
         invite("1001", "13800000003", "3011");
         enter("1003");
+        int mine = srv.state().where("messages", "uid", "1003").size();
         MessageActivity a = open();
         RecyclerView list = a.findViewById(R.id.rv_message);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == mine);
         assertEquals("加入申请 未读", row(list, 0));
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        waitFor(() -> list.getChildCount() == 1 && row(list, 0).equals("加入申请 已读"));
+        waitFor(() -> list.getChildCount() == mine && row(list, 0).equals("加入申请 已读"));
         JsonObject member = srv.state().where("members", "tid", "2001").stream()
                 .filter(m -> str(m, "uid").equals("1003")).findFirst().get();
         assertEquals("3011 user 配班老师", str(member, "bid") + " " + str(member, "utype") + " " + str(member, "station"));
@@ -63,7 +64,7 @@ public class MessageActivityTest extends MemberTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_ly))).onRefresh();
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == mine + 1);
         assertEquals("公告 未读", row(list, 0));
         list.getChildAt(0).performClick();
         Intent read = shadowOf(a).getNextStartedActivity();
