@@ -86,6 +86,10 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
     /** The texts of the TextViews shown in the activity, in view order. */
     protected static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

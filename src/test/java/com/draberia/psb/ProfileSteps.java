@@ -63,11 +63,6 @@ public final class ProfileSteps {
     }
 
     /** Clicks the view and runs what the click posted (ButterKnife's click handlers ignore clicks until then). */
-    public static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Whether no progress dialog is on screen (the answers the screen waited for are handled). */
     public static boolean settled() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -25,7 +25,7 @@ public class AddrSeachActivityTest extends AppTest {
         loginAs("1005");
         CreateEnterpriseActivity create = Robolectric.buildActivity(CreateEnterpriseActivity.class,
                 new Intent(app, CreateEnterpriseActivity.class)).setup().get();
-        tap(create.findViewById(R.id.tv_addr));
+        click(create.findViewById(R.id.tv_addr));
         ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(101, started.requestCode);
 
@@ -33,7 +33,7 @@ public class AddrSeachActivityTest extends AppTest {
                 address("广东省广州市海珠区新港中路397号", "海珠区", 23.1020, 113.3251));
         AddrSeachActivity search = Robolectric.buildActivity(AddrSeachActivity.class, started.intent).setup().get();
         type(search.findViewById(R.id.addr_et_search), "新港");
-        tap(search.findViewById(R.id.addr_tv_search));
+        click(search.findViewById(R.id.addr_tv_search));
         ListView results = search.findViewById(R.id.addr_lv_result);
         waitFor(() -> results.getAdapter().getCount() == 2);
         results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
@@ -49,7 +49,7 @@ public class AddrSeachActivityTest extends AppTest {
         type(create.findViewById(R.id.et_call), "海珠艺术");
         type(create.findViewById(R.id.et_people), "吴迪");
         type(create.findViewById(R.id.et_phone), "13700000001");
-        tap(create.findViewById(R.id.tv_up));
+        click(create.findViewById(R.id.tv_up));
         waitFor(() -> srv.state().first("companies", "company_name", "海珠艺术中心") != null);
         JsonObject c = srv.state().first("companies", "company_name", "海珠艺术中心");
         assertEquals("0", str(c, "company_type"));

@@ -25,7 +25,6 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.draberia.psb.Activity.SetClassActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +85,7 @@ public class AllClassActivityTest extends AppTest {
         assertTrue(texts(screen).containsAll(Arrays.asList(month, "02", "01", before, "28")));
         // a row opens its review
         RecyclerView list = screen.findViewById(R.id.recyclerView_all_class);
-        tap(SetClassActivityTest.row(list, 2));
+        click(SetClassActivityTest.row(list, 2));
         Intent review = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpRemarkActivity.class.getName(), review.getComponent().getClassName());
         AllClass.DataBean data = (AllClass.DataBean) review.getSerializableExtra("data");

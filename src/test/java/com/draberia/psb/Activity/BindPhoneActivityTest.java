@@ -2,7 +2,6 @@ package com.draberia.psb.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.draberia.psb.AppTest;
@@ -16,16 +15,10 @@ import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BindPhoneActivityTest extends AppTest {
 
     /** Clicks the view and runs what the click posted (ButterKnife's clicks are enabled again by a posted task). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -35,10 +28,10 @@ public class BindPhoneActivityTest extends AppTest {
         BindPhoneActivity a = Robolectric.buildActivity(BindPhoneActivity.class,
                 new Intent(app, BindPhoneActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
         type(a, R.id.login_et_phone, phone);
-        tap(a, R.id.login_tv_send_password);
+        click(a, R.id.login_tv_send_password);
         waitFor(() -> srv.lastCode(phone) != null);
         type(a, R.id.login_et_password, code == null ? srv.lastCode(phone) : code);
-        tap(a, R.id.login_bt_login);
+        click(a, R.id.login_bt_login);
         return a;
     }
 

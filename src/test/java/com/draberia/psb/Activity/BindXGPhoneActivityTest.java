@@ -2,7 +2,6 @@ package com.draberia.psb.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -23,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindXGPhoneActivityTest extends AppTest {
 
     /** Clicks the view and runs what the click posted (ButterKnife's clicks are enabled again by a posted task). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -35,10 +29,10 @@ public class BindXGPhoneActivityTest extends AppTest {
     /** Asks a code for the phone in the phone field, types it (or the given one) and submits. */
     private void codeAndSubmit(Activity a, String code) throws Exception {
         final String phone = ((EditText) a.findViewById(R.id.login_et_phone)).getText().toString();
-        tap(a, R.id.login_tv_send_password);
+        click(a, R.id.login_tv_send_password);
         waitFor(() -> srv.lastCode(phone) != null);
         type(a, R.id.login_et_password, code == null ? srv.lastCode(phone) : code);
-        tap(a, R.id.login_bt_login);
+        click(a, R.id.login_bt_login);
     }
 
     /** Step 1 as the settings open it (extra tel). */
@@ -72,7 +66,7 @@ public class BindXGPhoneActivityTest extends AppTest {
         final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.login_et_phone, "13912345678");
         type(login, R.id.login_et_password, "123456");
-        tap(login, R.id.login_bt_login);
+        click(login, R.id.login_bt_login);
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
         assertEquals("1003", PreferenceUtil.readString(app, "ID"));
     }

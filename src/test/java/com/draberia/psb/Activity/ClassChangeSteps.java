@@ -99,15 +99,6 @@ abstract class ClassChangeSteps extends AppTest {
     }
 
     /** A tap; the main looper then runs (ButterKnife takes one tap per frame). */
-    protected static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -33,11 +33,11 @@ public class ClassListActivityTest extends AppTest {
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList(
                 "阳光幼儿园", "启明艺术培训中心", "合作中", "育才体育培训中心", "联名申请待处理")));
 
-        tap(row(rows, 1));
+        click(row(rows, 1));
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        tap(row(rows, 0));
+        click(row(rows, 0));
         Intent timetable = shadowOf(list).getNextStartedActivity();
         assertEquals(SchedulingActivity.class.getName(), timetable.getComponent().getClassName());
         assertEquals("2002", timetable.getStringExtra("OID"));

@@ -73,10 +73,10 @@ public class CooperatorActivityTest extends AppTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("阳光幼儿园 合作中", rowText(rows, 0));
         assertEquals("彩虹幼儿园 联名申请待处理", rowText(rows, 1));
-        tap(row(rows, 0));
+        click(row(rows, 0));
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        tap(row(rows, 1));
+        click(row(rows, 1));
         Intent toApplication = shadowOf(list).getNextStartedActivity();
         assertEquals("2003", toApplication.getStringExtra("tid"));
         CooperatorAgreeActivity application = Robolectric.buildActivity(CooperatorAgreeActivity.class, toApplication)
@@ -84,10 +84,10 @@ public class CooperatorActivityTest extends AppTest {
         waitFor(() -> text(application, R.id.tv_title1).equals("彩虹幼儿园的联名申请"));
         assertEquals("刘红 13900000003", text(application, R.id.tv_name) + " " + text(application, R.id.tv_number));
 
-        tap(application.findViewById(R.id.set_class_tv_next));
+        click(application.findViewById(R.id.set_class_tv_next));
         AgreeActivity agree = Robolectric.buildActivity(AgreeActivity.class,
                 shadowOf(application).getNextStartedActivity()).setup().get();
-        tap(agree.findViewById(R.id.agree_tv_sure));
+        click(agree.findViewById(R.id.agree_tv_sure));
         waitFor(() -> "同意成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", str(srv.state().byId("cooperations", "2"), "statuid"));
 
@@ -103,11 +103,11 @@ public class CooperatorActivityTest extends AppTest {
         CooperatorActivity list = open("1002", "2002", "0");
         RecyclerView rows = list.findViewById(R.id.rv_coopertor);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        tap(row(rows, 1));
+        click(row(rows, 1));
         CooperatorAgreeActivity application = Robolectric.buildActivity(CooperatorAgreeActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> text(application, R.id.tv_title1).length() > 0);
-        tap(application.findViewById(R.id.set_class_tv_last));
+        click(application.findViewById(R.id.set_class_tv_last));
         waitFor(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(application.isFinishing());
         assertEquals("-1", str(srv.state().byId("cooperations", "2"), "statuid"));

@@ -54,8 +54,8 @@ public class CreateEnterpriseActivityTest extends AppTest {
         assertFalse(up.isClickable());
         type(a.findViewById(R.id.et_phone), "13700000000");
         assertTrue(up.isClickable());
-        tap(a.findViewById(R.id.work_rl_msg));
-        tap(up);
+        click(a.findViewById(R.id.work_rl_msg));
+        click(up);
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
                 && "创建成功！".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getTitle()));
@@ -81,7 +81,7 @@ public class CreateEnterpriseActivityTest extends AppTest {
         type(a.findViewById(R.id.tv_addr), "广东省广州市天河区体育西路1号");
         fill(a, "阳光幼儿园");
         int before = srv.state().table("companies").size();
-        tap(a.findViewById(R.id.tv_up));
+        click(a.findViewById(R.id.tv_up));
         waitFor(() -> "该企业已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, srv.state().table("companies").size());
         assertEquals(0, srv.state().where("members", "uid", "1005").size());

@@ -29,7 +29,7 @@ public class ElectronicActivityTest extends AppTest {
         ProfileSteps.enterWorkbench(srv, app, loginAs(uid));
         MainActivity main = MineFragmentTest.openMine(new Intent().putExtra("tag", 4));
         View mine = MineFragmentTest.mine(main);
-        ProfileSteps.click(ProfileSteps.item((ViewGroup) mine.findViewById(R.id.work_rv_work_img), "电子证书"));
+        click(ProfileSteps.item((ViewGroup) mine.findViewById(R.id.work_rv_work_img), "电子证书"));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -41,18 +41,18 @@ public class ElectronicActivityTest extends AppTest {
 
     /** The platform-certificate form: type, name (second of the list), pinyin, phone, head photo, certificate photo. */
     private void fill(ElectronicActivity e, String phone) throws Exception {
-        ProfileSteps.click(e.findViewById(R.id.tv_select_type));
+        click(e.findViewById(R.id.tv_select_type));
         ProfileSteps.pick(0);
-        ProfileSteps.click(e.findViewById(R.id.tv_select_name));
+        click(e.findViewById(R.id.tv_select_name));
         waitFor(ProfileSteps::pickerShown);
         ProfileSteps.pick(1);
         ((EditText) e.findViewById(R.id.tv_select_pinyin)).setText("liming");
         ((EditText) e.findViewById(R.id.tv_select_phone)).setText(phone);
-        ProfileSteps.click(e.findViewById(R.id.img_up_head));
-        ProfileSteps.click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
+        click(e.findViewById(R.id.img_up_head));
+        click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
         ProfileSteps.fromGallery(e, ProfileSteps.picture(app, "head.png"));
-        ProfileSteps.click(e.findViewById(R.id.img_up_user));
-        ProfileSteps.click(ProfileSteps.dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto));
+        click(e.findViewById(R.id.img_up_user));
+        click(ProfileSteps.dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto));
         ProfileSteps.fromCamera(e);
     }
 
@@ -76,7 +76,7 @@ public class ElectronicActivityTest extends AppTest {
         // no licence number: its row is hidden for a platform certificate
         assertEquals(View.GONE, e.findViewById(R.id.rl_number).getVisibility());
 
-        ProfileSteps.click(e.findViewById(R.id.save));
+        click(e.findViewById(R.id.save));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && e.isFinishing());
         JsonObject a = applications("1002").get(0);
         assertEquals("2002 0 舞蹈教师资格证 2 Q001 校长 liming 13800000002 李明 0", a.get("tid").getAsString() + " "
@@ -101,7 +101,7 @@ public class ElectronicActivityTest extends AppTest {
         Intent intent = fromMine("1004");
         ElectronicActivity pending = open(intent);
         assertEquals("审核中...", text(pending.getWindow().getDecorView(), R.id.tv_type_title3));
-        ProfileSteps.click(pending.findViewById(R.id.tv_sq));
+        click(pending.findViewById(R.id.tv_sq));
         Intent reapply = shadowOf(pending).getNextStartedActivity();
         assertEquals("1 赵静", reapply.getStringExtra("tag") + " " + reapply.getStringExtra("name"));
         ElectronicActivity e = open(reapply);
@@ -110,10 +110,10 @@ public class ElectronicActivityTest extends AppTest {
         ((EditText) e.findViewById(R.id.tv_select_work_number)).setText("Q003");
         ((EditText) e.findViewById(R.id.tv_select_call)).setText("舞蹈老师");
         fill(e, "");
-        ProfileSteps.click(e.findViewById(R.id.save));
+        click(e.findViewById(R.id.save));
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
         ((EditText) e.findViewById(R.id.tv_select_phone)).setText("13800000004");
-        ProfileSteps.click(e.findViewById(R.id.save));
+        click(e.findViewById(R.id.save));
         waitFor(() -> "您的证书申请正在审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, applications("1004").size());
 

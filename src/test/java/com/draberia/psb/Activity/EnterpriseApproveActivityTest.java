@@ -44,8 +44,8 @@ public class EnterpriseApproveActivityTest extends AppTest {
     }
 
     private void pick(EnterpriseApproveActivity a, int imageId, String file) throws Exception {
-        tap(a.findViewById(imageId));
-        tap(inDialog(R.id.choosePhoto));
+        click(a.findViewById(imageId));
+        click(inDialog(R.id.choosePhoto));
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture(app, file)));
     }
@@ -60,7 +60,7 @@ public class EnterpriseApproveActivityTest extends AppTest {
 
         pick(a, R.id.img_up_permission, "permit.png");
         pick(a, R.id.img_up_business, "licence.png");
-        tap(a.findViewById(R.id.save));
+        click(a.findViewById(R.id.save));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, shadowOf(a).getNextStartedActivity().getIntExtra("tag", 2));
 
@@ -79,8 +79,8 @@ public class EnterpriseApproveActivityTest extends AppTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.save).getVisibility());
         assertFalse(a.findViewById(R.id.et_company_name).isFocusable());
 
-        tap(a.findViewById(R.id.tv_back));
-        tap(inDialog(R.id.sure));
+        click(a.findViewById(R.id.tv_back));
+        click(inDialog(R.id.sure));
         waitFor(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("-1", str(srv.state().byId("examines", "1"), "user_statu"));
         assertEquals(0, shadowOf(a).getNextStartedActivity().getIntExtra("tag", 2));
@@ -90,7 +90,7 @@ public class EnterpriseApproveActivityTest extends AppTest {
         waitFor(() -> answered() && again.findViewById(R.id.save).getVisibility() == View.VISIBLE
                 && text(again, R.id.et_company_name).equals("启明艺术培训中心"));
         assertEquals(View.GONE, again.findViewById(R.id.rl_wrong_type).getVisibility());
-        tap(again.findViewById(R.id.save));
+        click(again.findViewById(R.id.save));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject e = srv.state().first("examines", "tid", "2002");
         assertEquals("0", str(e, "user_statu"));
@@ -101,15 +101,15 @@ public class EnterpriseApproveActivityTest extends AppTest {
     public void theRealNameThePermitAndOneReviewAtATimeAreRequired() throws Exception {
         EnterpriseApproveActivity a = open("1001", "2001", "1", "0");
         waitFor(() -> text(a, R.id.et_company_name).equals("阳光幼儿园"));
-        tap(a.findViewById(R.id.save));
+        click(a.findViewById(R.id.save));
         assertEquals("请先实名认证", ((TextView) inDialog(R.id.id_tv_msg_1)).getText().toString());
-        tap(inDialog(R.id.sure));
+        click(inDialog(R.id.sure));
         assertEquals(RealNameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceUtil.write(app, "relStatus", "1");
         EnterpriseApproveActivity b = Robolectric.buildActivity(EnterpriseApproveActivity.class).setup().get();
         waitFor(() -> text(b, R.id.et_company_name).equals("阳光幼儿园"));
-        tap(b.findViewById(R.id.save));
+        click(b.findViewById(R.id.save));
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
         assertNull(srv.state().first("examines", "tid", "2001"));
 

@@ -32,8 +32,8 @@ public class EnterpriseInfoActivityTest extends AppTest {
     /** EnterpriseSynopsisActivity's menu, item 企业信息: the screen it starts. */
     private Intent fromTheEnterprisePage() {
         EnterpriseSynopsisActivity page = Robolectric.buildActivity(EnterpriseSynopsisActivity.class).setup().get();
-        tap(page.findViewById(R.id.base_rl_imge));
-        tap(inDialog(R.id.info));
+        click(page.findViewById(R.id.base_rl_imge));
+        click(inDialog(R.id.info));
         return shadowOf(page).getNextStartedActivity();
     }
 
@@ -48,14 +48,14 @@ public class EnterpriseInfoActivityTest extends AppTest {
         assertEquals("13800000001", text(info, R.id.et_number));
 
         type(info.findViewById(R.id.et_user), "张园长");
-        tap(info.findViewById(R.id.tv_save));
+        click(info.findViewById(R.id.tv_save));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && answered());
         assertEquals(0, shadowOf(info).getNextStartedActivity().getIntExtra("tag", 2));
         JsonObject c = srv.state().byId("companies", "2001");
         assertEquals("张园长", str(c, "company_user"));
         assertEquals("天河区", str(c, "region"));
 
-        tap(info.findViewById(R.id.tv_next));
+        click(info.findViewById(R.id.tv_next));
         EnterpriseImgActivity img = Robolectric.buildActivity(EnterpriseImgActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals(str(c, "company_jj"), text(img, R.id.et_info));
@@ -63,15 +63,15 @@ public class EnterpriseInfoActivityTest extends AppTest {
         assertEquals("11", text(img, R.id.tv_info_num));
 
         RecyclerView album = img.findViewById(R.id.rv_img);
-        tap(row(album, 0).findViewById(R.id.iv_delete_img));
-        tap(row(album, 0).findViewById(R.id.img));
-        tap(inDialog(R.id.choosePhoto));
+        click(row(album, 0).findViewById(R.id.iv_delete_img));
+        click(row(album, 0).findViewById(R.id.img));
+        click(inDialog(R.id.choosePhoto));
         ShadowActivity.IntentForResult gallery = shadowOf(img).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(img).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(picture(app, "garden.png")));
         assertEquals("1", text(img, R.id.tv_img_num));
-        tap(img.findViewById(R.id.save));
+        click(img.findViewById(R.id.save));
 
         waitFor(() -> shadowOf(img).peekNextStartedActivity() != null && answered());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -45,11 +44,6 @@ final class EnterpriseSteps {
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one tap a frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void type(View view, String text) {
         ((TextView) view).setText(text);
     }

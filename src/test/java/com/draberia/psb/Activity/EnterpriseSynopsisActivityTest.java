@@ -45,9 +45,9 @@ public class EnterpriseSynopsisActivityTest extends AppTest {
         Banner album = page.findViewById(R.id.banner);
         assertEquals(1, ((ViewPager) album.getChildAt(0)).getAdapter().getCount());
 
-        tap(page.findViewById(R.id.base_rl_imge));
-        tap(inDialog(R.id.delete));
-        tap(inDialog(R.id.sure));
+        click(page.findViewById(R.id.base_rl_imge));
+        click(inDialog(R.id.delete));
+        click(inDialog(R.id.sure));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(srv.state().byId("companies", "2001"));
         assertEquals(0, srv.state().where("members", "tid", "2001").size());
@@ -63,10 +63,10 @@ public class EnterpriseSynopsisActivityTest extends AppTest {
         enter(app, "2002", "0", "启明艺术培训中心", "user");
         EnterpriseSynopsisActivity page = open();
         waitFor(() -> texts(page).contains("启明艺术"));
-        tap(page.findViewById(R.id.base_rl_imge));
-        tap(inDialog(R.id.info));
+        click(page.findViewById(R.id.base_rl_imge));
+        click(inDialog(R.id.info));
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
-        tap(inDialog(R.id.delete));
+        click(inDialog(R.id.delete));
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
 

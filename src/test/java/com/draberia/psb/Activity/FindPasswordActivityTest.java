@@ -25,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindPasswordActivityTest extends AppTest {
 
     /** Clicks the view and runs what the click posted (ButterKnife's clicks are enabled again by a posted task). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -37,14 +32,14 @@ public class FindPasswordActivityTest extends AppTest {
     /** Step 1 as the login screen opens it, with the given code; returns step 2 with the new password twice. */
     private FindPasswordActivity reset(String phone, String code, String pwd, String again) throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        tap(login, R.id.login_tv_forget_password);
+        click(login, R.id.login_tv_forget_password);
         FindPasswordActivity step1 = Robolectric.buildActivity(FindPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         type(step1, R.id.login_et_phone, phone);
-        tap(step1, R.id.login_tv_send_password);
+        click(step1, R.id.login_tv_send_password);
         waitFor(() -> srv.lastCode(phone) != null);
         type(step1, R.id.login_et_password, code == null ? srv.lastCode(phone) : code);
-        tap(step1, R.id.login_bt_login);
+        click(step1, R.id.login_bt_login);
         Intent next = shadowOf(step1).getNextStartedActivity();
         FindPasswordActivity step2 = Robolectric.buildActivity(FindPasswordActivity.class, next).setup().get();
         type(step2, R.id.login_et_phone, pwd);
@@ -56,7 +51,7 @@ public class FindPasswordActivityTest extends AppTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.login_et_phone, phone);
         type(login, R.id.login_et_password, pwd);
-        tap(login, R.id.login_bt_login);
+        click(login, R.id.login_bt_login);
         return login;
     }
 
@@ -64,7 +59,7 @@ public class FindPasswordActivityTest extends AppTest {
     public void resetsThePasswordAndOnlyTheNewOneLogsIn() throws Exception {
         FindPasswordActivity step2 = reset("13800000004", null, "newpass", "newpass");
         assertTrue(step2.findViewById(R.id.login_bt_login).isClickable());
-        tap(step2, R.id.login_bt_login);
+        click(step2, R.id.login_bt_login);
         waitFor(() -> "newpass".equals(State.str(srv.state().first("users", "telphone", "13800000004"), "pwd")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LoginActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
@@ -82,11 +77,11 @@ public class FindPasswordActivityTest extends AppTest {
         assertFalse(mismatch.findViewById(R.id.login_bt_login).isClickable());
 
         FindPasswordActivity wrong = reset("13800000004", "000000", "newpass", "newpass");
-        tap(wrong, R.id.login_bt_login);
+        click(wrong, R.id.login_bt_login);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         FindPasswordActivity unknown = reset("13912345678", null, "newpass", "newpass");
-        tap(unknown, R.id.login_bt_login);
+        click(unknown, R.id.login_bt_login);
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("123456", State.str(srv.state().first("users", "telphone", "13800000004"), "pwd"));
     }

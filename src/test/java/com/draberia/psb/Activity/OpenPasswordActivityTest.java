@@ -26,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenPasswordActivityTest extends AppTest {
 
     /** Clicks the view and runs what the click posted (ButterKnife's clicks are enabled again by a posted task). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String shown(OpenPasswordActivity a) {
         int[] ids = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4};
         StringBuilder sb = new StringBuilder();
@@ -44,17 +39,17 @@ public class OpenPasswordActivityTest extends AppTest {
     public void showsEachDigitMasksItAndAsksForThePasswordAfterFour() {
         OpenPasswordActivity a = Robolectric.buildActivity(OpenPasswordActivity.class,
                 new Intent(app, OpenPasswordActivity.class)).setup().get();
-        tap(a, R.id.open_password_1);
-        tap(a, R.id.open_password_2);
+        click(a, R.id.open_password_1);
+        click(a, R.id.open_password_2);
         assertEquals("*2", shown(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("**", shown(a));
-        tap(a, R.id.open_password_delete);
-        tap(a, R.id.open_password_7);
-        tap(a, R.id.open_password_8);
+        click(a, R.id.open_password_delete);
+        click(a, R.id.open_password_7);
+        click(a, R.id.open_password_8);
         assertNull(ShadowDialog.getLatestDialog());
-        tap(a, R.id.open_password_9);
-        tap(a, R.id.open_password_0);
+        click(a, R.id.open_password_9);
+        click(a, R.id.open_password_0);
         assertEquals("***9", shown(a));
 
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -23,7 +23,7 @@ public class RealNameActivityTest extends AppTest {
     private RealNameActivity verify(RealNameActivity activity, String name, String code) {
         ((EditText) activity.findViewById(R.id.login_et_name)).setText(name);
         ((EditText) activity.findViewById(R.id.login_et_num)).setText(code);
-        ProfileSteps.click(activity.findViewById(R.id.regist_bt_next));
+        click(activity.findViewById(R.id.regist_bt_next));
         return activity;
     }
 

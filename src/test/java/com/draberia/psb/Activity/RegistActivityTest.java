@@ -29,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegistActivityTest extends AppTest {
 
     /** Clicks the view and runs what the click posted (ButterKnife's clicks are enabled again by a posted task). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -41,20 +36,20 @@ public class RegistActivityTest extends AppTest {
     /** Step 1 as the login screen opens it: phone, the code sendcode made, the agreement ticked. */
     private RegistActivity stepOne(String phone, boolean sendCode) throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        tap(login, R.id.login_tv_go_regist);
+        click(login, R.id.login_tv_go_regist);
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(RegistActivity.class.getName(), open.getComponent().getClassName());
         RegistActivity step1 = Robolectric.buildActivity(RegistActivity.class, open).setup().get();
         type(step1, R.id.login_et_phone, phone);
         if (sendCode) {
-            tap(step1, R.id.login_tv_send_password);
+            click(step1, R.id.login_tv_send_password);
             waitFor(() -> srv.lastCode(phone) != null);
         }
         return step1;
     }
 
     private RegistActivity stepTwo(RegistActivity step1, String pwd) {
-        tap(step1, R.id.regist_bt_next);
+        click(step1, R.id.regist_bt_next);
         Intent next = shadowOf(step1).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("flag"));
         RegistActivity step2 = Robolectric.buildActivity(RegistActivity.class, next).setup().get();
@@ -73,7 +68,7 @@ public class RegistActivityTest extends AppTest {
 
         RegistActivity step2 = stepTwo(step1, "abc123");
         type(step2, R.id.login_et_password, "Y001");
-        tap(step2, R.id.regist_bt_next);
+        click(step2, R.id.regist_bt_next);
         waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject user = srv.state().first("users", "telphone", "13912345678");
         assertEquals("abc123", State.str(user, "pwd"));
@@ -84,7 +79,7 @@ public class RegistActivityTest extends AppTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.login_et_phone, "13912345678");
         type(login, R.id.login_et_password, "abc123");
-        tap(login, R.id.login_bt_login);
+        click(login, R.id.login_bt_login);
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
         assertEquals(State.str(user, "id"), PreferenceUtil.readString(app, "ID"));
     }
@@ -92,21 +87,21 @@ public class RegistActivityTest extends AppTest {
     @Test
     public void refusesAMalformedPhoneAWrongCodeAndARegisteredPhone() throws Exception {
         RegistActivity bad = stepOne("12345678901", false);
-        tap(bad, R.id.login_tv_send_password);
+        click(bad, R.id.login_tv_send_password);
         assertEquals(View.VISIBLE, bad.findViewById(R.id.login_phone_wrong_show).getVisibility());
         assertTrue(srv.state().codes.isEmpty());
 
         RegistActivity step1 = stepOne("13912345678", true);
         type(step1, R.id.login_et_password, "000000");
         RegistActivity step2 = stepTwo(step1, "abc123");
-        tap(step2, R.id.regist_bt_next);
+        click(step2, R.id.regist_bt_next);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(srv.state().first("users", "telphone", "13912345678"));
 
         RegistActivity taken = stepOne("13800000003", true);
         type(taken, R.id.login_et_password, srv.lastCode("13800000003"));
         RegistActivity takenStep2 = stepTwo(taken, "abc123");
-        tap(takenStep2, R.id.regist_bt_next);
+        click(takenStep2, R.id.regist_bt_next);
         waitFor(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("123456", State.str(srv.state().first("users", "telphone", "13800000003"), "pwd"));
     }

@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.draberia.psb.Activity.SetClassActivityTest.all;
-import static com.draberia.psb.Activity.SetClassActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +54,10 @@ public class SelectClassActivityTest extends AppTest {
         assertEquals(1, Collections.frequency(shown, "25人"));
         assertTrue(shown.indexOf("大二班") < shown.indexOf("中班"));
         RecyclerView list = screen.findViewById(R.id.recyclerView_all_class);
-        tap(rowWith(list, "大一班"));
-        tap(rowWith(list, "中一班"));
-        tap(rowWith(list, "中一班"));
-        tap(screen.findViewById(R.id.base_tv_right_msg));
+        click(rowWith(list, "大一班"));
+        click(rowWith(list, "中一班"));
+        click(rowWith(list, "中一班"));
+        click(screen.findViewById(R.id.base_tv_right_msg));
         assertEquals(103, shadowOf(screen).getResultCode());
         List<GetClass.DataBean.ClassBean> classes =
                 (List<GetClass.DataBean.ClassBean>) shadowOf(screen).getResultIntent().getSerializableExtra("classX");

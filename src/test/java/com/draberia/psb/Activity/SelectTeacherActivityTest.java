@@ -15,7 +15,6 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import static com.draberia.psb.Activity.SetClassActivityTest.row;
-import static com.draberia.psb.Activity.SetClassActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +36,9 @@ public class SelectTeacherActivityTest extends AppTest {
         waitFor(() -> texts(screen).contains("本组共1个老师"));
         assertTrue(texts(screen).containsAll(Arrays.asList("申请调课", "确定", "赵静")));
         RecyclerView grid = screen.findViewById(R.id.rv_select_teacher);
-        tap(row(grid, 0));
+        click(row(grid, 0));
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.tv_select_teacher_mark).getVisibility());
-        tap(screen.findViewById(R.id.base_tv_right_msg));
+        click(screen.findViewById(R.id.base_tv_right_msg));
         assertEquals(103, shadowOf(screen).getResultCode());
         assertEquals("1004", shadowOf(screen).getResultIntent().getStringExtra("tecId"));
         assertEquals("赵静", shadowOf(screen).getResultIntent().getStringExtra("tecName"));

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +58,6 @@ public class SetClassActivityTest extends AppTest {
         return token;
     }
 
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The view of the list's row at this position. */
     static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -91,7 +85,7 @@ public class SetClassActivityTest extends AppTest {
         }
         for (View b : all(d.getWindow().getDecorView(), Button.class)) {
             if ("确定".contentEquals(((Button) b).getText())) {
-                tap(b);
+                click(b);
             }
         }
     }
@@ -102,14 +96,14 @@ public class SetClassActivityTest extends AppTest {
         for (int i : items) {
             shadowOf(d).clickOnItem(i);
         }
-        tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void headCount(View row, String n) {
-        tap(row.findViewById(R.id.tv_lesson_people));
+        click(row.findViewById(R.id.tv_lesson_people));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(d).getView()).setText(n);
-        tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private SetClass2Activity secondStep(ClassDay.DataBean course) {
@@ -125,7 +119,7 @@ public class SetClassActivityTest extends AppTest {
         SetClassActivity first = Robolectric.buildActivity(SetClassActivity.class, intent).setup().get();
         assertTrue(texts(first).containsAll(Arrays.asList("确认课表", course.getYear() + "年上学期", "星期一  上午", "2",
                 "启明艺术培训中心", "少儿美术套餐", "王芳(美术老师)", "美术教师资格证", course.getStartTime())));
-        tap(first.findViewById(R.id.set_class_tv_next));
+        click(first.findViewById(R.id.set_class_tv_next));
         final SetClass2Activity second = Robolectric.buildActivity(SetClass2Activity.class,
                 shadowOf(first).getNextStartedActivity()).setup().get();
         RecyclerView lessons = second.findViewById(R.id.RecyclerView_class);
@@ -134,26 +128,26 @@ public class SetClassActivityTest extends AppTest {
         assertTrue(texts(second).containsAll(Arrays.asList("第一节", "第二节", "请选择班级", "请选择老师", "请输入人数")));
         // the kindergarten's classes come with getclass: the class picker opens once they are there
         waitFor(() -> {
-            tap(lesson1.findViewById(R.id.tv_lesson_class));
+            click(lesson1.findViewById(R.id.tv_lesson_class));
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         choose(0);
-        tap(lesson1.findViewById(R.id.tv_lesson_teacher));
+        click(lesson1.findViewById(R.id.tv_lesson_teacher));
         choose(0);
         headCount(lesson1, "25");
         View save = second.findViewById(R.id.set_class_tv_save);
         assertFalse(save.isClickable());
-        tap(lesson2.findViewById(R.id.tv_lesson_class));
+        click(lesson2.findViewById(R.id.tv_lesson_class));
         choose(0, 1);
-        tap(lesson2.findViewById(R.id.tv_lesson_teacher));
+        click(lesson2.findViewById(R.id.tv_lesson_teacher));
         choose(0);
         headCount(lesson2, "40");
         assertTrue(save.isClickable());
         assertTrue(texts(second).containsAll(Arrays.asList("大一班", "大一班,大二班", "陈晓", "25人", "40人")));
-        tap(second.findViewById(R.id.set_class2_tv_start_first_time));
+        click(second.findViewById(R.id.set_class2_tv_start_first_time));
         pick(9, 0, 30);
         assertEquals("09:30", ((android.widget.TextView) second.findViewById(R.id.set_class2_tv_start_first_time)).getText().toString());
-        tap(save);
+        click(save);
         waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(SchedulingActivity.class.getName(), next.getComponent().getClassName());
@@ -172,28 +166,28 @@ public class SetClassActivityTest extends AppTest {
         String token = inKindergarten("1006", "user");
         ClassDay.DataBean course = findCourse(srv.url(), token, "tid", "2001", "4003");
         SetClass2Activity screen = secondStep(course);
-        tap(screen.findViewById(R.id.set_class_tv_save));
+        click(screen.findViewById(R.id.set_class_tv_save));
         assertEquals("请选择上课时间", ShadowToast.getTextOfLatestToast());
-        tap(screen.findViewById(R.id.set_class2_tv_start_first_time));
+        click(screen.findViewById(R.id.set_class2_tv_start_first_time));
         pick(10, 0, 0);
-        tap(screen.findViewById(R.id.set_class_tv_save));
+        click(screen.findViewById(R.id.set_class_tv_save));
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         // a stale master flag does not get past the server
         PreferenceUtil.write(app, "flag", "master");
         final SetClass2Activity stale = secondStep(course);
-        tap(stale.findViewById(R.id.set_class2_tv_start_first_time));
+        click(stale.findViewById(R.id.set_class2_tv_start_first_time));
         pick(10, 0, 0);
         ShadowToast.reset();
-        tap(stale.findViewById(R.id.set_class_tv_save));
+        click(stale.findViewById(R.id.set_class_tv_save));
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", srv.state().byId("courses", "4003").get("on_statu").getAsString());
         // a course confirmed already: its lessons come filled in, so it may be saved, but the server refuses
         inKindergarten("1001", "master");
         final SetClass2Activity again = secondStep(findCourse(srv.url(), token, "tid", "2001", "4002"));
         assertTrue(again.findViewById(R.id.set_class_tv_save).isClickable());
-        tap(again.findViewById(R.id.set_class2_tv_start_first_time));
+        click(again.findViewById(R.id.set_class2_tv_start_first_time));
         pick(3, 0, 0);
-        tap(again.findViewById(R.id.set_class_tv_save));
+        click(again.findViewById(R.id.set_class_tv_save));
         waitFor(() -> "该课表不可确认".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("14:30", srv.state().byId("courses", "4002").get("sigintime").getAsString());
     }

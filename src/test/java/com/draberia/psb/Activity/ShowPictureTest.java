@@ -36,25 +36,25 @@ public class ShowPictureTest extends AppTest {
         ElectronicActivity e = Robolectric.buildActivity(ElectronicActivity.class,
                 new Intent().putExtra("tag", "1").putExtra("name", "李明").putExtra("code", "440106197805060015")).setup().get();
         File head = ProfileSteps.picture(app, "head.png");
-        ProfileSteps.click(e.findViewById(R.id.img_up_head));
-        ProfileSteps.click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
+        click(e.findViewById(R.id.img_up_head));
+        click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
         ProfileSteps.fromGallery(e, head);
 
-        ProfileSteps.click(e.findViewById(R.id.img_up_head));
+        click(e.findViewById(R.id.img_up_head));
         Intent open = shadowOf(e).getNextStartedActivity();
         assertEquals(ShowPicture.class.getName(), open.getComponent().getClassName());
         ShowPicture show = show(open);
         assertEquals("1/1", text(show.getWindow().getDecorView(), R.id.show_picture_tv_index));
-        ProfileSteps.click(show.findViewById(R.id.show_picture_tv_retake));
+        click(show.findViewById(R.id.show_picture_tv_retake));
         assertEquals(1022003, shadowOf(show).getResultCode());
         assertEquals(0, shadowOf(show).getResultIntent().getIntExtra("posi", -1));
         assertTrue(show.isFinishing());
 
         shadowOf(e).receiveResult(open, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
-        ProfileSteps.click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
+        click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
         File other = ProfileSteps.picture(app, "other.png");
         ProfileSteps.fromGallery(e, other);
-        ProfileSteps.click(e.findViewById(R.id.img_up_head));
+        click(e.findViewById(R.id.img_up_head));
         ArrayList<?> paths = (ArrayList<?>) shadowOf(e).getNextStartedActivity().getSerializableExtra("paths");
         assertEquals("[" + other.getPath() + "]", paths.toString());
     }
@@ -68,7 +68,7 @@ public class ShowPictureTest extends AppTest {
         UserInfoInfoActivity ui = Robolectric.buildActivity(UserInfoInfoActivity.class,
                 new Intent().putExtra("response11", seluser)).setup().get();
         ViewGroup grid = (ViewGroup) ui.findViewById(R.id.rv_img);
-        ProfileSteps.click(grid.getChildAt(0).findViewById(R.id.img));
+        click(grid.getChildAt(0).findViewById(R.id.img));
         Intent open = shadowOf(ui).getNextStartedActivity();
         assertEquals(9, ((ArrayList<?>) open.getSerializableExtra("paths")).size());
 

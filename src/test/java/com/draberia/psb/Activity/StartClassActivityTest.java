@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.draberia.psb.Activity.SetClassActivityTest.findCourse;
-import static com.draberia.psb.Activity.SetClassActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +44,10 @@ public class StartClassActivityTest extends AppTest {
         String start = LocalDate.now().plusDays(3).toString();
         assertTrue(texts(screen).containsAll(Arrays.asList("开课", "排班", "阳光幼儿园", start, "幼儿舞蹈套餐", "14:30",
                 "第一节", "陈晓", "22人")));
-        tap(screen.findViewById(R.id.base_tv_right_msg));
+        click(screen.findViewById(R.id.base_tv_right_msg));
         assertEquals(CrewRosteringActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        tap(screen.findViewById(R.id.set_class_tv_next));
+        click(screen.findViewById(R.id.set_class_tv_next));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "开课成功！".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertEquals("2", srv.state().byId("courses", "4002").get("on_statu").getAsString());
@@ -74,13 +73,13 @@ public class StartClassActivityTest extends AppTest {
     public void onlyItsTeacherOrAMasterStartsAConfirmedCourseOnce() throws Exception {
         int started4001 = srv.state().where("hours", "cid", "4001").size();
         StartClassActivity other = open("1003", "user", "4002");
-        tap(other.findViewById(R.id.set_class_tv_next));
+        click(other.findViewById(R.id.set_class_tv_next));
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
         StartClassActivity unconfirmed = open("1003", "user", "4003");
-        tap(unconfirmed.findViewById(R.id.set_class_tv_next));
+        click(unconfirmed.findViewById(R.id.set_class_tv_next));
         waitFor(() -> "课表未确认".equals(ShadowToast.getTextOfLatestToast()));
         StartClassActivity started = open("1003", "user", "4001");
-        tap(started.findViewById(R.id.set_class_tv_next));
+        click(started.findViewById(R.id.set_class_tv_next));
         waitFor(() -> "该课程已开课".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", srv.state().byId("courses", "4002").get("on_statu").getAsString());
         assertEquals(0, srv.state().where("hours", "cid", "4002").size());

@@ -39,13 +39,13 @@ public class UserInfoActivityTest extends AppTest {
         // the issued certificate and the one on the profile
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_img)).getAdapter().getItemCount());
 
-        ProfileSteps.click(root.findViewById(R.id.iv_call));
+        click(root.findViewById(R.id.iv_call));
         Dialog dialog = ProfileSteps.dialogWith(R.id.tv_call);
         assertEquals("13800000003", text(dialog.getWindow().getDecorView(), R.id.tv_number));
-        ProfileSteps.click(dialog.findViewById(R.id.tv_call));
+        click(dialog.findViewById(R.id.tv_call));
         Intent dial = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13800000003", dial.getAction() + " " + dial.getData());
-        ProfileSteps.click(dialog.findViewById(R.id.tv_msg));
+        click(dialog.findViewById(R.id.tv_msg));
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:13800000003", sms.getAction() + " " + sms.getData());
     }

@@ -30,7 +30,7 @@ public class UserInfoInfoActivityTest extends AppTest {
     private UserInfoInfoActivity edit(String uid) throws Exception {
         ProfileSteps.enterWorkbench(srv, app, loginAs(uid));
         MainActivity main = MineFragmentTest.openMine(new Intent().putExtra("tag", 4));
-        ProfileSteps.click(MineFragmentTest.mine(main).findViewById(R.id.tv_right_message));
+        click(MineFragmentTest.mine(main).findViewById(R.id.tv_right_message));
         return Robolectric.buildActivity(UserInfoInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -61,24 +61,24 @@ public class UserInfoInfoActivityTest extends AppTest {
                 + " " + text(ui.getWindow().getDecorView(), R.id.tv_birthday_time));
 
         // avatar from the gallery
-        ProfileSteps.click(ui.findViewById(R.id.iv_img_user));
-        ProfileSteps.click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
+        click(ui.findViewById(R.id.iv_img_user));
+        click(ProfileSteps.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto));
         ProfileSteps.fromGallery(ui, ProfileSteps.picture(app, "avatar.png"));
         ((EditText) ui.findViewById(R.id.et_call)).setText("芳芳");
         // region from the two-level list
-        ProfileSteps.click(ui.findViewById(R.id.tv_select_distict));
+        click(ui.findViewById(R.id.tv_select_distict));
         waitFor(ProfileSteps::pickerShown);
         ProfileSteps.pick(2, 1);
         assertEquals("广东省深圳市", text(ui.getWindow().getDecorView(), R.id.tv_select_distict));
         ((EditText) ui.findViewById(R.id.et_info)).setText("儿童绘画十年");
         assertEquals("6", text(ui.getWindow().getDecorView(), R.id.tv_info_num));
         // the certificate photo replaced by one from the camera
-        ProfileSteps.click(cell(ui, true));
-        ProfileSteps.click(cell(ui, false));
-        ProfileSteps.click(ProfileSteps.dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto));
+        click(cell(ui, true));
+        click(cell(ui, false));
+        click(ProfileSteps.dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto));
         ProfileSteps.fromCamera(ui);
 
-        ProfileSteps.click(ui.findViewById(R.id.base_tv_right_msg2));
+        click(ui.findViewById(R.id.base_tv_right_msg2));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && user("1003").get("person_zs").getAsString().contains("/files/f")
                 && user("1003").get("header_img").getAsString().contains("avatar.png"));
         JsonObject u = user("1003");
@@ -92,7 +92,7 @@ public class UserInfoInfoActivityTest extends AppTest {
         MainActivity main = MineFragmentTest.openMine(back);
         assertEquals("芳芳", text(MineFragmentTest.mine(main), R.id.name));
 
-        ProfileSteps.click(ui.findViewById(R.id.base_tv_right_msg));
+        click(ui.findViewById(R.id.base_tv_right_msg));
         Intent preview = shadowOf(ui).getNextStartedActivity();
         assertEquals("1003 2002 yulan", preview.getStringExtra("uid") + " " + preview.getStringExtra("tid") + " " + preview.getStringExtra("yulan"));
     }
@@ -100,7 +100,7 @@ public class UserInfoInfoActivityTest extends AppTest {
     @Test
     public void savingUnchangedKeepsAvatarAndCertificatesAndAnEmptyNameIsRefused() throws Exception {
         UserInfoInfoActivity ui = edit("1003");
-        ProfileSteps.click(ui.findViewById(R.id.base_tv_right_msg2));
+        click(ui.findViewById(R.id.base_tv_right_msg2));
         // with an avatar and certificates the screen saves twice (the second after uploading the new certificates)
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && answered());
         JsonObject u = user("1003");
@@ -110,7 +110,7 @@ public class UserInfoInfoActivityTest extends AppTest {
 
         ui = edit("1003");
         ((EditText) ui.findViewById(R.id.et_call)).setText("");
-        ProfileSteps.click(ui.findViewById(R.id.base_tv_right_msg2));
+        click(ui.findViewById(R.id.base_tv_right_msg2));
         waitFor(() -> "请输入姓名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("王老师", user("1003").get("name").getAsString());
     }

@@ -2,7 +2,6 @@ package com.draberia.psb.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.draberia.psb.AppTest;
@@ -18,11 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebInfoActivityTest extends AppTest {
 
     /** Clicks the view and runs what the click posted (ButterKnife's clicks are enabled again by a posted task). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(WebInfoActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -34,7 +28,7 @@ public class WebInfoActivityTest extends AppTest {
                     .addProperty("content", "第二版：位置信息只在签到时读取。");
         }
         RegistActivity regist = Robolectric.setupActivity(RegistActivity.class);
-        tap(regist, R.id.regist_mine_info);
+        click(regist, R.id.regist_mine_info);
         Intent open = shadowOf(regist).getNextStartedActivity();
         final WebInfoActivity a = Robolectric.buildActivity(WebInfoActivity.class, open).setup().get();
         assertEquals("派师用户隐私政策", text(a, R.id.base_tv_title));

@@ -54,7 +54,7 @@ public class MineFragmentTest extends AppTest {
     }
 
     private static Intent open(MainActivity main, View mine, String entry) {
-        ProfileSteps.click(ProfileSteps.item((ViewGroup) mine.findViewById(R.id.work_rv_work_img), entry));
+        click(ProfileSteps.item((ViewGroup) mine.findViewById(R.id.work_rv_work_img), entry));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -87,7 +87,7 @@ public class MineFragmentTest extends AppTest {
         Intent setting = open(main, mine, "系统设置");
         assertEquals(SystemSettingActivity.class.getName() + " 13800000003", setting.getComponent().getClassName() + " " + setting.getStringExtra("phone"));
 
-        ProfileSteps.click(mine.findViewById(R.id.tv_right_message));
+        click(mine.findViewById(R.id.tv_right_message));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoInfoActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("response11").contains("\"rel_name\":\"王芳\""));
@@ -110,7 +110,7 @@ public class MineFragmentTest extends AppTest {
         assertNull(open(main, mine, "电子证书"));
         Dialog ask = ProfileSteps.dialogWith(R.id.sure);
         assertEquals("请先实名认证", text(ask.getWindow().getDecorView(), R.id.id_tv_msg_1));
-        ProfileSteps.click(ask.findViewById(R.id.sure));
+        click(ask.findViewById(R.id.sure));
         assertEquals(RealNameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ProfileSteps.enterWorkbench(srv, app, loginAs("1005"));
