@@ -35,13 +35,7 @@ final class Courses {
 
     /** The caller's membership row in the organisation, or null. */
     static JsonObject member(Req req, String tid) {
-        String uid = req.uid();
-        for (JsonObject m : req.state.where("members", "tid", tid)) {
-            if (str(m, "uid").equals(uid)) {
-                return m;
-            }
-        }
-        return null;
+        return req.state.member(req.uid(), tid);
     }
 
     static boolean isMaster(JsonObject member) {

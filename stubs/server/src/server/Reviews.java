@@ -40,16 +40,6 @@ final class Reviews {
         api.add("User.certificate.selteacher", Reviews::selteacher);
     }
 
-    /** The membership row of uid in organisation tid, or null. */
-    static JsonObject member(State state, String uid, String tid) {
-        for (JsonObject m : state.where("members", "uid", uid)) {
-            if (str(m, "tid").equals(tid)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static String now() {
         return LocalDateTime.now().format(TIME);
     }
@@ -76,7 +66,7 @@ final class Reviews {
         }
         String uid = req.uid();
         for (String f : fields) {
-            if (member(req.state, uid, str(hour, f)) != null) {
+            if (req.state.member(uid, str(hour, f)) != null) {
                 return hour;
             }
         }
@@ -247,7 +237,7 @@ final class Reviews {
     /** The meals of institution tid (id: only that one; on_statu when given), each with its teaching plans. */
     static Object findMeal(Req req) {
         String tid = req.p("tid");
-        if (member(req.state, req.uid(), tid) == null) {
+        if (req.state.member(req.uid(), tid) == null) {
             throw Api.fail("暂无权限");
         }
         JsonArray data = new JsonArray();
@@ -269,7 +259,7 @@ final class Reviews {
     /** hid, pid (the plan held), drive (有/无), lessonFor (why the plan changed), summarize: the teacher's summary. */
     static Object sprHours(Req req) {
         JsonObject hour = hour(req, req.p("hid"), "oid");
-        JsonObject m = member(req.state, req.uid(), str(hour, "oid"));
+        JsonObject m = req.state.member(req.uid(), str(hour, "oid"));
         if (!str(hour, "tecId").equals(req.uid()) && !str(m, "utype").equals("master")) {
             throw Api.fail("暂无权限");
         }
@@ -335,7 +325,7 @@ final class Reviews {
     /** tid, uid: the certificate, name and title of a teacher of the organisation. */
     static Object selteacher(Req req) {
         req.user();
-        if (member(req.state, req.p("uid"), req.p("tid")) == null) {
+        if (req.state.member(req.p("uid"), req.p("tid")) == null) {
             throw Api.fail("该老师不属于该机构");
         }
         JsonObject user = req.state.byId("users", req.p("uid"));

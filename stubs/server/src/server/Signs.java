@@ -104,7 +104,7 @@ final class Signs {
     static Object roster(Req req, String type) {
         String caller = req.uid();
         String tid = req.p("tid");
-        JsonObject me = membership(req.state, caller, tid);
+        JsonObject me = req.state.member(caller, tid);
         if (me == null || !MANAGERS.contains(str(me, "utype"))) {
             throw Api.fail("暂无权限");
         }
@@ -177,7 +177,7 @@ final class Signs {
         }
         for (String uid : uids) {
             JsonObject user = req.state.byId("users", uid);
-            if (membership(req.state, uid, tid) == null) {
+            if (req.state.member(uid, tid) == null) {
                 throw Api.fail("老师不属于本单位");
             }
             String busy = busyType(req.state, uid, tid, day, quantum);
@@ -216,18 +216,8 @@ final class Signs {
         return "";
     }
 
-    /** The user's first member row in tid, or null. */
-    static JsonObject membership(State state, String uid, String tid) {
-        for (JsonObject m : state.where("members", "uid", uid)) {
-            if (str(m, "tid").equals(tid)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static void member(Req req, String uid, String tid) {
-        if (membership(req.state, uid, tid) == null) {
+        if (req.state.member(uid, tid) == null) {
             throw Api.fail("您不是该单位成员");
         }
     }

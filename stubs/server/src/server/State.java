@@ -211,6 +211,16 @@ public final class State {
     // ---- sessions and codes -------------------------------------------------------------------------------------
 
     /** Starts a session for the user and returns its fresh token. */
+    /** The membership row of uid in organisation tid, or null. */
+    public JsonObject member(String uid, String tid) {
+        for (JsonObject m : where("members", "uid", uid)) {
+            if (str(m, "tid").equals(tid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     public String login(String uid) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid);
