@@ -59,12 +59,15 @@ public abstract class AppTest {
         return token;
     }
 
-    /** Runs the main looper (and so the answers of the server) until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper (and so the answers of the server) until the condition holds and every request sent is
+     * answered and handled; fails after 10 s.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (condition.call() && answered()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -75,7 +78,7 @@ public abstract class AppTest {
     }
 
     /** Whether every request the app sent is answered and handled: none in flight, nothing due on the main looper. */
-    protected static boolean answered() {
+    private static boolean answered() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }

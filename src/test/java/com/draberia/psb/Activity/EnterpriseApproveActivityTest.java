@@ -53,7 +53,7 @@ public class EnterpriseApproveActivityTest extends AppTest {
     @Test
     public void aKindergartenSendsItsLicenceAndPermitForReview() throws Exception {
         EnterpriseApproveActivity a = open("1001", "2001", "1", "1");
-        waitFor(() -> answered() && text(a, R.id.et_company_name).equals("阳光幼儿园") && text(a, R.id.et_phone).length() > 0);
+        waitFor(() -> text(a, R.id.et_company_name).equals("阳光幼儿园") && text(a, R.id.et_phone).length() > 0);
         assertEquals("幼儿园所", text(a, R.id.et_type));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_go_approve).getVisibility());
         assertTrue(a.findViewById(R.id.save).isClickable());
@@ -87,7 +87,7 @@ public class EnterpriseApproveActivityTest extends AppTest {
 
         EnterpriseApproveActivity again = Robolectric.buildActivity(EnterpriseApproveActivity.class,
                 new Intent(app, EnterpriseApproveActivity.class)).setup().get();
-        waitFor(() -> answered() && again.findViewById(R.id.save).getVisibility() == View.VISIBLE
+        waitFor(() -> again.findViewById(R.id.save).getVisibility() == View.VISIBLE
                 && text(again, R.id.et_company_name).equals("启明艺术培训中心"));
         assertEquals(View.GONE, again.findViewById(R.id.rl_wrong_type).getVisibility());
         click(again.findViewById(R.id.save));

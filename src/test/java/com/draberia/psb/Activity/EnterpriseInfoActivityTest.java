@@ -49,7 +49,7 @@ public class EnterpriseInfoActivityTest extends AppTest {
 
         type(info.findViewById(R.id.et_user), "张园长");
         click(info.findViewById(R.id.tv_save));
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && answered());
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, shadowOf(info).getNextStartedActivity().getIntExtra("tag", 2));
         JsonObject c = srv.state().byId("companies", "2001");
         assertEquals("张园长", str(c, "company_user"));
@@ -73,7 +73,7 @@ public class EnterpriseInfoActivityTest extends AppTest {
         assertEquals("1", text(img, R.id.tv_img_num));
         click(img.findViewById(R.id.save));
 
-        waitFor(() -> shadowOf(img).peekNextStartedActivity() != null && answered());
+        waitFor(() -> shadowOf(img).peekNextStartedActivity() != null);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("阳光幼儿园，快乐成长。", str(c, "company_jj"));
         String photo = str(c, "company_xc");

@@ -72,7 +72,6 @@ public class MainActivityTest extends AppTest {
         JsonObject version = srv.state().config.getAsJsonObject("version");
         version.addProperty("versionCode", 1);
         new UpdateManager(main).checkUpdate(false);
-        Thread.sleep(300);
         waitFor(() -> true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

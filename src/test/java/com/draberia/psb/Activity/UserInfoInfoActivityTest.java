@@ -102,7 +102,7 @@ public class UserInfoInfoActivityTest extends AppTest {
         UserInfoInfoActivity ui = edit("1003");
         click(ui.findViewById(R.id.base_tv_right_msg2));
         // with an avatar and certificates the screen saves twice (the second after uploading the new certificates)
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && answered());
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject u = user("1003");
         assertEquals("王老师 http://upload.example/files/head-1003.png http://upload.example/files/cert-1.png",
                 u.get("name").getAsString() + " " + u.get("header_img").getAsString() + " " + u.get("person_zs").getAsString());
