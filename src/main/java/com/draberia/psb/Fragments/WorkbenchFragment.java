@@ -306,6 +306,9 @@ public class WorkbenchFragment extends BaseFragment {
     }
 
     private void initschedulese() {
+        llAm.setVisibility(View.GONE);
+        llPm.setVisibility(View.GONE);
+        llAll.setVisibility(View.GONE);
         if (dataFind != null && dataFind.size() != 0) {
             nullS.setVisibility(View.GONE);
             for (int i = 0; i < dataFind.size(); i++) {
@@ -392,9 +395,6 @@ public class WorkbenchFragment extends BaseFragment {
                             break;
                     }
                     tvInfo3.setText(dataFind.get(i).getName());
-                } else {
-                    llAll.setVisibility(View.GONE);
-
                 }
             }
         } else {

@@ -74,6 +74,8 @@ public class WorkbenchFragmentTest extends AppTest {
         add("members", "{\"uid\":\"1003\",\"tid\":\"2001\",\"bid\":\"3012\",\"utype\":\"user\",\"station\":\"美术外聘\",\"puid\":\"1001\"}");
         add("schedules", "{\"tid\":\"2001\",\"uid\":\"1003\",\"day\":\"" + State.today(0, "yyyy-MM-dd")
                 + "\",\"time\":\"08:30\",\"timeQuantum\":\"全天\",\"type\":\"4\",\"name\":\"家长开放日\",\"on_statu\":\"0\"}");
+        add("schedules", "{\"tid\":\"2001\",\"uid\":\"1003\",\"day\":\"" + State.today(0, "yyyy-MM-dd")
+                + "\",\"time\":\"15:00\",\"timeQuantum\":\"下午\",\"type\":\"0\",\"name\":\"离园考勤\",\"on_statu\":\"0\"}");
         loginAs("1003");
         open("启明艺术");
         waitFor(() -> "少儿美术（阳光幼儿园）".equals(text(R.id.tv_info)));
@@ -94,6 +96,10 @@ public class WorkbenchFragmentTest extends AppTest {
         waitFor(() -> "家长开放日".equals(text(R.id.tv_info3)));
         assertEquals("阳光幼儿园", text(R.id.title));
         assertEquals("活动", text(R.id.tv_title_ac3));
+        // a later 下午 item keeps the 全天 block; the other organisation's 上午 block is gone
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_all).getVisibility());
+        assertEquals("离园考勤", text(R.id.tv_info2));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_am).getVisibility());
         assertEquals(1, PreferenceUtil.readInt(app, "getcompanyschool_tag"));
         assertEquals("2001", PreferenceUtil.readString(app, "TID"));
         assertEquals("1", PreferenceUtil.readString(app, "TYPE"));
