@@ -220,7 +220,8 @@ public class AllClassActivity extends BaseActivity {
 
     private void initRecyclerview() {
         adapter = new SectionedRecyclerViewAdapter();
-
+        recyclerViewAllClass.setLayoutManager(new LinearLayoutManager(context));
+        recyclerViewAllClass.setAdapter(adapter);
     }
 
     private void initView() {

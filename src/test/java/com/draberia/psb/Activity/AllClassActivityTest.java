@@ -111,6 +111,13 @@ public class AllClassActivityTest extends AppTest {
         waitFor(() -> texts(principal).contains("03"));
         assertTrue(texts(principal).contains("01"));
         assertEquals(2, texts(principal).stream().filter(s -> s.equals("阳光幼儿园")).count());
+        // a month without the teacher's reviewed hours: pulling up still brings the month before
+        hourOn("5012", today.minusMonths(1).withDayOfMonth(1));
+        final AllClassActivity empty = open("1003", "2002", "0");
+        drag(empty.findViewById(R.id.swipe_ly), 400, 50);
+        final String before = today.minusMonths(1).toString().substring(0, 7);
+        waitFor(() -> texts(empty).contains(before));
+        assertTrue(texts(empty).contains("01"));
         open("1005", "2002", "0");
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
     }
