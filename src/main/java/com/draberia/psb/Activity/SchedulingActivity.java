@@ -364,9 +364,8 @@ public class SchedulingActivity extends BaseActivity {
 
                                 }
                             }
-
-                            initlessonNum();
                         }
+                        initlessonNum();
 
                     } else {
                         ToastUtil.toast(context, object.getString("msg"));
@@ -1064,18 +1063,22 @@ public class SchedulingActivity extends BaseActivity {
     }
 
     private void initlessonNum() {
+        // the term of the first course; with none, the term that was asked for
+        String termOid = json.isEmpty() ? oid : json.get(0).getOid();
+        String termTid = json.isEmpty() ? tid : json.get(0).getTid();
+        String termYear = json.isEmpty() ? yearId : json.get(0).getYear();
+        String termSemester = json.isEmpty() ? semester : json.get(0).getSemester();
 
-
-        LogUtil.e("Curriculum_lessonese_lessonNum", "http://api.example/?s=Curriculum.lessonese.lessonNum&toekn=***&oid=" + json.get(0).getOid() + "&tid=" + json.get(0).getTid() + "&year=" + json.get(0).getYear() + "&semester=" + json.get(0).getSemester() + "&on_statu=1");
+        LogUtil.e("Curriculum_lessonese_lessonNum", "http://api.example/?s=Curriculum.lessonese.lessonNum&toekn=***&oid=" + termOid + "&tid=" + termTid + "&year=" + termYear + "&semester=" + termSemester + "&on_statu=1");
 
 
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.lessonese.lessonNum")
                 .addParams("token", token)
-                .addParams("oid", json.get(0).getOid())
-                .addParams("tid", json.get(0).getTid())
-                .addParams("year", json.get(0).getYear())
-                .addParams("semester", json.get(0).getSemester())
+                .addParams("oid", termOid)
+                .addParams("tid", termTid)
+                .addParams("year", termYear)
+                .addParams("semester", termSemester)
                 .addParams("on_statu", "1");
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override

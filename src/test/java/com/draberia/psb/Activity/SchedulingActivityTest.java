@@ -245,6 +245,8 @@ public class SchedulingActivityTest extends AppTest {
         tap(dialog(), "确定");
         String year = State.today(0, "yyyy");
         assertEquals(year + "下学期", text(R.id.tv_type_title));
-        waitFor(() -> ((RecyclerView) rows).getAdapter().getItemCount() == 0);
+        // a term without courses has no lessons to count
+        waitFor(() -> ((RecyclerView) rows).getAdapter().getItemCount() == 0
+                && text(R.id.tv_bottom_info).equals("本学期共0节课，已完成0节课"));
     }
 }
