@@ -336,6 +336,8 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
     }
 
     private boolean isClick() {
+        imgDataString = "";
+        imgDataString2 = "";
         if (tvSelectType.getText().toString().isEmpty()) {
             ToastUtil.toast(context, "请选择证书类型");
             return false;

@@ -360,7 +360,7 @@ public class UserInfoInfoActivity extends BaseActivity {
      * 上传图片并保存个人信息
      */
     private boolean isclick() {
-
+        imgDataString2 = "";
         if (!pathImg.get(0).isEmpty()) {
             if (!pathImg.get(0).contains("http")) {
 

@@ -125,6 +125,12 @@ public class ElectronicActivityTest extends AppTest {
         View refused = open(intent).getWindow().getDecorView();
         assertEquals("审核未通过 证书照片不清晰", text(refused, R.id.tv_type_title3) + " " + text(refused, R.id.tv_type_title4));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_type_4).getVisibility());
+        // saved again on the first screen, now that nothing is pending: each picture goes out once
+        click(e.findViewById(R.id.save));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject b = applications("1004").get(1);
+        assertEquals(0, b.get("identityUrl").getAsString().lastIndexOf("http"));
+        assertEquals(0, b.get("oldCer").getAsString().lastIndexOf("http"));
 
         loginAs("1003");
         ElectronicActivity issued = open(intent);

@@ -113,5 +113,11 @@ public class UserInfoInfoActivityTest extends AppTest {
         click(ui.findViewById(R.id.base_tv_right_msg2));
         waitFor(() -> "请输入姓名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("王老师", user("1003").get("name").getAsString());
+        // corrected and saved again on the same screen: the pictures go out once
+        ((EditText) ui.findViewById(R.id.et_call)).setText("芳芳");
+        click(ui.findViewById(R.id.base_tv_right_msg2));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("芳芳 http://upload.example/files/cert-1.png", user("1003").get("name").getAsString() + " "
+                + user("1003").get("person_zs").getAsString());
     }
 }
