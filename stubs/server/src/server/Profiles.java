@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -33,7 +34,10 @@ final class Profiles {
         api.add("User.Tconfig.sel", Profiles::tconfigSel);
     }
 
-    /** The profile of uid (default: the caller) with the station in organisation tid and its short name. */
+    /**
+     * The profile of uid (default: the caller) with the station in organisation tid and its short name; mycer is
+     * null when no certificate is issued.
+     */
     static Object seluser(Req req) {
         String uid = req.p("uid").isEmpty() ? req.uid() : req.p("uid");
         req.user();
@@ -44,6 +48,9 @@ final class Profiles {
         JsonObject data = State.pick(user, "name", "rel_name", "rel_code", "rel_status", "level", "header_img",
                 "telphone", "sex", "birthday", "stageName", "work_num", "grade", "mycer", "person_zs", "person_jj",
                 "person_region", "eval_num", "kes_num", "zil_num", "jifen_num");
+        if (str(user, "mycer").isEmpty()) {
+            data.add("mycer", JsonNull.INSTANCE);
+        }
         String tid = req.p("tid");
         JsonObject member = null;
         for (JsonObject m : req.state.where("members", "uid", uid)) {

@@ -4,12 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
+import com.draberia.psb.R;
 import com.draberia.psb.Tools.PreferenceUtil;
 
 /**
- * Base of the screens that bring their own title views (MainActivity, UserInfoActivity): the user's token and the
- * progress dialog.
+ * Base of the screens that bring their own title views (MainActivity, UserInfoActivity): the user's token, the back
+ * arrow and the progress dialog.
  */
 public class BaseActivity2 extends FragmentActivity {
 
@@ -23,6 +25,23 @@ public class BaseActivity2 extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         token = PreferenceUtil.readString(this, "TOKEN");
+    }
+
+    /**
+     * Finishes the screen on a tap of the layout's back arrow (R.id.back), where it has one.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        View back = findViewById(R.id.back);
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
     }
 
     public void showProgressDialog() {

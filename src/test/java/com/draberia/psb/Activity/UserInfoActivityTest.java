@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.draberia.psb.Fragments.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoActivityTest extends AppTest {
@@ -48,12 +49,15 @@ public class UserInfoActivityTest extends AppTest {
         click(dialog.findViewById(R.id.tv_msg));
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:13800000003", sms.getAction() + " " + sms.getData());
+        click(root.findViewById(R.id.back));
+        assertTrue(card.isFinishing());
     }
 
     @Test
     public void previewInAKindergartenHidesTheRemarkAndAnUnknownUserIsRefused() throws Exception {
         synchronized (srv.state()) {
             srv.state().byId("users", "1001").addProperty("rel_name", "");
+            srv.state().byId("users", "1001").addProperty("person_zs", "http://upload.example/files/cert-1.png");
         }
         ProfileSteps.enterWorkbench(srv, app, loginAs("1001"));
         // 预览 of the edit screen
@@ -62,6 +66,8 @@ public class UserInfoActivityTest extends AppTest {
         waitFor(() -> text(root, R.id.telphone).startsWith("TEL"));
         assertEquals("未认证", text(root, R.id.rel_name));
         assertEquals(View.GONE, root.findViewById(R.id.ll_remark).getVisibility());
+        // no issued certificate: only the profile's picture
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.rv_img)).getAdapter().getItemCount());
 
         card(new Intent().putExtra("uid", "9999").putExtra("tid", "2001"));
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
