@@ -155,7 +155,7 @@ public final class Accounts {
         return Api.ok(new JsonObject(), "修改成功");
     }
 
-    /** telphone + pwd -> a fresh token and the user id. */
+    /** telphone + pwd -> a fresh token, the user id and the avatar (header_img). */
     static Object telpwdlogin(Req req) {
         JsonObject user = req.state.first("users", "telphone", req.need("telphone", "请输入手机号"));
         if (user == null || !str(user, "pwd").equals(req.p("pwd"))) {
@@ -164,6 +164,7 @@ public final class Accounts {
         JsonObject data = new JsonObject();
         data.addProperty("token", req.state.login(str(user, "id")));
         data.addProperty("id", str(user, "id"));
+        data.addProperty("header_img", str(user, "header_img"));
         return Api.ok(data, "登录成功");
     }
 

@@ -20,7 +20,7 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 /**
- * 登录：手机号 + 密码，成功后保存 TOKEN、ID 并进入主页
+ * 登录：手机号 + 密码，成功后保存 TOKEN、ID、手机号和头像并进入主页
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -95,6 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 JSONObject data = json.getJSONObject("data");
                                 PreferenceUtil.write(context, "TOKEN", data.getString("token"));
                                 PreferenceUtil.write(context, "ID", data.getString("id"));
+                                PreferenceUtil.write(context, "telphone", loginEtPhone.getText().toString().trim());
+                                PreferenceUtil.write(context, "headerImg", data.getString("header_img"));
                                 startActivity(new Intent(context, MainActivity.class));
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
                                 finish();

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.draberia.psb.AppTest;
 import com.draberia.psb.R;
 import com.draberia.psb.Tools.PreferenceUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +36,10 @@ public class LoginActivityTest extends AppTest {
         Intent next = new Intent(app, MainActivity.class);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> "启明艺术".equals(((TextView) main.findViewById(R.id.title)).getText().toString()));
+        // the web pages get the phone logged in with and the avatar
+        JsonObject h5 = new JsonParser().parse(PreferenceUtil.readString(app, "h5Map")).getAsJsonObject();
+        assertEquals("13800000003 http://upload.example/files/head-1003.png", h5.get("telphone").getAsString() + " "
+                + h5.get("header_img").getAsString());
     }
 
     @Test
