@@ -98,7 +98,10 @@ final class Reviews {
         return out;
     }
 
-    /** lid, attendanceClass and classTeacher (JSON arrays), peopleNumber: asks the class teachers for a review. */
+    /**
+     * lid, attendanceClass and classTeacher (JSON arrays), peopleNumber (the head count, also kept as attendance):
+     * asks the class teachers for a review.
+     */
     static Object sponsor(Req req) {
         JsonObject lesson = lesson(req, req.p("lid"), "oid");
         JsonObject hour = req.state.byId("hours", str(lesson, "hid"));
@@ -122,6 +125,7 @@ final class Reviews {
         lesson.addProperty("gradeClass", gradeClass.toString());
         lesson.addProperty("terId", teachers.toString());
         lesson.addProperty("peopleNumber", people);
+        lesson.addProperty("attendance", people);
         lesson.addProperty("re_statu", 0);
         JsonObject review = new JsonObject();
         review.addProperty("lid", str(lesson, "id"));

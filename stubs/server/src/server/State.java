@@ -64,6 +64,10 @@ public final class State {
         State s = new State(config);
         s.addTables(data);
         s.addTables(readJson("area.json"));
+        for (JsonObject c : s.table("courses")) {
+            // the weekday of a course (1 Monday .. 7 Sunday) is that of its start date, which moves with today
+            c.addProperty("weeks", LocalDate.parse(str(c, "startTime")).getDayOfWeek().getValue());
+        }
         for (JsonObject f : s.table("files")) {
             s.files.put(str(f, "name"), new StoredFile(str(f, "type"), Base64.getDecoder().decode(str(f, "base64"))));
         }

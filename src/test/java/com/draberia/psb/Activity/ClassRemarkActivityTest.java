@@ -58,7 +58,8 @@ public class ClassRemarkActivityTest extends ReviewSteps {
         click(select.findViewById(R.id.base_tv_right_msg));
         shadowOf(remark).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("大一班,大二班", text(remark, R.id.class_remark_select_class));
-        assertEquals("", text(remark, R.id.tv_teacher_name));
+        // the classes bring their 主班老师
+        assertEquals("陈晓", text(remark, R.id.tv_teacher_name));
 
         click(remark.findViewById(R.id.tv_teacher_name));
         tickTeacher("陈晓");

@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import com.draberia.psb.AppTest;
 import com.draberia.psb.Bean.ClassDay;
 import com.draberia.psb.R;
+import com.draberia.psb.Tools.NumberToWord;
 import com.draberia.psb.Tools.PreferenceUtil;
 import com.google.gson.Gson;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,7 +119,8 @@ public class SetClassActivityTest extends AppTest {
         ClassDay.DataBean course = findCourse(srv.url(), token, "tid", "2001", "4003");
         Intent intent = new Intent(app, SetClassActivity.class).putExtra("SetClassDataJson", course);
         SetClassActivity first = Robolectric.buildActivity(SetClassActivity.class, intent).setup().get();
-        assertTrue(texts(first).containsAll(Arrays.asList("确认课表", course.getYear() + "年上学期", "星期一  上午", "2",
+        String weekday = "星期" + NumberToWord.ToCH(LocalDate.parse(course.getStartTime()).getDayOfWeek().getValue());
+        assertTrue(texts(first).containsAll(Arrays.asList("确认课表", course.getYear() + "年上学期", weekday + "  上午", "2",
                 "启明艺术培训中心", "少儿美术套餐", "王芳(美术老师)", "美术教师资格证", course.getStartTime())));
         click(first.findViewById(R.id.set_class_tv_next));
         final SetClass2Activity second = Robolectric.buildActivity(SetClass2Activity.class,
@@ -131,8 +134,7 @@ public class SetClassActivityTest extends AppTest {
             click(lesson1.findViewById(R.id.tv_lesson_class));
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
-        choose(0);
-        click(lesson1.findViewById(R.id.tv_lesson_teacher));
+        // a chosen class brings its 主班老师
         choose(0);
         headCount(lesson1, "25");
         View save = second.findViewById(R.id.set_class_tv_save);
@@ -140,7 +142,7 @@ public class SetClassActivityTest extends AppTest {
         click(lesson2.findViewById(R.id.tv_lesson_class));
         choose(0, 1);
         click(lesson2.findViewById(R.id.tv_lesson_teacher));
-        choose(0);
+        choose();
         headCount(lesson2, "40");
         assertTrue(save.isClickable());
         assertTrue(texts(second).containsAll(Arrays.asList("大一班", "大一班,大二班", "陈晓", "25人", "40人")));

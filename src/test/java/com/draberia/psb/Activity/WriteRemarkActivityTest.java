@@ -39,6 +39,7 @@ public class WriteRemarkActivityTest extends ReviewSteps {
         assertEquals("美术教师资格证", text(w, R.id.tv_user_type));
         assertEquals("大一班", text(w, R.id.tv_banji));
         assertEquals("应到25人  实到", text(w, R.id.tv_yingdao));
+        assertEquals("24", text(w, R.id.tv_shidao));
 
         click(w.findViewById(R.id.set_class_tv_save));
         assertEquals("请签名", ShadowToast.getTextOfLatestToast());
@@ -89,6 +90,7 @@ public class WriteRemarkActivityTest extends ReviewSteps {
 
         as("1006", "2001");
         final WriteRemarkActivity mine = open("5301");
+        assertEquals("30", text(mine, R.id.tv_shidao));
         waitFor(() -> mine.findViewById(R.id.rv_write_2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(R.id.rl_sign).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.set_class_tv_save).getVisibility());
