@@ -42,7 +42,7 @@ public class AgreeActivity extends BaseActivity {
     private void initAgree() {
         Log.e("response", "http://api.example/?" + "s=" + "User.Relation.lmsh" + "&token=***" + "&id=" + getIntent().getStringExtra("tid") + "&statu=1&on_statu=1");
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Relation.lmsh")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Relation.lmsh")
                 .addParams("token", token)
                 .addParams("id", getIntent().getStringExtra("tid"))
                 .addParams("statu", "1")

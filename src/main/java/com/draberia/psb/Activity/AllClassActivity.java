@@ -88,7 +88,7 @@ public class AllClassActivity extends BaseActivity {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://api.example/?s=Curriculum.hourese.findAlldata")
+                .url("https://api.example/?s=Curriculum.hourese.findAlldata")
                 .addParams("token", token)
                 .addParams("startTime", startTime)
                 .addParams("endTime", endTime);
@@ -149,7 +149,7 @@ public class AllClassActivity extends BaseActivity {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://api.example/?s=Curriculum.hourese.findAlldata")
+                .url("https://api.example/?s=Curriculum.hourese.findAlldata")
                 .addParams("token", token)
                 .addParams("startTime", startTime)
                 .addParams("endTime", endTime);

@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
     private void initFind() {
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://api.example/?s=User.Appuser.bdtel")
+                .url("https://api.example/?s=User.Appuser.bdtel")
                 .addParams("token", token)
                 .addParams("telphone", loginEtPhone.getText().toString())
                 .addParams("code", loginEtPassword.getText().toString());
@@ -165,7 +165,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
         Log.e("FindPasswordActivity", "http://api.example/?s=User.User.sendcode&telphone=" + loginEtPhone.getText().toString());
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://api.example/?s=User.User.sendcode")
+                .url("https://api.example/?s=User.User.sendcode")
                 .addParams("telphone", loginEtPhone.getText().toString());
         params.build()
                 .connTimeOut(60000)

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.regex.Pattern;
@@ -131,8 +132,8 @@ public class BindXGPhoneActivity extends BaseActivity implements TextWatcher {
      * 绑定新手机
      */
     private void initFind() {
-        GetBuilder params = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.appuser.bdnewtel")
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("https://formapi.example/?s=User.appuser.bdnewtel")
                 .addParams("token", token)
                 .addParams("telphone", loginEtPhone.getText().toString())
                 .addParams("code", loginEtPassword.getText().toString());
@@ -168,8 +169,8 @@ public class BindXGPhoneActivity extends BaseActivity implements TextWatcher {
      * 验证原手机
      */
     private void initYZ() {
-        GetBuilder params = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.appuser.bdnewvertel")
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("https://formapi.example/?s=User.appuser.bdnewvertel")
                 .addParams("token", token)
                 .addParams("telphone", loginEtPhone.getText().toString())
                 .addParams("code", loginEtPassword.getText().toString());
@@ -224,7 +225,7 @@ public class BindXGPhoneActivity extends BaseActivity implements TextWatcher {
     private void sendmsg() {
         Log.e("FindPasswordActivity", "http://formapi.example/?s=User.User.sendcode" + "&telphone=" + loginEtPhone.getText().toString());
         GetBuilder params = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.User.sendcode")
+                .url("https://formapi.example/?s=User.User.sendcode")
                 .addParams("telphone", loginEtPhone.getText().toString());
         params.build().connTimeOut(60 * 1000).readTimeOut(60 * 1000)
                 .writeTimeOut(60 * 1000).execute(new StringCallback() {

@@ -170,7 +170,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://api.example/?s=Schedule.schedulese.find")
+                .url("https://api.example/?s=Schedule.schedulese.find")
                 .addParams("token", token)
                 .addParams("uid", id)
                 .addParams("tid", tid)
@@ -579,7 +579,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
         showProgressDialog();
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://api.example/?s=Schedule.schedulese.addSign")
+                .url("https://api.example/?s=Schedule.schedulese.addSign")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("province", province)
@@ -615,7 +615,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                                     showProgressDialog();
                                     GetBuilder params = OkHttpUtils
                                             .get()
-                                            .url("http://api.example/?s=Curriculum.hourese.accomplishRow")
+                                            .url("https://api.example/?s=Curriculum.hourese.accomplishRow")
                                             .addParams("token", token)
                                             .addParams("scheduleId", scheduleId)
                                             .addParams("pay_statu", "1")

@@ -159,7 +159,7 @@ public class ChangeClass4Activity extends BaseActivity {
 
     private void initUser1() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Appuser.seluser").addParams("token", token).addParams("uid", json.getZid()).addParams("tid", json.getOid());
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Appuser.seluser").addParams("token", token).addParams("uid", json.getZid()).addParams("tid", json.getOid());
         params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -208,7 +208,7 @@ public class ChangeClass4Activity extends BaseActivity {
 
     private void initUser() {
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.user.selmaster").addParams("token", token).addParams("tid", json.getTid());
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.user.selmaster").addParams("token", token).addParams("tid", json.getTid());
         params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -423,7 +423,7 @@ public class ChangeClass4Activity extends BaseActivity {
         //    提交上课
         showProgressDialog();
         LogUtil.e("onResponse111", "http://api.example/?s=Curriculum.hourese.createAdjust" + "&receive=" + receive + "&sponsor=" + tid + "&recId=" + recId + "&lid=" + lid + "&former_hid=" + SeeClassdata_id + "&time=" + getIntent().getStringExtra("time") + "&timeQuantum=" + getIntent().getStringExtra("timeQuanTum") + "&signTime=" + getIntent().getStringExtra("setClassTvFirstTime") + "&tecId=" + tecId + "&cause=" + etInfo.getText().toString() + "&proposer=" + id + "&followUp=" + followUp);
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.hourese.createAdjust").addParams("token", token).addParams("receive", receive).addParams("sponsor", tid).addParams("recId", recId).addParams("lid", lid).addParams("former_hid", SeeClassdata_id).addParams("time", getIntent().getStringExtra("time")).addParams("timeQuantum", getIntent().getStringExtra("timeQuanTum")).addParams("signTime", getIntent().getStringExtra("setClassTvFirstTime")).addParams("tecId", tecId).addParams("cause", etInfo.getText().toString()).addParams("proposer", id).addParams("followUp", followUp);
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.hourese.createAdjust").addParams("token", token).addParams("receive", receive).addParams("sponsor", tid).addParams("recId", recId).addParams("lid", lid).addParams("former_hid", SeeClassdata_id).addParams("time", getIntent().getStringExtra("time")).addParams("timeQuantum", getIntent().getStringExtra("timeQuanTum")).addParams("signTime", getIntent().getStringExtra("setClassTvFirstTime")).addParams("tecId", tecId).addParams("cause", etInfo.getText().toString()).addParams("proposer", id).addParams("followUp", followUp);
         params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {

@@ -59,7 +59,7 @@ public class ChangeClassAgreeActivity extends BaseActivity {
         LogUtil.e("initSeeClass", "http://formapi.courses.example/?s=Curriculum.hourese.adjustAudit&id=" + getIntent().getStringExtra("id") + "&desc=" + etInfo.getText().toString() + "&on_statu=1");
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://formapi.courses.example/?s=Curriculum.hourese.adjustAudit")
+                .url("https://formapi.courses.example/?s=Curriculum.hourese.adjustAudit")
                 .addParams("token", token)
                 .addParams("id", getIntent().getStringExtra("id"))
                 .addParams("desc", etInfo.getText().toString())

@@ -91,7 +91,7 @@ public class ChangeClassInfoActivity extends BaseActivity {
         LogUtil.e("initSeeClass", "http://formapi.courses.example/?s=Curriculum.hourese.adjustData&former_hid=" + getIntent().getStringExtra("id") + "&on_statu=0&on_statu=one");
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://formapi.courses.example/?s=Curriculum.hourese.adjustData")
+                .url("https://formapi.courses.example/?s=Curriculum.hourese.adjustData")
                 .addParams("token", token)
                 .addParams("former_hid", getIntent().getStringExtra("id"))
                 .addParams("on_statu", "0")

@@ -94,7 +94,7 @@ public class ChangeClassReadActivity extends BaseActivity {
         LogUtil.e("initSeeClass", "http://formapi.example/?s=Curriculum.hourese.adjustData&former_hid=" + getIntent().getStringExtra("id"));
         PostFormBuilder params = OkHttpUtils
                 .post().
-                        url("http://formapi.example/?s=Curriculum.hourese.adjustData").
+                        url("https://formapi.example/?s=Curriculum.hourese.adjustData").
                         addParams("token", token).
                         addParams("former_hid", getIntent().getStringExtra("id")).
                         addParams("on_statu", "0").
@@ -150,7 +150,7 @@ public class ChangeClassReadActivity extends BaseActivity {
 
     private void GetInfo() {
         GetBuilder params = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.Appuser.seluser")
+                .url("https://formapi.example/?s=User.Appuser.seluser")
                 .addParams("token", token).addParams("uid", data.getProposer()).
                         addParams("tid", data.getSponsor());
         params.build().connTimeOut(60 * 1000).readTimeOut(60 * 1000).writeTimeOut(60 * 1000).execute(new StringCallback() {

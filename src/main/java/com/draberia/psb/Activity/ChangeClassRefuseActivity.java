@@ -51,7 +51,7 @@ public class ChangeClassRefuseActivity extends BaseActivity {
         LogUtil.e("initSeeClass", "http://formapi.example/?s=Curriculum.hourese.adjustAudit" + "&id=" + getIntent()
                 .getStringExtra("id") + "&desc="+etInfo.getText().toString()+"&on_statu=-1");
         showProgressDialog();
-        OkHttpUtils.post().url("http://formapi.example/?s=Curriculum.hourese.adjustAudit")
+        OkHttpUtils.post().url("https://formapi.example/?s=Curriculum.hourese.adjustAudit")
                 .addParams("token", token)
                 .addParams("id",getIntent().getStringExtra("id"))
                 .addParams("desc", etInfo.getText().toString())

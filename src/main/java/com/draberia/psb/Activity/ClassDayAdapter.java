@@ -213,7 +213,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void initIf(final int j) {
         LogUtil.e("initIf", "http://api.example/?s=Curriculum.hourese.adjustData&token=***" + "&former_hid=" + jsonAll.get(j).getId() + "&datatype=one");
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url("http://api.example/?s=Curriculum.hourese.adjustData")
+                .url("https://api.example/?s=Curriculum.hourese.adjustData")
                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))
                 .addParams("former_hid", jsonAll.get(j).getId())
                 .addParams("datatype", "one");

@@ -53,7 +53,7 @@ public class ClassListActivity extends BaseActivity {
     private void initpost() {
         Log.e("response", "http://api.example/?s=User.Relation.gethezuo" + "&tid=" + tid + "&type=" + type);
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Relation.gethezuo")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Relation.gethezuo")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("type", type);

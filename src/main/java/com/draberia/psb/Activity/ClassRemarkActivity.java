@@ -150,7 +150,7 @@ public class ClassRemarkActivity extends BaseActivity {
 
     //获取老师信息
     private void initInfo() {
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.tree.getclass")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.tree.getclass")
                 .addParams("token", token)
                 .addParams("pid", json.getTid());
         params.build().connTimeOut(1000 * 60).readTimeOut(1000 * 60).writeTimeOut(1000 * 60)
@@ -225,7 +225,7 @@ public class ClassRemarkActivity extends BaseActivity {
         showProgressDialog();
         Gson gson = new Gson();
         Log.e("PostFormBuilder", "http://api.example/?s=Curriculum.lessonese.sponsor" + "&lid=" + less.getId() + "&attendanceClass=" + gson.toJson(classId) + "&classTeacher=" + gson.toJson(TecId) + "&peopleNumber=" + classRemarkTvPeopleNumber.getText().toString());
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.lessonese.sponsor")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.lessonese.sponsor")
                 .addParams("token", token)
                 .addParams("lid", less.getId());
         if (classId != null && classId.size() != 0) {

@@ -164,7 +164,7 @@ public class ClassTimeRemarkActivity extends BaseActivity {
         LogUtil.e("onResponse", "http://formapi.example/?s=Curriculum.hourese.sprHours&token=***" + "&hid=" + SeeClassdata.getId() + "&pid=" + SeeClassdata.getPid() + "&drive=" + drive + "&lessonNum=" + wanchenglv + "&lessonFor=" + etJiaoanInfo.getText().toString() + "&summarize=" + etBeizhu.getText().toString());
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://formapi.example/?s=Curriculum.hourese.sprHours")
+                .url("https://formapi.example/?s=Curriculum.hourese.sprHours")
                 .addParams("token", token)
                 .addParams("hid", SeeClassdata.getId())
                 .addParams("pid", pid)
@@ -208,7 +208,7 @@ public class ClassTimeRemarkActivity extends BaseActivity {
         showProgressDialog();
         LogUtil.e("onResponse", "http://formapi.example/?s=Curriculum.mealese.findMeal&token=***" + "&tid=" + tid + "&id=" + json.getSid() + "&on_statu=1" + "&datatype=all");
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://formapi.example/?s=Curriculum.mealese.findMeal")
+                .url("https://formapi.example/?s=Curriculum.mealese.findMeal")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("id", json.getSid())

@@ -97,7 +97,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
     private void initgetparentData(String tid) {
         showProgressDialog();
         Log.e("PostFormBuilder", "http://api.example/?s=User.Appuser.getuserlist" + "&tid=" + pid + "&page=-1");
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.example/?s=User.Appuser.getuserlist")
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example/?s=User.Appuser.getuserlist")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("page", "-1");
@@ -168,7 +168,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
     private void initgetchildData(String pid) {
         showProgressDialog();
         Log.e("PostFormBuilder", "http://api.example/?s=Team.Tree.Tree" + "&pid=" + pid);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.example/?s=Team.Tree.Tree")
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example/?s=Team.Tree.Tree")
                 .addParams("token", token)
                 .addParams("pid", pid);
 

@@ -67,7 +67,7 @@ public class CooperatorActivity extends BaseActivity {
         showProgressDialog();
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://api.example/?s=User.Relation.gethezuo")
+                .url("https://api.example/?s=User.Relation.gethezuo")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("page", String.valueOf(page))

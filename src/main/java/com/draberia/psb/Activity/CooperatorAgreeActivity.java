@@ -66,7 +66,7 @@ public class CooperatorAgreeActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.e("response", "http://api.example/?" + "s=" + "User.Relation.lmsh" + "&token=***" + "&id=" + data.getId() + "&statu=-1&on_statu=-1");
                 showProgressDialog();
-                GetBuilder post = OkHttpUtils.get().url("http://api.example/?s=User.Relation.lmsh")
+                GetBuilder post = OkHttpUtils.get().url("https://api.example/?s=User.Relation.lmsh")
                         .addParams("token", token)
                         .addParams("id", data.getId())
                         .addParams("statu", "-1")
@@ -105,7 +105,7 @@ public class CooperatorAgreeActivity extends BaseActivity {
         Log.e("response", "http://api.example/?" + "s=" + "User.Relation.lmrinfo" + "&token=***" + "&tid=" + tid + "&yid=" + getIntent().getStringExtra("tid"));
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://api.example/?s=User.Relation.lmrinfo")
+                .url("https://api.example/?s=User.Relation.lmrinfo")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("yid", getIntent().getStringExtra("tid"));

@@ -147,7 +147,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements GetLocatio
         Log.e("FindPasswordActivity", "http://api.example/?" + "s=" + "User.Appuser.createqy" + "&uid=" + id + "&token=***" + "&type=" + String.valueOf(tag) + "&name=" + etName.getText().toString() + "&name_jc=" + etCall.getText().toString() + "&pro=" + province + "&city=" + city + "&region=" + district + "&adress=" + tvAddr.getText().toString() + "&gps={\"x\":" + lng + ",\"y\":" + lat + "}&user=" + etPeople.getText().toString() + "&mall=" + etPhone.getText().toString());
         showProgressDialog("正在获取...");
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.example/?s=User.Appuser.createqy")
+                .url("https://api.example/?s=User.Appuser.createqy")
                 .addParams("uid", id)
                 .addParams("token", token)
                 .addParams("type", String.valueOf(tag))

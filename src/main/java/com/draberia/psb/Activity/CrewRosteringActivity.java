@@ -174,7 +174,7 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://api.example/?s=Schedule.activese.find")
+                .url("https://api.example/?s=Schedule.activese.find")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("day", tvClassNameTime.getText().toString())
@@ -239,7 +239,7 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
         );
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://api.example/?s=User.Certificate.getzsteacher")
+                .url("https://api.example/?s=User.Certificate.getzsteacher")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("time", time)
@@ -517,7 +517,7 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
                         showProgressDialog("正在保存...");
                         PostFormBuilder params = OkHttpUtils
                                 .post()
-                                .url("http://api.example/?s=Schedule.vacationese.addRow")
+                                .url("https://api.example/?s=Schedule.vacationese.addRow")
                                 .addParams("token", token)
                                 .addParams("tid", tid)
                                 .addParams("uid", uidjsonString + "")
@@ -578,7 +578,7 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
                         showProgressDialog("正在保存...");
                         PostFormBuilder params = OkHttpUtils
                                 .post()
-                                .url("http://api.example/?s=Schedule.docese.addRow")
+                                .url("https://api.example/?s=Schedule.docese.addRow")
                                 .addParams("token", token)
                                 .addParams("tid", tid)
                                 .addParams("uid", uidjsonString + "")
@@ -647,7 +647,7 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
                         showProgressDialog("正在保存...");
                         PostFormBuilder params = OkHttpUtils
                                 .post()
-                                .url("http://api.example/?s=Schedule.officese.addRow")
+                                .url("https://api.example/?s=Schedule.officese.addRow")
                                 .addParams("token", token)
                                 .addParams("tid", tid)
                                 .addParams("name", tvClassNameTheme.getText().toString())
@@ -722,7 +722,7 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
                         showProgressDialog("正在保存...");
                         PostFormBuilder params = OkHttpUtils
                                 .post()
-                                .url("http://api.example/?s=Schedule.activese.addRow")
+                                .url("https://api.example/?s=Schedule.activese.addRow")
                                 .addParams("token", token)
                                 .addParams("tid", tid)
 

@@ -200,7 +200,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
         showProgressDialog();
         Log.e("initSeeType", "http://api.example/?s=User.Certificate.selrzteacher&uid=" + id + "&tid=" + tid);
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=User.Certificate.selrzteacher")
+                .url("https://api.example/?s=User.Certificate.selrzteacher")
                 .addParams("token", token)
                 .addParams("uid", id)
                 .addParams("tid", tid);
@@ -443,7 +443,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
                 + tvSelectTime.getText().toString() + "&jobnumber=" + tvSelectWorkNumber.getText().toString() + "&stageName=" +
                 tvSelectCall.getText().toString() + "&tell=" + tvSelectPhone.getText().toString() + "&mycer=" + imgDataString2);
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.example/?s=User.Certificate.comteacher")
+                .url("https://api.example/?s=User.Certificate.comteacher")
                 .addParams("token", token)
                 .addParams("cert_tid", tid)
                 .addParams("cert_name", tvSelectName.getText().toString())
@@ -540,7 +540,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
         Log.e("initGetSave", imgDataString + "===" + imgDataString2);
         showProgressDialog();
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.example/?s=User.certificate.applyFor")
+                .url("https://api.example/?s=User.certificate.applyFor")
                 .addParams("token", token)
                 .addParams("cert_type", "0")
                 .addParams("cert_tid", tid)
@@ -793,7 +793,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
 
     private void initget2() {
         Log.e("initget2", "http://api.example/?s=User.Tconfig.sel&deploy_tid=" + tid);
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Tconfig.sel")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Tconfig.sel")
                 .addParams("token", token)
                 .addParams("deploy_tid", tid);
         params.build().connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
@@ -831,7 +831,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
     }
 
     private void initget1() {
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=Configure.Configure.Selone")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=Configure.Configure.Selone")
                 .addParams("token", token)
                 .addParams("type", "certificate")
                 .addParams("key", "-1");

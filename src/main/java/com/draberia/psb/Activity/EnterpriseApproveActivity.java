@@ -166,8 +166,8 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
 
     private void initData() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get()
-                .url("http://api.app.example/?s=User.Appuser.selcompany")
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("https://api.app.example/?s=User.Appuser.selcompany")
                 .addParams("token", token);
         params.addParams("tid", tid);
         params.build()
@@ -207,8 +207,8 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
     //获取认证信息
     private void initIsApprove() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get()
-                .url("http://api.app.example/?s=User.Examine.seltid")
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("https://api.app.example/?s=User.Examine.seltid")
                 .addParams("token", token)
                 .addParams("tid", tid);
         params.build()
@@ -351,8 +351,8 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
     //撤回认证申请
     private void initBack() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get()
-                .url("http://api.app.example/?s=User.Examine.cxstatu")
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("https://api.app.example/?s=User.Examine.cxstatu")
                 .addParams("token", token)
                 .addParams("id", gj_id);
         params.build()
@@ -752,7 +752,7 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
                 +etUser.getText().toString() +"&company_mall=" +etPhone.getText().toString()+"&user_zl={\"yyzz\":\""+imgDataString+"\",\"byxk\":\""+"  "+imgDataString2+"\"}");
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.app.example/?s=User.Examine.add")
+                .url("https://api.app.example/?s=User.Examine.add")
                 .addParams("token", token)
                 .addParams("user_type", type)
                 .addParams("user_tid",tid)

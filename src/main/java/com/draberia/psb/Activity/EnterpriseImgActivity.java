@@ -400,7 +400,7 @@ public class EnterpriseImgActivity extends BaseActivity {
     private void initGetupdateqy() {
         showProgressDialog("正在保存...");
         Log.e("baseResp11", "http://api.example/?s=User.Appuser.updateqy&token=***" + "&tid=" + tid + "&type=" + type + "&name=" + name + "&name_jc=" + name_jc + "&pro=" + pro + "&city=" + city + "&region=" + region + "&adress=" + adress + "&gps=" + gps + "&user=" + user + "&mall=" + mall + "&jianje=" + etInfo.getText().toString() + "&xiangce=" + imgDataString);
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Appuser.updateqy")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=User.Appuser.updateqy")
                 .addParams("token", token).addParams("tid", tid).addParams("type", type).addParams("name", name).addParams("name_jc", name_jc).addParams("pro", pro).addParams("city", city)
                 .addParams("region", region).addParams("adress", adress).addParams("gps", gps).addParams("user", user).addParams("mall", mall).addParams("jianje", etInfo.getText().toString()).addParams("xiangce", imgDataString);
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {

@@ -82,7 +82,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
     private void initData() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get().url("http://formapi.example/?s=User.Appuser.selcompany")
+        GetBuilder params = OkHttpUtils.get().url("https://formapi.example/?s=User.Appuser.selcompany")
                 .addParams("token", token)
                 .addParams("tid", tid);
         params.build().connTimeOut(60 * 1000).readTimeOut(60 * 1000).writeTimeOut(60 * 1000).execute(new StringCallback() {
@@ -193,7 +193,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
     private void initGetupdateqy() {
         showProgressDialog("正在保存...");
-        GetBuilder params = OkHttpUtils.get().url("http://formapi.example/?s=User.Appuser.updateqy")
+        GetBuilder params = OkHttpUtils.get().url("https://formapi.example/?s=User.Appuser.updateqy")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("type",data.getCompany_type())

@@ -85,7 +85,7 @@ public class EnterpriseSynopsisActivity extends BaseActivity {
 
     private void initData() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get().url("http://formapi.example/?s=User.Appuser.selcompany")
+        GetBuilder params = OkHttpUtils.get().url("https://formapi.example/?s=User.Appuser.selcompany")
                 .addParams("token", token);
         if(getIntent().getStringExtra("presentcompany")!=null){
             params.addParams("tid", getIntent().getStringExtra("presentcompany"));
@@ -245,7 +245,7 @@ public class EnterpriseSynopsisActivity extends BaseActivity {
 
     private void initDelete() {
         Log.e("MineFragment", "http://formapi.example/?s=Team.Team.delqy"+"&tid="+tid+"&uid="+id);
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.Team.delqy")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.Team.delqy")
         .addParams("token", token)
         .addParams("tid", tid)
          .addParams("uid", id);

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.regex.Pattern;
@@ -245,8 +246,8 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher {
 
 
         Log.e("FindPasswordActivity", "http://api.service.example/?s=User.User.sendcode" + "&telphone=" + loginEtPhone.getText().toString());
-        GetBuilder params = OkHttpUtils.get()
-                .url("http://api.service.example/?s=User.Appuser.zhpwd")
+        PostFormBuilder params = OkHttpUtils.post()
+                .url("https://api.service.example/?s=User.Appuser.zhpwd")
                 .addParams("telphone", getIntent().getStringExtra("phone"))
                 .addParams("code", getIntent().getStringExtra("code"))
                 .addParams("pwd", loginEtPassword.getText().toString());
@@ -283,7 +284,7 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher {
 
         Log.e("FindPasswordActivity", "http://api.service.example/?s=User.User.sendcode" + "&telphone=" + loginEtPhone.getText().toString());
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.service.example/?s=User.User.sendcode")
+                .url("https://api.service.example/?s=User.User.sendcode")
                 .addParams("telphone", loginEtPhone.getText().toString());
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000)
                 .execute(new StringCallback() {

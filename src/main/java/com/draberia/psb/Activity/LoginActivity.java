@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initLogin() {
         showProgressDialog("正在登录...");
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=User.Appuser.telpwdlogin")
+                .url("https://api.example/?s=User.Appuser.telpwdlogin")
                 .addParams("telphone", loginEtPhone.getText().toString().trim())
                 .addParams("pwd", loginEtPassword.getText().toString());
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000)

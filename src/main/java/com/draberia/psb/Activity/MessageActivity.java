@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity {
 
     private void initPost() {
         LogUtil.e("MessageActivity", "http://api.example/?s=Push.Push.selApp"+"&uid="+id);
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Push.Push.selApp")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Push.Push.selApp")
                 .addParams("token", token)
                 .addParams("uid", id);
         params.build().connTimeOut(60*1000).readTimeOut(60*1000).writeTimeOut(60*1000)
@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity {
                     ShowDialog.showCancelSureDialog("确认同意", context, new ClickDialog() {
                         @Override
                         public void Click1(String string) {
-                            PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.User.qrjr")
+                            PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.User.qrjr")
                                     .addParams("token", token)
                                     .addParams("id", data1.getRelation_id());
                             params.build().connTimeOut(60*1000).readTimeOut(60*1000).writeTimeOut(60*1000)
@@ -198,7 +198,7 @@ public class MessageActivity extends BaseActivity {
     private void initRead(String id) {
 
         Log.e("onResponse", "http://api.example/?s=Push.Push.Ydupd"+"&message_id="+id+"&read=1");
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=Push.Push.Ydupd")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=Push.Push.Ydupd")
                 .addParams("token", token)
                 .addParams("message_id", id)
                 .addParams("read", "1");

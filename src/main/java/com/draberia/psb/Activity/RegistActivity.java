@@ -188,7 +188,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
     private void initRegist() {
         Log.e("RegistActivity", "http://api.example/?s=User.Appuser.telpwdreg&telphone=" + getIntent().getStringExtra("phone"));
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=User.Appuser.telpwdreg")
+                .url("https://api.example/?s=User.Appuser.telpwdreg")
                 .addParams("telphone", getIntent().getStringExtra("phone"))
                 .addParams("code", getIntent().getStringExtra("code"))
                 .addParams("pwd", loginEtPhone.getText().toString())
@@ -232,7 +232,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
         showProgressDialog("正在发送...");
         Log.e("RegistActivity", "http://api.example/?s=User.User.sendcode&telphone=" + loginEtPhone.getText().toString());
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.example/?s=User.User.sendcode")
+                .url("https://api.example/?s=User.User.sendcode")
                 .addParams("telphone", loginEtPhone.getText().toString());
         params.build()
                 .connTimeOut(60000L)

@@ -268,7 +268,7 @@ public class SchedulingActivity extends BaseActivity {
 
         Log.e("onResponse", "http://api.example/?s=Curriculum.listese.findList&token=***&oid=" + oid + "&year=" + yearId + "&semester=" + semester + "&tid=" + tid);
 
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.listese.findList")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.listese.findList")
                 .addParams("token", token)
                 .addParams("oid", oid)
                 .addParams("year", yearId)
@@ -309,7 +309,7 @@ public class SchedulingActivity extends BaseActivity {
                                             "&datatype=all"
                                     );
 
-                                    PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.Hourese.findHour")
+                                    PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.Hourese.findHour")
                                             .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                                             .addParams("oid", json.get(i).getOid())
                                             .addParams("cid", json.get(i).getId())
@@ -491,7 +491,7 @@ public class SchedulingActivity extends BaseActivity {
 
 
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.Hourese.findHour")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.Hourese.findHour")
                 .addParams("token", token)
                 .addParams("oid", tid)
                 .addParams("time", time)
@@ -561,7 +561,7 @@ public class SchedulingActivity extends BaseActivity {
         Log.e("initSeeClass", "initSeeClass=====" + Cid);
 
 
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.listese.findList")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.listese.findList")
                 .addParams("id", Cid)
                 .addParams("token", token)
                 .addParams("oid", tid)
@@ -630,7 +630,7 @@ public class SchedulingActivity extends BaseActivity {
 
 
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Schedule.schedulese.find")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Schedule.schedulese.find")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id)
@@ -766,7 +766,7 @@ public class SchedulingActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent1 = new Intent();
                                     intent1.setClass(context, WebViewActivity.class);
-                                    intent1.putExtra("url", "http://h5.example/apply/integral.html");
+                                    intent1.putExtra("url", "https://h5.example/apply/integral.html");
                                     intent1.putExtra("title", "积分申报");
                                     intent1.putExtra("activityIntegral", dataFind.get(0).getMessage().getIntegral());
                                     intent1.putExtra("activityName", dataFind.get(0).getMessage().getNameX());
@@ -845,7 +845,7 @@ public class SchedulingActivity extends BaseActivity {
         showProgressDialog();
         LogUtil.e("initIsUser", "http://api.example/?s=Team.Utree.selfuid&token=***&tid=" + tid + "&uid=" + id);
 
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.Utree.selfuid")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.Utree.selfuid")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id);
@@ -901,7 +901,7 @@ public class SchedulingActivity extends BaseActivity {
 
 
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.Hourese.findHour")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.Hourese.findHour")
                 .addParams("token", token)
                 .addParams("oid", tid)
                 .addParams("time", time)
@@ -965,7 +965,7 @@ public class SchedulingActivity extends BaseActivity {
     private void initTeacher() {
 
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=User.Certificate.getzsteacher")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=User.Certificate.getzsteacher")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id)
@@ -1073,7 +1073,7 @@ public class SchedulingActivity extends BaseActivity {
 
 
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.lessonese.lessonNum")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.lessonese.lessonNum")
                 .addParams("token", token)
                 .addParams("oid", termOid)
                 .addParams("tid", termTid)
@@ -1121,7 +1121,7 @@ public class SchedulingActivity extends BaseActivity {
         Log.e("PostFormBuilder", "http://api.example/?s=Curriculum.listese.findList&id=" + id + "&token=***&oid=" + tid + "&year=" + yearId + "&semester=" + semester + "&on_statu=");
 
 
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Curriculum.listese.findList")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Curriculum.listese.findList")
                 .addParams("token", token)
                 .addParams("oid", tid)
                 .addParams("year", yearId)
@@ -1323,7 +1323,7 @@ public class SchedulingActivity extends BaseActivity {
 
     private void initGetFriends() {
         showProgressDialog();
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Relation.gethezuo")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Relation.gethezuo")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("type", type);

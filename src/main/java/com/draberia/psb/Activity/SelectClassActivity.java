@@ -57,7 +57,7 @@ public class SelectClassActivity extends BaseActivity {
     private void initInfo() {
         Log.e("PostFormBuilder", "http://api.example/?s=Team.tree.getclass&pid=" + getIntent().getStringExtra("tid"));
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=Team.tree.getclass")
+                .url("https://api.example/?s=Team.tree.getclass")
                 .addParams("token", token)
                 .addParams("pid", getIntent().getStringExtra("tid"));
         params.build()

@@ -169,7 +169,7 @@ public class SignActivity extends BaseActivity {
      */
     private void initschedulese_find() {
         showProgressDialog();
-        String url = "http://api.example/?s=Schedule.schedulese.find";
+        String url = "https://api.example/?s=Schedule.schedulese.find";
         PostFormBuilder params = OkHttpUtils.post().url(url)
                 .addParams("token", token)
                 .addParams("uid", id)
@@ -351,7 +351,7 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initData() {
-        String url = "http://api.example/?s=Schedule.schedulese.findSign";
+        String url = "https://api.example/?s=Schedule.schedulese.findSign";
         LogUtil.e("onResponse111", "http://api.example/?s=Schedule.schedulese.findSign" + "&tid=" + tid + "&uid=" + id + "&day=" + Tools.getNowDate("yyyy-MM-dd"));
         GetBuilder params = OkHttpUtils.get().url(url)
                 .addParams("token", token)
@@ -639,7 +639,7 @@ public class SignActivity extends BaseActivity {
                 break;
             case R.id.tv_history:
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("url",   "http://h5.example/sign/tracks.html");
+                intent.putExtra("url",   "https://h5.example/sign/tracks.html");
                 intent.putExtra("title", "足迹记录");
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);

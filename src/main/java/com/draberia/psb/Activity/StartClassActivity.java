@@ -139,7 +139,7 @@ public class StartClassActivity extends BaseActivity {
     private void initSave() {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=Curriculum.listese.State")
+                .url("https://api.example/?s=Curriculum.listese.State")
                 .addParams("token", token)
                 .addParams("on_statu", "2")
                 .addParams("id", json.getId());

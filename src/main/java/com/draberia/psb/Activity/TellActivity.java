@@ -77,7 +77,7 @@ public class TellActivity extends BaseActivity implements TextWatcher {
     private void initInfo() {
         showProgressDialog();
         GetBuilder paras = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.Notice.selinfo")
+                .url("https://formapi.example/?s=User.Notice.selinfo")
                 .addParams("id", getIntent().getStringExtra("id"))
                 .addParams("uid", id);
         paras.build()
@@ -179,8 +179,8 @@ public class TellActivity extends BaseActivity implements TextWatcher {
     //修改
     private void initNoticeTell() {
         showProgressDialog();
-        GetBuilder paras = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.Notice.upd")
+        PostFormBuilder paras = OkHttpUtils.post()
+                .url("https://formapi.example/?s=User.Notice.upd")
                 .addParams("token", token)
                 .addParams("notice_tid", tid)
                 .addParams("notice_uid", getIntent().getStringExtra("uid"))
@@ -320,8 +320,8 @@ public class TellActivity extends BaseActivity implements TextWatcher {
                 + "&notice_content=" + etTellNameInfo.getText().toString()
                 + "&notice_fj=" + imgDataString
         );
-        GetBuilder paras = OkHttpUtils.get()
-                .url("http://formapi.example/?s=User.Notice.add")
+        PostFormBuilder paras = OkHttpUtils.post()
+                .url("https://formapi.example/?s=User.Notice.add")
                 .addParams("token", token)
                 .addParams("notice_tid", tid)
                 .addParams("notice_uid", getIntent().getStringExtra("uid"))

@@ -165,7 +165,7 @@ public class UpRemarkActivity extends BaseActivity {
     private void initUserInfo1() {
         final GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://formapi.example/?s=User.Appuser.seluser")
+                .url("https://formapi.example/?s=User.Appuser.seluser")
                 .addParams("token", token)
                 .addParams("uid", dataJson.getTecId())
                 .addParams("tid", dataJson.getTid());
@@ -227,7 +227,7 @@ public class UpRemarkActivity extends BaseActivity {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils
                 .post()
-                .url("http://formapi.example/?s=Curriculum.hourese.findAlldata")
+                .url("https://formapi.example/?s=Curriculum.hourese.findAlldata")
                 .addParams("token", token);
         if (getIntent().getSerializableExtra("SeeClassdataone") != null) {
             params.addParams("hid", SeeClassdataone.getId());
@@ -301,7 +301,7 @@ public class UpRemarkActivity extends BaseActivity {
     private void initUserInfo() {
         final GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://formapi.example/?s=User.Appuser.seluser")
+                .url("https://formapi.example/?s=User.Appuser.seluser")
                 .addParams("token", token)
                 .addParams("uid", data.get(0).getTecId())
                 .addParams("tid", data.get(0).getTid());
@@ -455,7 +455,7 @@ public class UpRemarkActivity extends BaseActivity {
                 + "&synthesize=" + etSynthesize.getText().toString()
                 + "&signUrl=" + signUrl);
         showProgressDialog();
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Curriculum.hourese.audit&token=" + token)
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Curriculum.hourese.audit&token=" + token)
                 .addParams("id", data.get(0).getId())
                 .addParams("grade", String.valueOf(grade))
                 .addParams("synthesize", etSynthesize.getText().toString())

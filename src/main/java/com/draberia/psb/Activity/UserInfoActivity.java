@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity2 {
         showProgressDialog();
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://formapi.example/?s=User.Appuser.seluser")
+                .url("https://formapi.example/?s=User.Appuser.seluser")
                 .addParams("token", token)
                 .addParams("uid", getIntent().getStringExtra("uid"))
                 .addParams("tid", getIntent().getStringExtra("tid"));

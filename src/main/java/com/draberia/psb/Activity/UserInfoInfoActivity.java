@@ -174,7 +174,7 @@ public class UserInfoInfoActivity extends BaseActivity {
      * 获取个人信息
      */
     private void initUserInfo() {
-        GetBuilder getBuilder = OkHttpUtils.get().url("http://formapi.example/?s=User.Appuser.seluser")
+        GetBuilder getBuilder = OkHttpUtils.get().url("https://formapi.example/?s=User.Appuser.seluser")
                 .addParams("token", token)
                 .addParams("uid", id)
                 .addParams("tid",tid);
@@ -872,7 +872,7 @@ public class UserInfoInfoActivity extends BaseActivity {
     private void initGetSave() {
         Log.e("baseResp11111", imgDataString2 + "===" + imgDataString);
         showProgressDialog();
-        PostFormBuilder getBuilder = OkHttpUtils.post().url("http://formapi.example/?s=User.appuser.updateperson")
+        PostFormBuilder getBuilder = OkHttpUtils.post().url("https://formapi.example/?s=User.appuser.updateperson")
                 .addParams("token", token)
                 .addParams("name",etCall.getText().toString())
                 .addParams("header_img", imgDataString)

@@ -45,7 +45,7 @@ public class WebInfoActivity extends BaseActivity {
         showProgressDialog();
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://formapi.example/?s=Configure.Configure.Selone")
+                .url("https://formapi.example/?s=Configure.Configure.Selone")
                 .addParams("token", token)
                 .addParams("type", "agreement")
                 .addParams("key", key);

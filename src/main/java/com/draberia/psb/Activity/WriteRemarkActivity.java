@@ -186,7 +186,7 @@ public class WriteRemarkActivity extends BaseActivity {
     }
 
     private void initold() {
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Curriculum.lessonese.findReview")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Curriculum.lessonese.findReview")
                 .addParams("token", token)
                 .addParams("lid", getIntent().getStringExtra("id") + "")
                 .addParams("on_statu", "0");
@@ -299,7 +299,7 @@ public class WriteRemarkActivity extends BaseActivity {
     private void initSeeTeacer() {
         showProgressDialog();
         Log.e("initSeeTeacer", "http://formapi.example/?s=User.certificate.selteacher&tid=" + tecTid + "&uid=" + tecId);
-        GetBuilder params = OkHttpUtils.get().url("http://formapi.example/?s=User.certificate.selteacher")
+        GetBuilder params = OkHttpUtils.get().url("https://formapi.example/?s=User.certificate.selteacher")
                 .addParams("token", token)
                 .addParams("tid", tecTid)
                 .addParams("uid", tecId);
@@ -358,7 +358,7 @@ public class WriteRemarkActivity extends BaseActivity {
     private void initSave() {
         showProgressDialog();
         Log.e("initSeeTeacer", "http://formapi.example/?s=Curriculum.lessonese.review&id=" + kepingId + "&attireScreen=" + attireScreen + "&atmosphereScreen=" + countSelected + "&safetyScreen=" + safetyScreen + "&describe=" + etSafeInfo.getText().toString() + "&desc=" + etInfo.getText().toString() + "&signUrl=" + signUrl);
-        GetBuilder params = OkHttpUtils.get().url("http://formapi.example/?s=Curriculum.lessonese.review")
+        GetBuilder params = OkHttpUtils.get().url("https://formapi.example/?s=Curriculum.lessonese.review")
                 .addParams("token", token)
                 .addParams("id", kepingId)
                 .addParams("attireScreen", attireScreen)

@@ -130,7 +130,7 @@ public class WriteRemarkInfoActivity extends BaseActivity {
   private void initSee() {
     showProgressDialog();
     PostFormBuilder params = OkHttpUtils.post()
-        .url("http://formapi.example/?s=Curriculum.lessonese.findReview")
+        .url("https://formapi.example/?s=Curriculum.lessonese.findReview")
         .addParams("token", token)
         .addParams("lid", getIntent().getStringExtra("id"));
     params.build().connTimeOut(60 * 1000).readTimeOut(60 * 1000).writeTimeOut(
@@ -287,7 +287,7 @@ public class WriteRemarkInfoActivity extends BaseActivity {
               public void Click1(String string) {
                 showProgressDialog();
                 PostFormBuilder params = OkHttpUtils.post()
-                    .url("http://formapi.example/?s=Curriculum.lessonese.startAgain")
+                    .url("https://formapi.example/?s=Curriculum.lessonese.startAgain")
                     .addParams("token", token)
                     .addParams("lid", data.get(0).getLid());
                 params.build().connTimeOut(60 * 1000).readTimeOut(60 * 1000).writeTimeOut(

@@ -133,7 +133,7 @@ public class ChildClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void Click1(String class_add) {
                         PostFormBuilder params = OkHttpUtils.post()
-                                .url("http://formapi.app.example/?s=Team.team.deldepartment")
+                                .url("https://formapi.app.example/?s=Team.team.deldepartment")
                                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))
                                 .addParams("tid", children.get(position).getId());
                         params.build()
@@ -219,7 +219,7 @@ public class ChildClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void initList(final ViewHolder myViewHolder, String id) {
         Log.e("PostFormBuilder", "http://formapi.app.example/?s=User.Appuser.getuserlist");
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://formapi.app.example/?s=User.Appuser.getuserlist")
+                .url("https://formapi.app.example/?s=User.Appuser.getuserlist")
                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))
                 .addParams("tid", id)
                 .addParams("page", "-1");

@@ -112,7 +112,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void initClasses() {
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.tree.getclass")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.tree.getclass")
                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))
                 .addParams("pid", json.getTid());
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000)

@@ -248,7 +248,7 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
 
     private void initIf(final int position) {
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://api.classapp.example/?s=Curriculum.hourese.adjustData")
+                .url("https://api.classapp.example/?s=Curriculum.hourese.adjustData")
                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))
                 .addParams("former_hid", SeeClassdata.get(position).getId())//主表(heid)
                 .addParams("on_statu", "0")

@@ -135,7 +135,7 @@ public class childAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void delete(String id) {
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://formapi.app.example/?s=Team.team.deldepartment")
+                .url("https://formapi.app.example/?s=Team.team.deldepartment")
                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))
                 .addParams("tid", id);
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000)

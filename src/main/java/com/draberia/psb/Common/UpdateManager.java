@@ -33,7 +33,7 @@ public class UpdateManager {
      */
     public void checkUpdate(final boolean showCurrent) {
         OkHttpUtils.get()
-                .url("http://api.example/?s=Configure.Configure.Selone")
+                .url("https://api.example/?s=Configure.Configure.Selone")
                 .addParams("type", "version")
                 .build()
                 .execute(new StringCallback() {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 public class User {
 
     /** Upload of images and files (multipart, part "filename[]"). */
-    public static String photoUrl = "http://upload.example/upload";
+    public static String photoUrl = "https://upload.example/upload";
 
     /** The versionName of the installed app, "" when it cannot be read. */
     public static String getVersionName(Context context) {

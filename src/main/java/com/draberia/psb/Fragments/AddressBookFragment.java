@@ -203,7 +203,7 @@ public class AddressBookFragment extends BaseFragment {
         showProgressDialog();
         Log.e("initUser", PreferenceUtil.readString(context, "TID"));
         LogUtil.e("initUser", "http://api.example/?s=Team.user.selmaster&tid="+PreferenceUtil.readString(context, "TID"));
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.user.selmaster")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.user.selmaster")
                 .addParams("token", token)
                 .addParams("tid", PreferenceUtil.readString(context, "TID"));
         PostFormBuilder postFormBuilder = params;
@@ -278,7 +278,7 @@ public class AddressBookFragment extends BaseFragment {
 
     private void initgetchildData() {
         Log.e("PostFormBuilder", "http://api.example/?s=Team.Tree.Tree");
-        PostFormBuilder params = OkHttpUtils.post().url("http://api.example/?s=Team.Tree.Tree")
+        PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.Tree.Tree")
                 .addParams("token", token)
 
                 .addParams("pid", tid);
@@ -338,7 +338,7 @@ public class AddressBookFragment extends BaseFragment {
     }
 
     private void initData() {
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Appuser.selcompany")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Appuser.selcompany")
                 .addParams("token", token)
                 .addParams("tid", PreferenceUtil.readString(context, "TID"));
         GetBuilder getBuilder = params;
@@ -597,7 +597,7 @@ public class AddressBookFragment extends BaseFragment {
     private void initTellSeach() {
 
         LogUtil.e("baseResp", "http://api.example/?s=User.Notice.sel&tid=" + tid);
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Notice.sel")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Notice.sel")
                 .addParams("token", token)
 
                 .addParams("tid", tid);
@@ -689,7 +689,7 @@ public class AddressBookFragment extends BaseFragment {
 
     private void initDeleteTell(String id) {
         LogUtil.e("initDeleteTell", id);
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Notice.del")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Notice.del")
                 .addParams("token", token)
 
                 .addParams("id", id);

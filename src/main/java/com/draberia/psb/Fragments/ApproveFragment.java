@@ -63,7 +63,7 @@ public class ApproveFragment extends BaseFragment {
             approveTvNoCompany.setVisibility(View.GONE);
             approveWv.setVisibility(View.VISIBLE);
             if (approveWv.getUrl() == null) {
-                approveWv.loadUrl("http://h5.example/exaa/index.html");
+                approveWv.loadUrl("https://h5.example/exaa/index.html");
             }
         }
     }

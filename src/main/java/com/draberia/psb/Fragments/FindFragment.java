@@ -32,7 +32,7 @@ public class FindFragment extends BaseFragment {
         findWv.getSettings().setDomStorageEnabled(true);
         findWv.setWebViewClient(new WebViewClient());
         findWv.addJavascriptInterface(new H5Interface(), "android");
-        findWv.loadUrl("http://h5.example/video/index.html");
+        findWv.loadUrl("https://h5.example/video/index.html");
         return view;
     }
 

@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
         Log.e("MineFragment", "http://api.example/?s=User.Appuser.seluser" + "&uid=" + id + "&tid=" + tid);
         GetBuilder params = OkHttpUtils
                 .get()
-                .url("http://api.example/?s=User.Appuser.seluser")
+                .url("https://api.example/?s=User.Appuser.seluser")
                 .addParams("token", token)
                 .addParams("uid", id)
                 .addParams("tid", tid);
@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment {
                             ToastUtil.toast(context, "信息读取失败，您还未加入任何企业");
                         } else {
                             intent.setClass(context, WebViewActivity.class);
-                            intent.putExtra("url", "http://h5.example/exaa/index.html");
+                            intent.putExtra("url", "https://h5.example/exaa/index.html");
                             intent.putExtra("title", "流程审批");
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment {
                             ToastUtil.toast(context, "信息读取失败，您还未加入任何企业");
                         } else {
                             intent.setClass(context, WebViewActivity.class);
-                            intent.putExtra("url", "http://h5.example/integral/index.html");
+                            intent.putExtra("url", "https://h5.example/integral/index.html");
                             intent.putExtra("title", "积分管理");
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment {
 
                     case "视频学习":
                         intent.setClass(context, WebViewActivity.class);
-                        intent.putExtra("url", "http://h5.example/video/index.html");
+                        intent.putExtra("url", "https://h5.example/video/index.html");
                         intent.putExtra("title", "视频学习");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);

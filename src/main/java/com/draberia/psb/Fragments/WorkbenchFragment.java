@@ -231,7 +231,7 @@ public class WorkbenchFragment extends BaseFragment {
         showProgressDialog();
         LogUtil.e("initIsUser", "http://api.example/?s=Team.Utree.selfuid&" + "token=***" + "&" + "tid=" + tid + "&" + "uid=" + id);
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=Team.Utree.selfuid")
+                .url("https://api.example/?s=Team.Utree.selfuid")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id);
@@ -270,7 +270,7 @@ public class WorkbenchFragment extends BaseFragment {
         Log.e("initschedulese_find", "http://api.example/?s=Schedule.schedulese.find&" + "token=***" + "&" + "tid=" + tid + "&uid=" + id + "&" + "day=" + DateUtil.forwardWeekDate());
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=Schedule.schedulese.find")
+                .url("https://api.example/?s=Schedule.schedulese.find")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id)
@@ -406,7 +406,7 @@ public class WorkbenchFragment extends BaseFragment {
     private void initTellSeach() {
         LogUtil.e("baseResp", "http://api.example/?s=User.Notice.sel&" + "token=***" + "&" + "tid=" + tid);
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.example/?s=User.Notice.sel")
+                .url("https://api.example/?s=User.Notice.sel")
                 .addParams("token", token)
                 .addParams("tid", tid);
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
@@ -549,7 +549,7 @@ public class WorkbenchFragment extends BaseFragment {
 
     private void initMessage() {
         PostFormBuilder params = OkHttpUtils.post()
-                .url("http://api.example/?s=Push.Push.selApp")
+                .url("https://api.example/?s=Push.Push.selApp")
                 .addParams("token", token)
                 .addParams("uid", id);
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
@@ -587,7 +587,7 @@ public class WorkbenchFragment extends BaseFragment {
     private void initSelone() {
         showProgressDialog();
         GetBuilder params = OkHttpUtils.get()
-                .url("http://api.example/?s=Configure.Configure.Selone")
+                .url("https://api.example/?s=Configure.Configure.Selone")
                 .addParams("token", token)
                 .addParams("type", "bill")
                 .addParams("key", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getTid());
@@ -624,7 +624,7 @@ public class WorkbenchFragment extends BaseFragment {
 
     private void initTitle() {
         Log.e("token", "http://api.example/?s=User.Appuser.getcompanyschool&" + "token=***");
-        GetBuilder params = OkHttpUtils.get().url("http://api.example/?s=User.Appuser.getcompanyschool")
+        GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Appuser.getcompanyschool")
                 .addParams("token", token);
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
@@ -749,7 +749,7 @@ public class WorkbenchFragment extends BaseFragment {
                             ToastUtil.toast(context, "信息读取失败，您还未加入任何企业");
                         } else {
                             intent.setClass(context, WebViewActivity.class);
-                            intent.putExtra("url", "http://pages.example/work/index.html");
+                            intent.putExtra("url", "https://pages.example/work/index.html");
                             intent.putExtra("title", "工作汇报");
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -765,7 +765,7 @@ public class WorkbenchFragment extends BaseFragment {
                         break;
                     case "视频学习":
                         intent.setClass(context, WebViewActivity.class);
-                        intent.putExtra("url", "http://pages.example/video/index.html");
+                        intent.putExtra("url", "https://pages.example/video/index.html");
                         intent.putExtra("title", "视频学习");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -775,7 +775,7 @@ public class WorkbenchFragment extends BaseFragment {
                             ToastUtil.toast(context, "信息读取失败，您还未加入任何企业");
                         } else {
                             intent.setClass(context, WebViewActivity.class);
-                            intent.putExtra("url", "http://pages.example/integral/index.html");
+                            intent.putExtra("url", "https://pages.example/integral/index.html");
                             intent.putExtra("title", "积分管理");
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -867,7 +867,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("overtime")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/overtime.html");
+                                intent.putExtra("url", "https://pages.example/apply/overtime.html");
                                 intent.putExtra("title", "加班");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -882,7 +882,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("leave")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/leave.html");
+                                intent.putExtra("url", "https://pages.example/apply/leave.html");
                                 intent.putExtra("title", "请假");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -897,7 +897,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("sell")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/cancel.html");
+                                intent.putExtra("url", "https://pages.example/apply/cancel.html");
                                 intent.putExtra("title", "销假");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -912,7 +912,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("integral")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/integral.html");
+                                intent.putExtra("url", "https://pages.example/apply/integral.html");
                                 intent.putExtra("title", "积分申报");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -927,7 +927,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("trip")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/goOut.html");
+                                intent.putExtra("url", "https://pages.example/apply/goOut.html");
                                 intent.putExtra("title", "出差");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -942,7 +942,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("purchase")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/purchase.html");
+                                intent.putExtra("url", "https://pages.example/apply/purchase.html");
                                 intent.putExtra("title", "采购");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -957,7 +957,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("card")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/reissue.html");
+                                intent.putExtra("url", "https://pages.example/apply/reissue.html");
                                 intent.putExtra("title", "补签到");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -972,7 +972,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("reim")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/reim.html");
+                                intent.putExtra("url", "https://pages.example/apply/reim.html");
                                 intent.putExtra("title", "报销");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -987,7 +987,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("loan")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/loan.html");
+                                intent.putExtra("url", "https://pages.example/apply/loan.html");
                                 intent.putExtra("title", "借款申请");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1002,7 +1002,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("borrow")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/borrow.html");
+                                intent.putExtra("url", "https://pages.example/apply/borrow.html");
                                 intent.putExtra("title", "器材借用");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1017,7 +1017,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("situation")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/explain.html");
+                                intent.putExtra("url", "https://pages.example/apply/explain.html");
                                 intent.putExtra("title", "情况说明");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1032,7 +1032,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("repair")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/repair.html");
+                                intent.putExtra("url", "https://pages.example/apply/repair.html");
                                 intent.putExtra("title", "维护申报");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1047,7 +1047,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("recruit")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/recruit.html");
+                                intent.putExtra("url", "https://pages.example/apply/recruit.html");
                                 intent.putExtra("title", "招聘需求");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1062,7 +1062,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("payment")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/payment.html");
+                                intent.putExtra("url", "https://pages.example/apply/payment.html");
                                 intent.putExtra("title", "付款申请");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1077,7 +1077,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("worker")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/worker.html");
+                                intent.putExtra("url", "https://pages.example/apply/worker.html");
                                 intent.putExtra("title", "转正");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
@@ -1092,7 +1092,7 @@ public class WorkbenchFragment extends BaseFragment {
                         } else {
                             if (value.contains("quit")) {
                                 intent.setClass(context, WebViewActivity.class);
-                                intent.putExtra("url", "http://pages.example/apply/quit.html");
+                                intent.putExtra("url", "https://pages.example/apply/quit.html");
                                 intent.putExtra("title", "离职");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);

@@ -202,7 +202,7 @@ public class ShowDialog {
                             "&station=" + upName.getText().toString() +
                             "&puid=" + 0 +
                             "&type=" + typeID);
-                    PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.User.addteacher")
+                    PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.User.addteacher")
                             .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                             .addParams("telphone", phone.getText().toString())
                             .addParams("bumentid", pit)
@@ -256,7 +256,7 @@ public class ShowDialog {
     }
 
     private static void initsECHcLASS(final Context context, final TextView companyName, final Dialog dialog, String pid) {
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.Tree.Tree")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.Tree.Tree")
                 .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                 .addParams("pid", pid);
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).
@@ -331,7 +331,7 @@ public class ShowDialog {
                         "&open=" + 1 +
                         "&nannum=" + tvNanNum.getText().toString() +
                         "&nvnum=" + tvNvNum.getText().toString());
-                PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.Team.upddepartment")
+                PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.Team.upddepartment")
                         .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                         .addParams("id", id)
                         .addParams("pid", NJid)
@@ -409,7 +409,7 @@ public class ShowDialog {
     }
 
     private static void initSave1(final Context context, final Dialog dialog, final TextView textName, String id, String name, String babaId, final ClickDialog clickDialog) {
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.Team.upddepartment")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.Team.upddepartment")
                 .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                 .addParams("pid", babaId)
                 .addParams("id", id)
@@ -453,7 +453,7 @@ public class ShowDialog {
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.team.adddepartment")
+                PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.team.adddepartment")
                         .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                         .addParams("pid", pid)
                         .addParams("name", phone.getText().toString())
@@ -559,7 +559,7 @@ public class ShowDialog {
                 "&station=" + type.getText().toString() +
                 "&puid=" + pit +
                 "&type=" + typeID);
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.User.adduser")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.User.adduser")
                 .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                 .addParams("telphone", phone.getText().toString())
                 .addParams("bumentid", id)
@@ -595,7 +595,7 @@ public class ShowDialog {
 
     private static void initSave(final Context context, final Dialog dialog, final TextView textName, final ClickDialog clickDialog, String id, String name) {
         Log.e("PostFormBuilder", "http://formapi.example/?s=Team.team.adddepartment");
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=Team.team.adddepartment")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.team.adddepartment")
                 .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                 .addParams("pid", id)
                 .addParams("name", textName.getText().toString())
@@ -634,7 +634,7 @@ public class ShowDialog {
     private static void initPostUp(final Context context, final TextView textUpName, final Dialog dialog, String pid) {
         Log.e("PostFormBuilder", "http://formapi.example/?s=User.Appuser.getuserlist"
                 + "&tid=" + pid + "&page=" + -1);
-        PostFormBuilder params = OkHttpUtils.post().url("http://formapi.example/?s=User.Appuser.getuserlist")
+        PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=User.Appuser.getuserlist")
                 .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                 .addParams("tid", pid)
                 .addParams("page", -1 + "");

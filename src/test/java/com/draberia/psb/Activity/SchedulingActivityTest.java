@@ -142,7 +142,7 @@ public class SchedulingActivityTest extends AppTest {
         view(R.id.tv_go_to_sign).performClick();
         Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://h5.example/apply/integral.html", web.getStringExtra("url"));
+        assertEquals("https://h5.example/apply/integral.html", web.getStringExtra("url"));
         assertEquals("美术作品展", web.getStringExtra("activityName"));
         assertEquals("3", web.getStringExtra("activityIntegral"));
     }

@@ -273,6 +273,6 @@ public class SignActivityTest extends AppTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals("足迹记录", text(web, R.id.base_tv_title));
-        assertEquals("http://h5.example/sign/tracks.html", shadowOf((WebView) web.findViewById(R.id.web_view_wv)).getLastLoadedUrl());
+        assertEquals("https://h5.example/sign/tracks.html", shadowOf((WebView) web.findViewById(R.id.web_view_wv)).getLastLoadedUrl());
     }
 }

@@ -37,12 +37,12 @@ public class ApproveFragmentTest extends AppTest {
         main.findViewById(R.id.menu2).performClick();
         waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == 1);
         View approve = page(main, ApproveFragment.class);
-        assertEquals("http://h5.example/exaa/index.html", ((WebView) approve.findViewById(R.id.approve_wv)).getUrl());
+        assertEquals("https://h5.example/exaa/index.html", ((WebView) approve.findViewById(R.id.approve_wv)).getUrl());
         assertFalse(approve.findViewById(R.id.approve_tv_no_company).isShown());
 
         main.findViewById(R.id.menu4).performClick();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals("http://h5.example/video/index.html", ((WebView) page(main, FindFragment.class).findViewById(R.id.find_wv)).getUrl());
+        assertEquals("https://h5.example/video/index.html", ((WebView) page(main, FindFragment.class).findViewById(R.id.find_wv)).getUrl());
     }
 
     @Test

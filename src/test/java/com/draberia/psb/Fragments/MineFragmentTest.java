@@ -75,8 +75,8 @@ public class MineFragmentTest extends AppTest {
         assertEquals("王芳 2", PreferenceUtil.readString(app, "relName") + " " + PreferenceUtil.readString(app, "level"));
 
         assertEquals(AllClassActivity.class.getName(), open(main, mine, "课时汇总").getComponent().getClassName());
-        assertEquals("http://h5.example/exaa/index.html", open(main, mine, "流程审批").getStringExtra("url"));
-        assertEquals("http://h5.example/integral/index.html", open(main, mine, "积分管理").getStringExtra("url"));
+        assertEquals("https://h5.example/exaa/index.html", open(main, mine, "流程审批").getStringExtra("url"));
+        assertEquals("https://h5.example/integral/index.html", open(main, mine, "积分管理").getStringExtra("url"));
         Intent cert = open(main, mine, "电子证书");
         assertEquals(ElectronicActivity.class.getName(), cert.getComponent().getClassName());
         assertEquals("王芳 440106199207080026 Q002 美术老师", cert.getStringExtra("name") + " " + cert.getStringExtra("code")

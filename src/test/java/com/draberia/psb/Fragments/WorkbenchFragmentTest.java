@@ -131,7 +131,7 @@ public class WorkbenchFragmentTest extends AppTest {
         for (String[] page : pages) {
             Intent web = tapTile(page[0]);
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("http://pages.example/" + page[1] + ".html", web.getStringExtra("url"));
+            assertEquals("https://pages.example/" + page[1] + ".html", web.getStringExtra("url"));
             assertEquals(page[0], web.getStringExtra("title"));
         }
     }
