@@ -92,7 +92,7 @@ public class OpenPasswordActivity extends BaseActivity {
                 tv3.setText("");
                 tv4.setText("");
 
-                Log.e("afterTextChanged", s.length()  + "==" + s);
+                Log.e("afterTextChanged", s.length()  + "");
                 switch (s.length()) {
                     case 0:
                         tv1.setBackgroundResource(R.drawable.clr_pressed);
@@ -226,7 +226,7 @@ public class OpenPasswordActivity extends BaseActivity {
 
 
     private void addPwdText(int num) {
-        Log.e("addPwdText", "addPwdText num=" + num);
+        Log.e("addPwdText", "addPwdText");
         String answer = et.getText().toString();
         if (!(num < 0 || answer.length() < 4)) {
             return;

@@ -13,6 +13,7 @@ import com.draberia.psb.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,6 +52,10 @@ public class OpenPasswordActivityTest extends AppTest {
         click(a, R.id.open_password_9);
         click(a, R.id.open_password_0);
         assertEquals("***9", shown(a));
+        // the log tells how many digits there are, not which (the PIN is 1789)
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            assertFalse(l.msg, (l.tag.equals("afterTextChanged") || l.tag.equals("addPwdText")) && l.msg.matches(".*[789].*"));
+        }
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
