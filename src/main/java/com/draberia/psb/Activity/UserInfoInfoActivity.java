@@ -397,8 +397,9 @@ public class UserInfoInfoActivity extends BaseActivity {
                                 for (int i1 = 0; i1 < imgData.size(); i1++) {
                                     imgDataString = imgData.get(0);
                                 }
-                                //保存
-                                initGetSave();
+                                //头像已上传，再传证书照片并保存
+                                pathImg.set(0, imgDataString);
+                                isclick();
                             } else {
                                 ToastUtil.toast(context, jsonObject.getString("msg"));
                             }
@@ -407,9 +408,9 @@ public class UserInfoInfoActivity extends BaseActivity {
                         }
                     }
                 });
+                return true;
             } else {
                 imgDataString = pathImg.get(0);
-                initGetSave();
             }
         }
 

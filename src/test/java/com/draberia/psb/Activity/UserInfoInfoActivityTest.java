@@ -21,6 +21,7 @@ import java.time.Duration;
 import static com.draberia.psb.Fragments.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,8 @@ public class UserInfoInfoActivityTest extends AppTest {
 
         Intent back = shadowOf(ui).getNextStartedActivity();
         assertEquals(4, back.getIntExtra("tag", 0));
+        // saved once, after both uploads
+        assertNull(shadowOf(ui).getNextStartedActivity());
         MainActivity main = MineFragmentTest.openMine(back);
         assertEquals("芳芳", text(MineFragmentTest.mine(main), R.id.name));
 
@@ -101,8 +104,10 @@ public class UserInfoInfoActivityTest extends AppTest {
     public void savingUnchangedKeepsAvatarAndCertificatesAndAnEmptyNameIsRefused() throws Exception {
         UserInfoInfoActivity ui = edit("1003");
         click(ui.findViewById(R.id.base_tv_right_msg2));
-        // with an avatar and certificates the screen saves twice (the second after uploading the new certificates)
+        // saved once, with the avatar and the certificates
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, shadowOf(ui).getNextStartedActivity().getIntExtra("tag", 0));
+        assertNull(shadowOf(ui).getNextStartedActivity());
         JsonObject u = user("1003");
         assertEquals("王老师 http://upload.example/files/head-1003.png http://upload.example/files/cert-1.png",
                 u.get("name").getAsString() + " " + u.get("header_img").getAsString() + " " + u.get("person_zs").getAsString());
