@@ -354,7 +354,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
             ToastUtil.toast(context, "请输入艺名");
             return false;
         }
-        if (tvSelectPinyin.getText().toString().isEmpty()) {
+        if (tvSelectType.getText().toString().equals("平台证书") && tvSelectPinyin.getText().toString().isEmpty()) {
             ToastUtil.toast(context, "请输入姓名全拼");
             return false;
         }

@@ -1,9 +1,12 @@
 package com.draberia.psb.Activity;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.draberia.psb.AppTest;
 import com.draberia.psb.Fragments.MineFragmentTest;
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -91,6 +95,30 @@ public class ElectronicActivityTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.ns).getVisibility());
         assertEquals("平台证书 舞蹈教师资格证 审核中...", text(panel, R.id.tv_type_title1) + " " + text(panel, R.id.tv_type_title2)
                 + " " + text(panel, R.id.tv_type_title3));
+    }
+
+    @Test
+    public void appliesForAnEnterpriseCertificateWithoutThePinyinItHides() throws Exception {
+        ElectronicActivity e = open(fromMine("1002"));
+        // the type picker offers 平台证书 alone; 企业证书 set as the picker sets it
+        ((TextView) e.findViewById(R.id.tv_select_type)).setText("企业证书");
+        assertEquals(View.GONE, e.findViewById(R.id.rl_pinyin).getVisibility());
+        click(e.findViewById(R.id.tv_select_name));
+        waitFor(ProfileSteps::pickerShown);
+        ProfileSteps.pick(1);
+        ((EditText) e.findViewById(R.id.tv_select_number)).setText("QM-0815");
+        click(e.findViewById(R.id.tv_select_time));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) e.findViewById(R.id.tv_select_phone)).setText("13800000002");
+        click(e.findViewById(R.id.img_up_user));
+        click(ProfileSteps.dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto));
+        ProfileSteps.fromCamera(e);
+
+        click(e.findViewById(R.id.save));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject a = applications("1002").get(0);
+        assertEquals("1 启明舞蹈教师证 QM-0815", a.get("cert_type").getAsString() + " " + a.get("cert_name").getAsString()
+                + " " + a.get("licenceNum").getAsString());
     }
 
     @Test
