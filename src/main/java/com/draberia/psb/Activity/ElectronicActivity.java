@@ -209,7 +209,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
                 ToastUtil.toast(context, "网络错误");
-                Log.e("baseResp", e.getMessage());
+                LogUtil.e("baseResp", e.getMessage());
             }
 
             @Override
@@ -399,7 +399,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
                 ToastUtil.toast(context, "网络错误");
-                Log.e("baseResp", e.getMessage());
+                LogUtil.e("baseResp", e.getMessage());
             }
 
             @Override
@@ -498,7 +498,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
                 ToastUtil.toast(context, "网络错误");
-                Log.e("baseResp", e.getMessage());
+                LogUtil.e("baseResp", e.getMessage());
             }
 
             @Override

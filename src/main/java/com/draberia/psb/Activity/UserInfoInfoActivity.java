@@ -377,7 +377,7 @@ public class UserInfoInfoActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         cancelProgressDialog();
                         ToastUtil.toast(context, "网络错误");
-                        Log.e("baseResp", e.getMessage());
+                        LogUtil.e("baseResp", e.getMessage());
 
                     }
 
@@ -454,7 +454,7 @@ public class UserInfoInfoActivity extends BaseActivity {
             public void onError(Call call, Exception e, int i) {
                 cancelProgressDialog();
                 ToastUtil.toast(context, "网络错误");
-                Log.e("baseResp", e.getMessage());
+                LogUtil.e("baseResp", e.getMessage());
 
             }
 
@@ -657,7 +657,7 @@ public class UserInfoInfoActivity extends BaseActivity {
             public void onError(Call call, Exception e, int i) {
                 cancelProgressDialog();
                 ToastUtil.toast(context, "网络错误");
-                Log.e("baseResp", e.getMessage());
+                LogUtil.e("baseResp", e.getMessage());
 
             }
 
