@@ -522,7 +522,7 @@ public class WorkbenchFragment extends BaseFragment {
                 PreferenceUtil.write(context, "TYPE", type);
                 PreferenceUtil.write(context, "JC", JC);
                 PreferenceUtil.write(context, "NAME", WorkbenchFragment.this.data.get(position).getName());
-                PreferenceUtil.write(context, "flag", WorkbenchFragment.this.data.get(position).getUbumen().get(0).getUtype());
+                PreferenceUtil.write(context, "flag", WorkbenchFragment.this.data.get(position).getUbumen().size() != 0 ? WorkbenchFragment.this.data.get(position).getUbumen().get(0).getUtype() : "");
                 Log.e("getcompanyschool_tag", PreferenceUtil.readString(context, "flag"));
                 initH5();
                 initNet();
@@ -537,7 +537,7 @@ public class WorkbenchFragment extends BaseFragment {
         titleAdapter.notifyDataSetChanged();
         if (data != null && data.size() != 0) {
             tvTitle.setText(data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getName_jc());
-            PreferenceUtil.write(context, "flag", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getUbumen().get(0).getUtype());
+            PreferenceUtil.write(context, "flag", data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getUbumen().size() != 0 ? data.get(PreferenceUtil.readInt(context, "getcompanyschool_tag")).getUbumen().get(0).getUtype() : "");
             Log.e("getcompanyschool_tag", PreferenceUtil.readString(context, "flag"));
             initschedulese_find();
             initTellSeach();
