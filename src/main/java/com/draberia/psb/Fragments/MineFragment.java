@@ -173,7 +173,9 @@ public class MineFragment extends BaseFragment {
         Getcompanyschool getcompanyschool = gson.fromJson(response, new TypeToken<Getcompanyschool>() {
         }.getType());
         json.clear();
-        json.addAll(getcompanyschool.getData());
+        if (getcompanyschool != null && getcompanyschool.getData() != null) {
+            json.addAll(getcompanyschool.getData());
+        }
         int tag = PreferenceUtil.readInt(context, "getcompanyschool_tag");
 //加载公司名称和岗位
         if (json == null || json.size() == 0) {

@@ -125,4 +125,11 @@ public class MineFragmentTest extends AppTest {
         }
         assertEquals(SystemSettingActivity.class.getName(), open(main, mine, "系统设置").getComponent().getClassName());
     }
+
+    @Test
+    public void fillsTheProfileBeforeTheWorkbenchHasStoredTheOrganisations() throws Exception {
+        loginAs("1003");
+        View mine = mine(openMine(new Intent().putExtra("tag", 4)));
+        assertEquals("王芳 王老师", text(mine, R.id.rel_name) + " " + text(mine, R.id.name));
+    }
 }
