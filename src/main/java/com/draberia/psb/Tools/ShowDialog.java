@@ -518,6 +518,7 @@ public class ShowDialog {
         }
         companyName.setText(name);
         upName.setText("无上级");
+        pit = "0";
         upName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

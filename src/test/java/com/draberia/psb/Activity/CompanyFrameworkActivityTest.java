@@ -116,6 +116,16 @@ public class CompanyFrameworkActivityTest extends MemberTest {
         assertEquals("user", str(request, "types"));
         assertEquals(str(invitation, "id"), str(request, "relation_id"));
         assertEquals(1, srv.state().table("invitations").size());
+
+        // the next invitation keeps 无上级: no superior picked in the earlier dialog goes with it
+        a.findViewById(R.id.ll_invited).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et_phone)).setText("13800000006");
+        ((TextView) d.findViewById(R.id.et_type)).setText("助教");
+        ShadowToast.reset();
+        d.findViewById(R.id.tv_save).performClick();
+        toastIs("邀请成功");
+        assertEquals("0", str(srv.state().first("invitations", "uid", "1006"), "puid"));
     }
 
     @Test
