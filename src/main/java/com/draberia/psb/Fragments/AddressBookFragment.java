@@ -180,6 +180,7 @@ public class AddressBookFragment extends BaseFragment {
     private Handler mHandler;
     private HandlerThread mHandlerThread;
     private ContentObserver mInternalObserver;
+    private ScreenShotListenManager manager;
     private boolean rvTeach_isShow = true;
     private int unum;
     private String uid="";
@@ -192,8 +193,10 @@ public class AddressBookFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_address_book, container, false);
         unbinder = ButterKnife.bind(this, view);
         initListener();
-        initData();
-        initgetchildData();
+        if (!tid.isEmpty()) {
+            initData();
+            initgetchildData();
+        }
         initView();
         return view;
     }
@@ -487,7 +490,7 @@ public class AddressBookFragment extends BaseFragment {
     }
 
     private void initListener() {
-        ScreenShotListenManager manager = ScreenShotListenManager.newInstance(context);
+        manager = ScreenShotListenManager.newInstance(context);
         manager.startListen();
         manager.setListener(
                 new ScreenShotListenManager.OnScreenShotListener() {
@@ -502,7 +505,7 @@ public class AddressBookFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        manager.stopListen();
         unbinder.unbind();
     }
 

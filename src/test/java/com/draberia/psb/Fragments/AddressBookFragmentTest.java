@@ -2,6 +2,7 @@ package com.draberia.psb.Fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -144,9 +145,24 @@ public class AddressBookFragmentTest extends MemberTest {
         enter("1005");
         View root = open();
         View create = root.findViewById(R.id.iv_img_null);
+        waitFor(() -> true);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(create.isShown());
         assertFalse(root.findViewById(R.id.rl_img).isShown());
         create.performClick();
         assertEquals(CreateEnterpriseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScreenshotWatchStopsWithTheTabsView() throws Exception {
+        enter("1003");
+        open();
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        pages.setCurrentItem(4, false);
+        waitFor(() -> true);
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+        pages.setCurrentItem(0, false);
+        waitFor(() -> true);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
     }
 }
