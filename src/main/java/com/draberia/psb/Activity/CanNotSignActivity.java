@@ -138,6 +138,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
     private String district;
 
     private List<Schedulese_find.DataBean> dataFind = new ArrayList<>();
+    private TimeThread timeThread;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -414,7 +415,8 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
         if (getIntent().getStringExtra("addr") != null) {
             tvSignAddr.setText(getIntent().getStringExtra("addr"));
         }
-        new TimeThread().start(); //启动新的线程
+        timeThread = new TimeThread(); //启动新的线程，onDestroy 时停止
+        timeThread.start();
 
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setText("签到");
@@ -440,10 +442,17 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                     msg.what = 555;
                     mHandler1.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeThread.interrupt();
+        mlocation.stop();
     }
 
     private String getTime() {

@@ -149,6 +149,7 @@ public class SignActivity extends BaseActivity {
     private String algorithm;//定位的类型：这个是gps 还是网络定位
     private List<SginBean.DataBean> data = new ArrayList<>();
     private String ScheduleId = "";
+    private TimeThread timeThread;
     /**
      * 日程数据
      */
@@ -414,7 +415,8 @@ public class SignActivity extends BaseActivity {
         tvJg.setText(NAME);
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setText("签到");
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
 
 
         if (getIntent().getStringExtra("ScheduleId") != null) {
@@ -441,7 +443,7 @@ public class SignActivity extends BaseActivity {
                     msg.what = 555;  //消息(一个整型值)
                     mHandler.sendMessage(msg);// 每隔1秒发送一个msg给mHandler
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return; // 页面销毁（onDestroy）
                 }
             } while (true);
         }
@@ -531,6 +533,9 @@ public class SignActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeThread.interrupt();
+        mlocation.unRegisterLocationListener(myListener);
+        mlocation.stop();
         map.onDestroy();
     }
 

@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,8 +42,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import server.State;
 
@@ -224,6 +227,35 @@ public class SignActivityTest extends AppTest {
         assertEquals("广东省广州市越秀区中山五路1号", State.str(row, "signAdd"));
         assertEquals("越秀区", State.str(row, "district"));
         assertEquals("{\"x\":113.264,\"y\":23.129}", State.str(row, "gps"));
+    }
+
+    @Test
+    public void leavingTheSignScreensStopsTheirClocks() throws Exception {
+        loginAs("1004");
+        Set<Thread> before = clocks();
+        ActivityController<SignActivity> sign = Robolectric.buildActivity(SignActivity.class, new Intent(app, SignActivity.class)).setup();
+        sign.get().findViewById(R.id.tv_can_not).performClick();
+        ActivityController<CanNotSignActivity> form = Robolectric.buildActivity(CanNotSignActivity.class,
+                shadowOf(sign.get()).getNextStartedActivity()).setup();
+        Set<Thread> started = clocks();
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        form.pause().stop().destroy();
+        sign.pause().stop().destroy();
+        for (Thread clock : started) {
+            clock.join(3000);
+            assertFalse(clock.isAlive());
+        }
+    }
+
+    private static Set<Thread> clocks() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SignActivity.TimeThread || t instanceof CanNotSignActivity.TimeThread) {
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     @Test
