@@ -48,7 +48,7 @@ final class Signs {
         return data;
     }
 
-    /** A sign-in of the caller in tid, now, at signAdd with the uploaded photo(s) signImg. */
+    /** A sign-in of the caller in tid, now, at signAdd with the uploaded photo(s) signImg, for schedule scheduleId. */
     static Object addSign(Req req) {
         String uid = req.uid();
         String tid = req.p("tid");
@@ -66,6 +66,9 @@ final class Signs {
         row.addProperty("signAdd", signAdd);
         row.addProperty("signImg", signImg);
         row.addProperty("gps", req.p("gps"));
+        row.addProperty("scheduleId", req.p("scheduleId"));
+        row.addProperty("scheduleType", req.p("scheduleType"));
+        row.addProperty("remark", req.p("remark"));
         req.state.insert("signs", row);
         return Api.ok(new JsonObject(), "签到成功");
     }

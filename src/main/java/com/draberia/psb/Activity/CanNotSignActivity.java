@@ -160,6 +160,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
             initschedulese_find();
         } else {
             scheduleId = getIntent().getStringExtra("ScheduleId");
+            scheduleType = "3"; // 上课
             rlRicheng.setVisibility(View.GONE);
             rlKecheng.setVisibility(View.VISIBLE);
             tvKeTime.setText(getIntent().getStringExtra("Time"));
@@ -213,12 +214,15 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
 
     private void initschedulese() {
         if (dataFind != null && dataFind.size() != 0) {
-            scheduleId = dataFind.get(0).getId();
-            scheduleType = dataFind.get(0).getType();
+            llAm.setVisibility(View.GONE);
+            llPm.setVisibility(View.GONE);
+            llAll.setVisibility(View.GONE);
             for (int i = 0; i < dataFind.size(); i++) {
                 String time = Tools.getNowCha(dataFind.get(i).getDay() + " " + dataFind.get(i).getTime());
                 Log.e("initschedulese", time);
                 if (Integer.valueOf(time) <= 1 && Integer.valueOf(time) >= -1 && dataFind.get(i).getSign_statu().equals("0")) {
+                    scheduleId = dataFind.get(i).getId();
+                    scheduleType = dataFind.get(i).getType();
                     if (dataFind.get(i).getTimeQuantum().equals("上午")) {
                         llAm.setVisibility(View.VISIBLE);
                         tvRiTime.setText(dataFind.get(i).getTime());
@@ -248,8 +252,6 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
 
                         tvInfo.setText(dataFind.get(i).getName());
 
-                    } else {
-                        llAm.setVisibility(View.GONE);
                     }
 
                     if (dataFind.get(i).getTimeQuantum().equals("下午")) {
@@ -279,8 +281,6 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                                 break;
                         }
                         tvInfo2.setText(dataFind.get(i).getName());
-                    } else {
-                        llPm.setVisibility(View.GONE);
                     }
 
                     if (dataFind.get(i).getTimeQuantum().equals("全天")) {
@@ -312,8 +312,6 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                                 break;
                         }
                         tvInfo3.setText(dataFind.get(i).getName());
-                    } else {
-                        llAll.setVisibility(View.GONE);
                     }
                 }
             }
@@ -595,7 +593,12 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                 .addParams("city", city)
                 .addParams("district", district)
                 .addParams("signAdd", tvSignAddr.getText().toString())
-                .addParams("signImg", imgDataString);
+                .addParams("signImg", imgDataString)
+                .addParams("scheduleType", scheduleType)
+                .addParams("scheduleId", scheduleId)
+                .addParams("work_statu", work_statu)
+                .addParams("score", score)
+                .addParams("remark", etRemark.getText().toString());
         if (!gps.isEmpty()) {
             params.addParams("gps", gps);
         } else {

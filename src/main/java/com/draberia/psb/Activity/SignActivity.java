@@ -230,6 +230,9 @@ public class SignActivity extends BaseActivity {
         if (dataFind == null || dataFind.size() == 0) {
             return;
         }
+        llAm.setVisibility(View.GONE);
+        llPm.setVisibility(View.GONE);
+        llAll.setVisibility(View.GONE);
         for (int i = 0; i < dataFind.size(); i++) {
             String time = Tools.getNowCha(dataFind.get(i).getDay() + " " + dataFind.get(i).getTime());
             Log.e("initschedulese", time);
@@ -270,8 +273,6 @@ public class SignActivity extends BaseActivity {
                             break;
                     }
                     tvInfo.setText(dataFind.get(i).getName());
-                } else {
-                    llAm.setVisibility(View.GONE);
                 }
                 if (dataFind.get(i).getTimeQuantum().equals("下午")) {
                     llPm.setVisibility(View.VISIBLE);
@@ -306,8 +307,6 @@ public class SignActivity extends BaseActivity {
                             break;
                     }
                     tvInfo2.setText(dataFind.get(i).getName());
-                } else {
-                    llPm.setVisibility(View.GONE);
                 }
                 if (dataFind.get(i).getTimeQuantum().equals("全天")) {
                     llAll.setVisibility(View.VISIBLE);
@@ -342,8 +341,6 @@ public class SignActivity extends BaseActivity {
                             break;
                     }
                     tvInfo3.setText(dataFind.get(i).getName());
-                } else {
-                    llAll.setVisibility(View.GONE);
                 }
 
             }

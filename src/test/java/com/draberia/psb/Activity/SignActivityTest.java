@@ -89,6 +89,19 @@ public class SignActivityTest extends AppTest {
         shadowOf(SystemGeocoder.get(app)).setFromLocation(Collections.singletonList(a));
     }
 
+    /** An agenda item of uid in 2002, due now. */
+    private JsonObject dueNow(String uid, String quantum, String type, String name, String signStatu) {
+        JsonObject item = new JsonObject();
+        for (String[] f : new String[][]{{"tid", "2002"}, {"uid", uid}, {"day", State.today(0, "yyyy-MM-dd")},
+                {"time", new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date())}, {"timeQuantum", quantum},
+                {"type", type}, {"name", name}, {"sign_statu", signStatu}}) {
+            item.addProperty(f[0], f[1]);
+        }
+        synchronized (srv.state()) {
+            return srv.state().insert("schedules", item);
+        }
+    }
+
     private Intent formIntent;
 
     private SignActivity openSign(Intent intent) {
@@ -129,15 +142,8 @@ public class SignActivityTest extends AppTest {
         loginAs("1004");
         positionAt(23.1421, 113.3312);
         addressIs(HERE, "天河区", 23.1421, 113.3312);
-        JsonObject shift = new JsonObject();
-        for (String[] f : new String[][]{{"tid", "2002"}, {"uid", "1004"}, {"day", State.today(0, "yyyy-MM-dd")},
-                {"time", new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date())}, {"timeQuantum", "全天"},
-                {"type", "2"}, {"name", "启明艺术 坐班"}, {"sign_statu", "0"}}) {
-            shift.addProperty(f[0], f[1]);
-        }
-        synchronized (srv.state()) {
-            srv.state().insert("schedules", shift);
-        }
+        dueNow("1004", "全天", "5", "家访", "1"); // first in the list, but signed already
+        JsonObject shift = dueNow("1004", "全天", "2", "启明艺术 坐班", "0");
         Intent fromWorkbench = new Intent(app, SignActivity.class).putExtra("jc", "启明艺术").putExtra("jg", "启明艺术培训中心");
         final SignActivity sign = openSign(fromWorkbench);
         waitFor(() -> HERE.equals(text(sign, R.id.tv_addr)) && "启明艺术 坐班".equals(text(sign, R.id.tv_info3)));
@@ -159,6 +165,8 @@ public class SignActivityTest extends AppTest {
         assertEquals(State.today(0, "yyyy-MM-dd"), State.str(row, "day"));
         assertEquals("天河区", State.str(row, "district"));
         assertEquals("{\"x\":113.3312,\"y\":23.1421}", State.str(row, "gps"));
+        assertEquals(State.str(shift, "id"), State.str(row, "scheduleId"));
+        assertEquals("2", State.str(row, "scheduleType"));
         String stored = State.str(row, "signImg").replace("http://upload.example/files/", "");
         assertTrue(srv.state().files.containsKey(stored));
 
@@ -194,6 +202,8 @@ public class SignActivityTest extends AppTest {
             assertEquals("1", State.str(srv.state().byId("schedules", "8001"), "sign_statu"));
         }
         assertEquals(2, signsOf("1003").size());
+        assertEquals("8001", State.str(signsOf("1003").get(1), "scheduleId"));
+        assertEquals("3", State.str(signsOf("1003").get(1), "scheduleType"));
     }
 
     @Test
@@ -227,6 +237,24 @@ public class SignActivityTest extends AppTest {
         assertEquals("广东省广州市越秀区中山五路1号", State.str(row, "signAdd"));
         assertEquals("越秀区", State.str(row, "district"));
         assertEquals("{\"x\":113.264,\"y\":23.129}", State.str(row, "gps"));
+        assertEquals("手机定位偏差", State.str(row, "remark"));
+    }
+
+    @Test
+    public void bothHalfDaysDueNowAreShown() throws Exception {
+        loginAs("1004");
+        dueNow("1004", "上午", "2", "启明艺术 坐班", "0");
+        dueNow("1004", "下午", "5", "家访", "0");
+        final SignActivity sign = openSign(new Intent(app, SignActivity.class));
+        waitFor(() -> "家访".equals(text(sign, R.id.tv_info2)));
+        final CanNotSignActivity form = openForm(sign, R.id.rl_sign);
+        waitFor(() -> "家访".equals(text(form, R.id.tv_info2)));
+        for (Activity a : new Activity[]{sign, form}) {
+            assertEquals("启明艺术 坐班", text(a, R.id.tv_info));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_am).getVisibility());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_pm).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.ll_all).getVisibility());
+        }
     }
 
     @Test
