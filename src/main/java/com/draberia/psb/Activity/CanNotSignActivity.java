@@ -719,7 +719,9 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
             }
             switch (msg.what) {
                 case MSG_SUCCESS:
-                    tvSignAddr.setText(addr);
+                    if (tvSignAddr.getText().toString().isEmpty()) {
+                        tvSignAddr.setText(addr);
+                    }
                     break;
                 case MSG_FAILURE:
                     tvSignAddr.setHint("未知");

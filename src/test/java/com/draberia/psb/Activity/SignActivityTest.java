@@ -322,6 +322,10 @@ public class SignActivityTest extends AppTest {
         map.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(23.1367, 113.3245), 18f)); // ~900 m
         assertEquals("超出范围", ShadowToast.getTextOfLatestToast());
         assertEquals("广东省广州市天河区天河路120号", text(sign, R.id.tv_addr));
+        // the form keeps the address chosen on the map; its own fix does not replace it
+        final CanNotSignActivity form = openForm(sign, R.id.rl_sign);
+        waitFor(() -> text(form, R.id.tv_sign_time).length() > 0);
+        assertEquals("广东省广州市天河区天河路120号", text(form, R.id.tv_sign_addr));
     }
 
     @Test
