@@ -68,7 +68,6 @@ final class Signs {
         row.addProperty("gps", req.p("gps"));
         row.addProperty("scheduleId", req.p("scheduleId"));
         row.addProperty("scheduleType", req.p("scheduleType"));
-        row.addProperty("remark", req.p("remark"));
         req.state.insert("signs", row);
         return Api.ok(new JsonObject(), "签到成功");
     }

@@ -597,8 +597,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                 .addParams("scheduleType", scheduleType)
                 .addParams("scheduleId", scheduleId)
                 .addParams("work_statu", work_statu)
-                .addParams("score", score)
-                .addParams("remark", etRemark.getText().toString());
+                .addParams("score", score);
         if (!gps.isEmpty()) {
             params.addParams("gps", gps);
         } else {

@@ -237,7 +237,6 @@ public class SignActivityTest extends AppTest {
         assertEquals("广东省广州市越秀区中山五路1号", State.str(row, "signAdd"));
         assertEquals("越秀区", State.str(row, "district"));
         assertEquals("{\"x\":113.264,\"y\":23.129}", State.str(row, "gps"));
-        assertEquals("手机定位偏差", State.str(row, "remark"));
     }
 
     @Test
