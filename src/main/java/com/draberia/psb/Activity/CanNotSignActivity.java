@@ -138,6 +138,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
     private String district;
 
     private List<Schedulese_find.DataBean> dataFind = new ArrayList<>();
+    private TimeThread timeThread;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -159,6 +160,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
             initschedulese_find();
         } else {
             scheduleId = getIntent().getStringExtra("ScheduleId");
+            scheduleType = "3"; // 上课
             rlRicheng.setVisibility(View.GONE);
             rlKecheng.setVisibility(View.VISIBLE);
             tvKeTime.setText(getIntent().getStringExtra("Time"));
@@ -212,12 +214,15 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
 
     private void initschedulese() {
         if (dataFind != null && dataFind.size() != 0) {
-            scheduleId = dataFind.get(0).getId();
-            scheduleType = dataFind.get(0).getType();
+            llAm.setVisibility(View.GONE);
+            llPm.setVisibility(View.GONE);
+            llAll.setVisibility(View.GONE);
             for (int i = 0; i < dataFind.size(); i++) {
                 String time = Tools.getNowCha(dataFind.get(i).getDay() + " " + dataFind.get(i).getTime());
                 Log.e("initschedulese", time);
                 if (Integer.valueOf(time) <= 1 && Integer.valueOf(time) >= -1 && dataFind.get(i).getSign_statu().equals("0")) {
+                    scheduleId = dataFind.get(i).getId();
+                    scheduleType = dataFind.get(i).getType();
                     if (dataFind.get(i).getTimeQuantum().equals("上午")) {
                         llAm.setVisibility(View.VISIBLE);
                         tvRiTime.setText(dataFind.get(i).getTime());
@@ -247,8 +252,6 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
 
                         tvInfo.setText(dataFind.get(i).getName());
 
-                    } else {
-                        llAm.setVisibility(View.GONE);
                     }
 
                     if (dataFind.get(i).getTimeQuantum().equals("下午")) {
@@ -278,8 +281,6 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                                 break;
                         }
                         tvInfo2.setText(dataFind.get(i).getName());
-                    } else {
-                        llPm.setVisibility(View.GONE);
                     }
 
                     if (dataFind.get(i).getTimeQuantum().equals("全天")) {
@@ -311,8 +312,6 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                                 break;
                         }
                         tvInfo3.setText(dataFind.get(i).getName());
-                    } else {
-                        llAll.setVisibility(View.GONE);
                     }
                 }
             }
@@ -414,7 +413,8 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
         if (getIntent().getStringExtra("addr") != null) {
             tvSignAddr.setText(getIntent().getStringExtra("addr"));
         }
-        new TimeThread().start(); //启动新的线程
+        timeThread = new TimeThread(); //启动新的线程，onDestroy 时停止
+        timeThread.start();
 
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setText("签到");
@@ -440,10 +440,17 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                     msg.what = 555;
                     mHandler1.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeThread.interrupt();
+        mlocation.stop();
     }
 
     private String getTime() {
@@ -586,7 +593,11 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                 .addParams("city", city)
                 .addParams("district", district)
                 .addParams("signAdd", tvSignAddr.getText().toString())
-                .addParams("signImg", imgDataString);
+                .addParams("signImg", imgDataString)
+                .addParams("scheduleType", scheduleType)
+                .addParams("scheduleId", scheduleId)
+                .addParams("work_statu", work_statu)
+                .addParams("score", score);
         if (!gps.isEmpty()) {
             params.addParams("gps", gps);
         } else {
@@ -707,7 +718,9 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
             }
             switch (msg.what) {
                 case MSG_SUCCESS:
-                    tvSignAddr.setText(addr);
+                    if (tvSignAddr.getText().toString().isEmpty()) {
+                        tvSignAddr.setText(addr);
+                    }
                     break;
                 case MSG_FAILURE:
                     tvSignAddr.setHint("未知");

@@ -149,6 +149,7 @@ public class SignActivity extends BaseActivity {
     private String algorithm;//定位的类型：这个是gps 还是网络定位
     private List<SginBean.DataBean> data = new ArrayList<>();
     private String ScheduleId = "";
+    private TimeThread timeThread;
     /**
      * 日程数据
      */
@@ -229,6 +230,9 @@ public class SignActivity extends BaseActivity {
         if (dataFind == null || dataFind.size() == 0) {
             return;
         }
+        llAm.setVisibility(View.GONE);
+        llPm.setVisibility(View.GONE);
+        llAll.setVisibility(View.GONE);
         for (int i = 0; i < dataFind.size(); i++) {
             String time = Tools.getNowCha(dataFind.get(i).getDay() + " " + dataFind.get(i).getTime());
             Log.e("initschedulese", time);
@@ -269,8 +273,6 @@ public class SignActivity extends BaseActivity {
                             break;
                     }
                     tvInfo.setText(dataFind.get(i).getName());
-                } else {
-                    llAm.setVisibility(View.GONE);
                 }
                 if (dataFind.get(i).getTimeQuantum().equals("下午")) {
                     llPm.setVisibility(View.VISIBLE);
@@ -305,8 +307,6 @@ public class SignActivity extends BaseActivity {
                             break;
                     }
                     tvInfo2.setText(dataFind.get(i).getName());
-                } else {
-                    llPm.setVisibility(View.GONE);
                 }
                 if (dataFind.get(i).getTimeQuantum().equals("全天")) {
                     llAll.setVisibility(View.VISIBLE);
@@ -341,8 +341,6 @@ public class SignActivity extends BaseActivity {
                             break;
                     }
                     tvInfo3.setText(dataFind.get(i).getName());
-                } else {
-                    llAll.setVisibility(View.GONE);
                 }
 
             }
@@ -414,7 +412,8 @@ public class SignActivity extends BaseActivity {
         tvJg.setText(NAME);
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setText("签到");
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
 
 
         if (getIntent().getStringExtra("ScheduleId") != null) {
@@ -441,7 +440,7 @@ public class SignActivity extends BaseActivity {
                     msg.what = 555;  //消息(一个整型值)
                     mHandler.sendMessage(msg);// 每隔1秒发送一个msg给mHandler
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return; // 页面销毁（onDestroy）
                 }
             } while (true);
         }
@@ -531,6 +530,9 @@ public class SignActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeThread.interrupt();
+        mlocation.unRegisterLocationListener(myListener);
+        mlocation.stop();
         map.onDestroy();
     }
 
