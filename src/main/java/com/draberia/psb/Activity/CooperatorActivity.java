@@ -136,6 +136,7 @@ public class CooperatorActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 dataFriends.clear();
+                adapter.notifyDataSetChanged();
                 initpost();
                 refreshlayout.finishRefresh();
             }

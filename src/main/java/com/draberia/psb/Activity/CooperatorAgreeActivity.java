@@ -54,6 +54,9 @@ public class CooperatorAgreeActivity extends BaseActivity {
         setClassTvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, AgreeActivity.class);
                 intent.putExtra("tid", data.getId());
                 startActivity(intent);
@@ -64,6 +67,9 @@ public class CooperatorAgreeActivity extends BaseActivity {
         setClassTvLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Log.e("response", "http://api.example/?" + "s=" + "User.Relation.lmsh" + "&token=***" + "&id=" + data.getId() + "&statu=-1&on_statu=-1");
                 showProgressDialog();
                 GetBuilder post = OkHttpUtils.get().url("https://api.example/?s=User.Relation.lmsh")

@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import static com.draberia.psb.Activity.EnterpriseSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,18 @@ public class CooperatorActivityTest extends AppTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A pull down from the top of the list, to the refresh. */
+    private static void pullToRefresh(Activity a) {
+        drag(a, 50, 450);
+        // the spinner's move ends on a drawn frame, which Robolectric does not draw: report that end
+        ViewGroup swipe = a.findViewById(R.id.swipe_ly);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i) instanceof ImageView) {
+                ReflectionHelpers.callInstanceMethod(swipe.getChildAt(i), "onAnimationEnd");
+            }
+        }
     }
 
     @Test
@@ -112,14 +125,7 @@ public class CooperatorActivityTest extends AppTest {
         assertTrue(application.isFinishing());
         assertEquals("-1", str(srv.state().byId("cooperations", "2"), "statuid"));
 
-        drag(list, 50, 450);
-        // the spinner's move ends on a drawn frame, which Robolectric does not draw: report that end
-        ViewGroup swipe = list.findViewById(R.id.swipe_ly);
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i) instanceof ImageView) {
-                ReflectionHelpers.callInstanceMethod(swipe.getChildAt(i), "onAnimationEnd");
-            }
-        }
+        pullToRefresh(list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && rowText(rows, 1).equals("彩虹幼儿园 已拒绝"));
 
         String token = loginAs("1001");
@@ -127,6 +133,26 @@ public class CooperatorActivityTest extends AppTest {
         assertTrue(own, own.contains("请等待对方处理"));
         String again = call(srv.url(), "User.Relation.lmsh&id=2&statu=1&on_statu=1&token=" + token);
         assertTrue(again, again.contains("该申请已处理"));
+    }
+
+    @Test
+    public void withNoPartnersLeftARefreshEmptiesTheListAndAnEndedApplicationIsNeitherAgreedToNorRefused() throws Exception {
+        CooperatorActivity list = open("1002", "2002", "0");
+        RecyclerView rows = list.findViewById(R.id.rv_coopertor);
+        waitFor(() -> rows.getChildCount() == 2);
+        srv.state().delete("cooperations", "oid", "2002");
+        srv.state().delete("cooperations", "tid", "2002");
+        pullToRefresh(list);
+        waitFor(() -> list.findViewById(R.id.iv_img).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows.getChildCount());
+
+        CooperatorAgreeActivity application = Robolectric.buildActivity(CooperatorAgreeActivity.class,
+                new Intent(app, CooperatorAgreeActivity.class).putExtra("tid", "2001")).setup().get();
+        waitFor(() -> "申请不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(application.findViewById(R.id.set_class_tv_next));
+        click(application.findViewById(R.id.set_class_tv_last));
+        assertNull(shadowOf(application).getNextStartedActivity());
+        assertFalse(application.isFinishing());
     }
 
     @Test
