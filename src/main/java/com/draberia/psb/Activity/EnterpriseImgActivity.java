@@ -114,7 +114,7 @@ public class EnterpriseImgActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         rvImg.setLayoutManager(gridLayoutManager);
         tvImgNum.setText(links.size() + "");
-        adapter = new ImgAdapter(context, links, 1);
+        adapter = new ImgAdapter(context, links, 5);
         adapter.onGetData(new ImgAdapter.AdapterToActivity() {
 
             @Override
@@ -142,7 +142,7 @@ public class EnterpriseImgActivity extends BaseActivity {
                 pathImg.remove(position);
                 pathImg.add("");
                 Log.e("BottomViewHolder22", position + "");
-                tvImgNum.setText(links.size() + "");
+                tvImgNum.setText((links.size() - 1) + "");//适配器在回调之后才移除该图片
                 adapter.deleteIMG(links);
                 adapter.notifyDataSetChanged();
             }
@@ -329,18 +329,26 @@ public class EnterpriseImgActivity extends BaseActivity {
                 break;
             case R.id.save://保存
                 imageFiles.clear();
-                if (!pathImg.get(0).isEmpty()) {
-                    LogUtil.e("baseResp", pathImg.get(0));
+                imgDataString = "";
+                boolean upload = false;
+                for (int i = 0; i < pathImg.size(); i++) {
                     imageFiles.add(null);
-                    if (!pathImg.get(0).contains("http")) {
-                        File imageFile = new File(pathImg.get(0));
-                        imageFiles.set(0, imageFile);
-                        initGetImg();
-                    } else {
-                        imgDataString = imgDataString + pathImg.get(0);
-                        initGetupdateqy();
+                    if (!pathImg.get(i).isEmpty()) {
+                        LogUtil.e("baseResp", pathImg.get(i));
+                        if (!pathImg.get(i).contains("http")) {
+                            File imageFile = new File(pathImg.get(i));
+                            imageFiles.set(i, imageFile);
+                            upload = true;
+                        } else {
+                            imgDataString = imgDataString + pathImg.get(i) + ",";
+                        }
                     }
+                }
+                if (upload) {
+                    initGetImg();
                 } else {
+                    if (!imgDataString.isEmpty())
+                        imgDataString = imgDataString.substring(0, imgDataString.length() - 1);
                     initGetupdateqy();
                 }
 
@@ -352,7 +360,7 @@ public class EnterpriseImgActivity extends BaseActivity {
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post().url(User.photoUrl);
         for (int i = 0; i < imageFiles.size(); i++) {
-            if (!pathImg.get(i).contains("http")) {
+            if (imageFiles.get(i) != null) {
                 params.addFile("filename[]", imageFiles.get(i).getName(), imageFiles.get(i));
                 LogUtil.e("baseResp", imageFiles.get(i).getName() + "==" + imageFiles.get(i));
             }

@@ -144,6 +144,9 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
                 break;
             case R.id.tv_next://下一步
+                if (data == null) {
+                    break;
+                }
                 Intent intent_image=new Intent(context, EnterpriseImgActivity.class);
                 intent_image.putExtra("type", type);
                 intent_image.putExtra("name", etName.getText().toString());
@@ -182,6 +185,9 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
                 break;
             case R.id.tv_save://保存
+                if (data == null) {
+                    break;
+                }
                 initGetupdateqy();
                 break;
             case R.id.tv_amend://审核中

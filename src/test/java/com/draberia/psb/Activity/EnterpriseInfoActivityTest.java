@@ -16,9 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
+import java.util.regex.Pattern;
+
 import static com.draberia.psb.Activity.EnterpriseSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.State.str;
@@ -64,6 +67,7 @@ public class EnterpriseInfoActivityTest extends AppTest {
 
         RecyclerView album = img.findViewById(R.id.rv_img);
         click(row(album, 0).findViewById(R.id.iv_delete_img));
+        assertEquals("0", text(img, R.id.tv_img_num));
         click(row(album, 0).findViewById(R.id.img));
         click(inDialog(R.id.choosePhoto));
         ShadowActivity.IntentForResult gallery = shadowOf(img).getNextStartedActivityForResult();
@@ -85,5 +89,44 @@ public class EnterpriseInfoActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(img).getNextStartedActivity())
                 .setup().get();
         waitFor(() -> text(main, R.id.tv_jj).equals("阳光幼儿园，快乐成长。"));
+    }
+
+    @Test
+    public void saveAndNextWaitForTheProfile() throws Exception {
+        loginAs("1001");
+        enter(app, "2001", "1", "阳光幼儿园", "master");
+        srv.state().delete("companies", "id", "2001");
+        EnterpriseInfoActivity info = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
+        waitFor(() -> "企业不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(info.findViewById(R.id.tv_save));
+        click(info.findViewById(R.id.tv_next));
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWholeAlbumIsSavedOnceAlsoWhenSavedAgainAfterANetworkError() throws Exception {
+        loginAs("1001");
+        enter(app, "2001", "1", "阳光幼儿园", "master");
+        String two = "http://upload.example/files/yard-2001.png,http://upload.example/files/room-2002.png";
+        srv.state().byId("companies", "2001").addProperty("company_xc", two);
+        EnterpriseInfoActivity info = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
+        waitFor(() -> text(info, R.id.et_name).equals("阳光幼儿园"));
+        click(info.findViewById(R.id.tv_next));
+        EnterpriseImgActivity img = Robolectric.buildActivity(EnterpriseImgActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        click(row(img.findViewById(R.id.rv_img), 2).findViewById(R.id.img));
+        click(inDialog(R.id.choosePhoto));
+        shadowOf(img).receiveResult(shadowOf(img).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture(app, "hall.png")));
+        assertEquals("3", text(img, R.id.tv_img_num));
+
+        System.setProperty("psb.server", "http://127.0.0.1:1");
+        click(img.findViewById(R.id.save));
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("psb.server", srv.url());
+        click(img.findViewById(R.id.save));
+        waitFor(() -> shadowOf(img).peekNextStartedActivity() != null);
+        String album = str(srv.state().byId("companies", "2001"), "company_xc");
+        assertTrue(album, album.matches(Pattern.quote(two) + ",http://upload\\.example/files/[^,]+hall\\.png"));
     }
 }
