@@ -294,8 +294,8 @@ public class CompanyFrameworkActivity extends BaseActivity {
         } else {
             if (getIntent().getStringExtra("type").equals("0")) {
                 llInvitedClass.setVisibility(View.GONE);
-                rvChild.setVisibility(View.GONE);
-                rvChildClass.setVisibility(View.VISIBLE);
+                rvChild.setVisibility(View.VISIBLE);
+                rvChildClass.setVisibility(View.GONE);
 
                 tvRightMsg.setOnClickListener(new View.OnClickListener() {
                     @Override

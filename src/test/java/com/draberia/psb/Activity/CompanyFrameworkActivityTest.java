@@ -26,6 +26,10 @@ public class CompanyFrameworkActivityTest extends MemberTest {
 
     /** The 通讯录 tab opens the tree (公司架构) or, for a kindergarten, the first grade. */
     private CompanyFrameworkActivity fromContacts(boolean grade) throws Exception {
+        return Robolectric.buildActivity(CompanyFrameworkActivity.class, contactsIntent(grade)).setup().get();
+    }
+
+    private Intent contactsIntent(boolean grade) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tag", 0)).setup().get();
         if (grade) {
             RecyclerView grades = main.findViewById(R.id.rv_class);
@@ -34,7 +38,7 @@ public class CompanyFrameworkActivityTest extends MemberTest {
         } else {
             main.findViewById(R.id.ll_company).performClick();
         }
-        return Robolectric.buildActivity(CompanyFrameworkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static String text(View root, int id) {
@@ -150,6 +154,18 @@ public class CompanyFrameworkActivityTest extends MemberTest {
         }
         assertNotNull(srv.state().byId("departments", "3101"));
         assertNull(srv.state().first("departments", "name", "临时组"));
+    }
+
+    @Test
+    public void withoutTheTreeExtraAnInstitutionStillShowsAndManagesItsDepartments() throws Exception {
+        enter("1002");
+        Intent intent = contactsIntent(false);
+        intent.removeExtra("tree");
+        CompanyFrameworkActivity a = Robolectric.buildActivity(CompanyFrameworkActivity.class, intent).setup().get();
+        RecyclerView departments = a.findViewById(R.id.rv_child);
+        waitFor(() -> departments.getChildCount() == 2);
+        a.findViewById(R.id.base_tv_right_msg).performClick();
+        waitFor(() -> departments.getChildAt(0).findViewById(R.id.iv_department_delete).isShown());
     }
 
     @Test
