@@ -122,9 +122,9 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
     private String lng;
     private String lat;
     private String algorithm;
-    private String city;
-    private String district;
-    private String province;
+    private String city = "";
+    private String district = "";
+    private String province = "";
     private int typtPhoto;
 
     @Override
@@ -275,10 +275,12 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
                     pathImg1.set(0, zLiMG.getYyzz());
                     Picasso.with(context).load(zLiMG.getYyzz()).into(imgUpBusiness);
                 }
-                pathImg2.set(0, zLiMG.getByxk());
-                Picasso.with(context).load(zLiMG.getByxk()).into(imgUpPermission);
+                if(zLiMG.getByxk() != null && !zLiMG.getByxk().isEmpty()) {
+                    pathImg2.set(0, zLiMG.getByxk());
+                    Picasso.with(context).load(zLiMG.getByxk()).into(imgUpPermission);
+                }
             }
-            if(data.getUser_gh() != null) {
+            if(data.getUser_gh() != null && !data.getUser_gh().isEmpty()) {
                 pathImg3.set(0, data.getUser_gh());
                 Picasso.with(context).load(data.getUser_gh()).into(imgUpGong);
             }
@@ -290,10 +292,14 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
                 Gson gson = new Gson();
                 ZLiMG zLiMG = gson.fromJson(data.getUser_zl(), new TypeToken<ZLiMG>() {
                 }.getType());
-                pathImg1.set(0, zLiMG.getYyzz());
-                pathImg2.set(0, zLiMG.getKhxk());
-                Picasso.with(context).load(zLiMG.getYyzz()).into(imgUpBusiness);
-                Picasso.with(context).load(zLiMG.getKhxk()).into(imgUpPermission);
+                if(zLiMG.getYyzz() != null && !zLiMG.getYyzz().isEmpty()) {
+                    pathImg1.set(0, zLiMG.getYyzz());
+                    Picasso.with(context).load(zLiMG.getYyzz()).into(imgUpBusiness);
+                }
+                if(zLiMG.getKhxk() != null && !zLiMG.getKhxk().isEmpty()) {
+                    pathImg2.set(0, zLiMG.getKhxk());
+                    Picasso.with(context).load(zLiMG.getKhxk()).into(imgUpPermission);
+                }
             }
         }
         save.setClickable(false);

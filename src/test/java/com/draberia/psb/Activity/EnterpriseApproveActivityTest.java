@@ -72,6 +72,28 @@ public class EnterpriseApproveActivityTest extends AppTest {
     }
 
     @Test
+    public void anApplicationWithAnEmptyOrNoPermitPathOpensLikeAnyOther() throws Exception {
+        JsonObject e = new JsonObject();
+        String[][] fields = {{"tid", "2001"}, {"user_statu", "0"}, {"user_zl", "{\"yyzz\":\"\",\"byxk\":\"\"}"},
+                {"company_name", "阳光幼儿园"}, {"company_jc", "阳光幼儿园"}, {"adress", "广东省广州市天河区体育西路1号"},
+                {"company_user", "张丽华"}, {"company_mall", "13800000001"}};
+        for (String[] f : fields) {
+            e.addProperty(f[0], f[1]);
+        }
+        srv.state().insert("examines", e);
+        EnterpriseApproveActivity a = open("1001", "2001", "1", "1");
+        waitFor(() -> a.findViewById(R.id.rl_wrong_type).getVisibility() == View.VISIBLE);
+
+        e.addProperty("user_statu", "-1");
+        e.addProperty("user_zl", "{\"yyzz\":\"\"}");
+        EnterpriseApproveActivity b = Robolectric.buildActivity(EnterpriseApproveActivity.class).setup().get();
+        waitFor(() -> text(b, R.id.et_company_name).equals("阳光幼儿园"));
+        pick(b, R.id.img_up_permission, "permit.png");
+        click(b.findViewById(R.id.save));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void anApplicationUnderReviewIsReadOnlyAndWithdrawnItCanBeSentAgain() throws Exception {
         EnterpriseApproveActivity a = open("1002", "2002", "0", "1");
         waitFor(() -> a.findViewById(R.id.rl_wrong_type).getVisibility() == View.VISIBLE);
@@ -95,6 +117,18 @@ public class EnterpriseApproveActivityTest extends AppTest {
         JsonObject e = srv.state().first("examines", "tid", "2002");
         assertEquals("0", str(e, "user_statu"));
         assertTrue(str(e, "user_zl"), str(e, "user_zl").contains("\"khxk\":\"http://upload.example/files/permit-2002.png\""));
+    }
+
+    @Test
+    public void anApplicationIsSentAlsoWhereTheDeviceCannotBeLocated() throws Exception {
+        loginAs("1002");
+        enter(app, "2002", "0", "", "master");
+        PreferenceUtil.write(app, "relStatus", "1");
+        srv.state().byId("examines", "1").addProperty("user_statu", "-1");
+        EnterpriseApproveActivity a = Robolectric.buildActivity(EnterpriseApproveActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.save).getVisibility() == View.VISIBLE);
+        click(a.findViewById(R.id.save));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
