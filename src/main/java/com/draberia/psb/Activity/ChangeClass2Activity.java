@@ -128,6 +128,9 @@ public class ChangeClass2Activity extends BaseActivity implements TextWatcher {
         if (!setClassTvSelectTime.getText().toString().isEmpty() && !setClassTvFirstTime.getText().toString().isEmpty()) {
             setClassTvNext.setBackgroundResource(R.drawable.login_bt_yes_shape);
             setClassTvNext.setClickable(true);
+        } else {
+            setClassTvNext.setBackgroundResource(R.drawable.login_bt_shape);
+            setClassTvNext.setClickable(false);
         }
     }
 }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,12 @@ public class ChangeClassActivityTest extends ClassChangeSteps {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(step2, R.id.set_class_tv_first_time);
+        pick("09", "00");
+        assertTrue(step2.findViewById(R.id.set_class_tv_next).isClickable());
+        // 下午 clears the morning time, so 下一步 waits for a new one
         click(step2, R.id.rb_pm);
+        assertFalse(step2.findViewById(R.id.set_class_tv_next).isClickable());
         click(step2, R.id.set_class_tv_first_time);
         pick("14", "30");
         click(step2, R.id.set_class_tv_next);
