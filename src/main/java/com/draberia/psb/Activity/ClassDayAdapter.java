@@ -101,6 +101,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         myViewHolder.rl_change_class_rector.setVisibility(View.GONE);
+        myViewHolder.tvOtherClassStartRector.setOnClickListener(null);
         switch (itemType) {
             case ITEM_TYPE_JSON:
                 Log.e("onBindViewHolder--", String.valueOf(i));
@@ -133,6 +134,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         myViewHolder.tvOtherClassStartRector.setText("待开课");
                         break;
                     case "2":
+                        myViewHolder.tvOtherClassStartRector.setText("");
                         break;
                 }
                 initClassData(myViewHolder, i);

@@ -87,13 +87,18 @@ public class SchedulingActivityTest extends AppTest {
         return out;
     }
 
-    /** The row of the list that shows the lesson hour of that day (yyyy-MM-dd). */
-    private static View hourRow(View rows, String day) {
-        View v = find(rows, day + "   星期" + getWeek.getWeek(day));
+    /** The row of the list that shows this text. */
+    private static View row(View rows, String text) {
+        View v = find(rows, text);
         while (v.getParent() != rows) {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The row of the list that shows the lesson hour of that day (yyyy-MM-dd). */
+    private static View hourRow(View rows, String day) {
+        return row(rows, day + "   星期" + getWeek.getWeek(day));
     }
 
     private Intent next() {
@@ -239,6 +244,12 @@ public class SchedulingActivityTest extends AppTest {
         waitFor(() -> find(rows, "设置课表") != null);
         assertEquals("启明艺术培训中心", text(R.id.tv_teach_title));
         assertNull(find(rows, "育才体育培训中心"));
+        // the row of 设置课表 bound again to the course awaiting its start opens nothing
+        RecyclerView list = (RecyclerView) rows;
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(rows, "设置课表"));
+        list.getAdapter().bindViewHolder(reused, list.getChildAdapterPosition(row(rows, "待开课")));
+        reused.itemView.findViewById(R.id.tv_otherClass_start_rector).performClick();
+        assertNull(next());
 
         view(R.id.ll_type).performClick();
         wheels(dialog(), new ArrayList<NumberPicker>()).get(2).setValue(1);
