@@ -445,7 +445,7 @@ public class UpRemarkActivity extends BaseActivity {
     }
 
     private boolean isSave() {
-        return true;
+        return data.size() != 0;
     }
 
     private void initPost() {

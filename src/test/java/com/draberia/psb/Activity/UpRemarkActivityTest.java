@@ -1,6 +1,7 @@
 package com.draberia.psb.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +44,8 @@ public class UpRemarkActivityTest extends ReviewSteps {
         TextView audit = cell(card, 0, R.id.tv_otherClass_start_rector);
         assertEquals("课时审核", audit.getText().toString());
         click(audit);
-        final UpRemarkActivity u = start(UpRemarkActivity.class, next(card));
+        Intent form = next(card);
+        final UpRemarkActivity u = start(UpRemarkActivity.class, form);
         waitFor(() -> text(u, R.id.tv_name).equals("王芳"));
         assertEquals("完成率：2/2", text(u, R.id.tv_Lv));
         assertEquals("色彩启蒙", text(u, R.id.set_class_tv_select_type));
@@ -67,6 +69,14 @@ public class UpRemarkActivityTest extends ReviewSteps {
         assertEquals("4", field("hours", "5304", "grade"));
         assertEquals("教学认真，准备充分", field("hours", "5304", "synthesize"));
         assertTrue(field("hours", "5304", "signUrl").matches("http://upload\\.example/files/f1-img_\\d+\\.png"));
+
+        // without the summary (refused to a user outside both) save sends nothing
+        as("1005", "2001");
+        UpRemarkActivity refused = start(UpRemarkActivity.class, form);
+        waitFor(() -> "课时不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(refused.findViewById(R.id.set_class_tv_save));
+        waitFor(() -> true);
+        assertEquals("课时不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
