@@ -79,7 +79,11 @@ public class classSection  extends StatelessSection  {
             LogUtil.e("ThreePickerView",(classX.get(position).getAll_teacher().get(0).getTeacher_name()));
             itemHolder.tvCall .setText(classX.get(position).getAll_teacher().get(0).getTeacher_name());
 
+        } else {
+            itemHolder.tvCall.setText("");
         }
+        // A reused row shows this entry's selection, not the one it was bound to before.
+        itemHolder.rl.setBackgroundResource(classX.get(position).isClick() ? R.drawable.icon_frame_small : R.drawable.text_shape_white_radius);
 
         itemHolder.tvType.setText(Integer.valueOf(classX.get(position).getNannum())+Integer.valueOf(classX.get(position).getNvnum())+"人");
 

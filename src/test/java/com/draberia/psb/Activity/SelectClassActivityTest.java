@@ -57,6 +57,11 @@ public class SelectClassActivityTest extends AppTest {
         click(rowWith(list, "大一班"));
         click(rowWith(list, "中一班"));
         click(rowWith(list, "中一班"));
+        // the row of 大一班 (chosen, with a teacher) bound again to 大二班 shows 大二班: no teacher, not chosen
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(rowWith(list, "大一班"));
+        list.getAdapter().bindViewHolder(reused, list.getChildAdapterPosition(rowWith(list, "大二班")));
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.tv_call)).getText().toString());
+        assertEquals(R.drawable.text_shape_white_radius, shadowOf(reused.itemView.getBackground()).getCreatedFromResId());
         click(screen.findViewById(R.id.base_tv_right_msg));
         assertEquals(103, shadowOf(screen).getResultCode());
         List<GetClass.DataBean.ClassBean> classes =
