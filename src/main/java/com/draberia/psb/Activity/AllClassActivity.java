@@ -267,6 +267,7 @@ public class AllClassActivity extends BaseActivity {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                return p2.getTime().compareTo(p1.getTime());
             }
             return (Long.valueOf(dt2.getTime())).compareTo(Long.valueOf(dt1.getTime()));
         }

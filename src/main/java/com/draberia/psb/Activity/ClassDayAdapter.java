@@ -355,6 +355,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                return p2.getTime().compareTo(p1.getTime());
             }
             return new Long(dt2.getTime()).compareTo(new Long(dt1.getTime())); // 降序排序
         }

@@ -33,6 +33,8 @@ public class SortedListCallback  extends SortedList.Callback<SeeClassDayAll.Data
 
         } catch (ParseException e) {
             e.printStackTrace();
+            // a time that is no date: compared as text, not with a date left from an earlier call
+            return o1.getTime().compareTo(o2.getTime());
         }
         //返回值为time1-time2的符号，即升序
         return Long.compare(dt1.getTime(), dt2.getTime());
