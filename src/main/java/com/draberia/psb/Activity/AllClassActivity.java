@@ -66,6 +66,7 @@ public class AllClassActivity extends BaseActivity {
                 page = 0;
                 startTime = getMonthFirstDay();
                 endTime = getMonthEndDay();
+                initRecyclerview();
                 initPost();
                 refreshlayout.finishRefresh();
             }

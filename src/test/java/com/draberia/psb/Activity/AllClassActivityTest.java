@@ -49,6 +49,17 @@ public class AllClassActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Pulls the list down and lets the refresh start (the spinner's animation ends when drawn, not here). */
+    private static void pullDown(SmartRefreshLayout refresh) throws Exception {
+        drag(refresh, 50, 450);
+        assertTrue(refresh.isRefreshing());
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (View spinner : SetClassActivityTest.all(refresh, ImageView.class)) {
+            end.invoke(spinner);
+        }
+    }
+
     private AllClassActivity open(String uid, String tid, String type) {
         loginAs(uid);
         PreferenceUtil.write(app, "TID", tid);
@@ -69,14 +80,7 @@ public class AllClassActivityTest extends AppTest {
         hour.addProperty("pay_statu", "3");
         hour.addProperty("time", today.withDayOfMonth(2).toString());
         SmartRefreshLayout refresh = screen.findViewById(R.id.swipe_ly);
-        drag(refresh, 50, 450);
-        assertTrue(refresh.isRefreshing());
-        // the spinner's animation ends when drawn, which Robolectric does not do; its end starts the refresh
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (View spinner : SetClassActivityTest.all(refresh, ImageView.class)) {
-            end.invoke(spinner);
-        }
+        pullDown(refresh);
         waitFor(() -> texts(screen).contains("02"));
         assertTrue(texts(screen).contains("（共2节）"));
         drag(refresh, 400, 50);
@@ -118,6 +122,12 @@ public class AllClassActivityTest extends AppTest {
         final String before = today.minusMonths(1).toString().substring(0, 7);
         waitFor(() -> texts(empty).contains(before));
         assertTrue(texts(empty).contains("01"));
+        // pulling down shows this (empty) month alone again, so pulling up brings the month before once
+        pullDown(empty.findViewById(R.id.swipe_ly));
+        waitFor(() -> !texts(empty).contains(before));
+        drag(empty.findViewById(R.id.swipe_ly), 400, 50);
+        waitFor(() -> texts(empty).contains(before));
+        assertEquals(1, texts(empty).stream().filter(s -> s.equals(before)).count());
         open("1005", "2002", "0");
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
     }
