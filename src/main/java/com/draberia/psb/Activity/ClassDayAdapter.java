@@ -101,6 +101,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         myViewHolder.rl_change_class_rector.setVisibility(View.GONE);
+        myViewHolder.tvOtherClassStartRector.setOnClickListener(null);
         switch (itemType) {
             case ITEM_TYPE_JSON:
                 Log.e("onBindViewHolder--", String.valueOf(i));
@@ -133,6 +134,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         myViewHolder.tvOtherClassStartRector.setText("待开课");
                         break;
                     case "2":
+                        myViewHolder.tvOtherClassStartRector.setText("");
                         break;
                 }
                 initClassData(myViewHolder, i);
@@ -353,6 +355,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                return p2.getTime().compareTo(p1.getTime());
             }
             return new Long(dt2.getTime()).compareTo(new Long(dt1.getTime())); // 降序排序
         }
