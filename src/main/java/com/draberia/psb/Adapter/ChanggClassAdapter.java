@@ -98,6 +98,9 @@ public class ChanggClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ViewHolder myViewHolder = (ViewHolder) viewHolder;
         // Positions start at 0, so the first row reads as lesson one.
         myViewHolder.changeClassTvRank.setText("第" + NumberToWord.ToCH(position + 1) + "节");
+        // A recycled holder keeps the tick of the row it showed before, so it is set from the
+        // selection record.
+        myViewHolder.changeClassCb.setChecked(isItemChecked(position));
         if (less!=null&&less.size()!=0) {
             Log.e("changeClassTvRank",less.size()+"==="+LessonsNum);
 
@@ -164,7 +167,8 @@ public class ChanggClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             ClassName="";
-            for (int i = 0; i < less.get(position).getGradeName().size(); i++) {
+            // A row beyond the end of a shorter less has no lesson entry and shows no classes.
+            for (int i = 0; position < less.size() && i < less.get(position).getGradeName().size(); i++) {
                 ClassName = ClassName + less.get(position).getGradeName().get(i) + ",";
             }
             if (!ClassName.isEmpty()) {
@@ -258,7 +262,7 @@ public class ChanggClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public ArrayList<String> getSelectedItem(){
         ArrayList<String> selectList = new ArrayList<>();
-        for (int i= 0; i < less.size();i++){
+        for (int i= 0; less != null && i < less.size();i++){
             if (isItemChecked(i)){
                 selectList.add(less.get(i).getId());
             }
@@ -267,12 +271,12 @@ public class ChanggClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
     /**
-     * Returns the 1-based numbers of checked rows, bounded by the size of the last parsed
-     * jsonList. For example, rows 0 and 2 checked give ["1","3"].
+     * Returns the 1-based numbers of checked rows, one per lesson row. For example, rows 0 and 2
+     * checked give ["1","3"].
      */
     public ArrayList<String> getSelectedId(){
         ArrayList<String> selectList = new ArrayList<>();
-        for (int i= 0; i < jsonList.size();i++){
+        for (int i= 0; i < LessonsNum;i++){
             if (isItemChecked(i)){
                 selectList.add(String.valueOf(i + 1));
             }

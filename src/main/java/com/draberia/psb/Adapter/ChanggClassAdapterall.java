@@ -95,10 +95,14 @@ public class ChanggClassAdapterall extends RecyclerView.Adapter<RecyclerView.Vie
         // Rows are 0-based but lessons are counted from one, so position 0 is labelled as lesson
         // 1.
         myViewHolder.changeClassTvRank.setText("第" + NumberToWord.ToCH(position + 1) + "节");
+        // A recycled holder keeps the tick of the row it showed before, so it is set from the
+        // selection record.
+        myViewHolder.changeClassCb.setChecked(isItemChecked(position));
         if (less!=null&&less.size()!=0){
             Log.e("changeClassTvRank",less.size()+"==="+LessonsNum);
             // Statuses are applied only when there is exactly one entry per lesson row. Otherwise
-            // the status text and checkbox keep whatever a recycled holder last showed.
+            // the status text and the checkbox's clickability keep whatever a recycled holder
+            // last showed.
             if (less.size()==LessonsNum) {
                 switch (less.get(position).getRe_statu()) {
                     case -1:
@@ -127,8 +131,7 @@ public class ChanggClassAdapterall extends RecyclerView.Adapter<RecyclerView.Vie
             //显示班级信息
             Gson gson = new Gson();
             // The grade-class JSON is parsed again on every bind, so jsonList always holds the
-            // latest parse. Until the first bind it is the initial empty list, and getSelectedId
-            // returns nothing.
+            // latest parse. Until the first bind it is the initial empty list.
             jsonList = gson.fromJson(jsonClassDay.getGradeClass(), new TypeToken<List<GradeClass>>() {}.getType());
             if (jsonList != null && jsonList.size() != 0) {
                 gradeClass.clear();
@@ -151,7 +154,8 @@ public class ChanggClassAdapterall extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
             ClassName = "";
-            for (int i = 0; i < less.get(position).getGradeName().size(); i++) {
+            // A row beyond the end of a shorter less has no lesson entry and shows no classes.
+            for (int i = 0; position < less.size() && i < less.get(position).getGradeName().size(); i++) {
                 ClassName = ClassName + less.get(position).getGradeName().get(i) + ",";
             }
             if (!ClassName.isEmpty()) {
@@ -250,11 +254,11 @@ public class ChanggClassAdapterall extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Returns 1-based lesson numbers of checked rows. For example, rows 0 and 2 checked give
-     * ["1","3"]. The loop runs up to jsonList.size().
+     * ["1","3"]. The loop runs over the LessonsNum rows.
      */
     public ArrayList<String> getSelectedId() {
         ArrayList<String> selectList = new ArrayList<>();
-        for (int i =0;i < jsonList.size();i++) {
+        for (int i =0;i < LessonsNum;i++) {
             if (isItemChecked(i)) {
                 selectList.add(String.valueOf(i+1));
             }

@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.draberia.psb.Bean.ClassDay;
 import com.draberia.psb.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -77,6 +79,34 @@ public class ChangeClassActivityTest extends ClassChangeSteps {
         waitFor(() -> card(after, day(14)) != null && texts(card(after, day(14))).contains("调课中"));
         List<String> card = texts(card(after, day(14)));
         assertTrue(card.toString(), card.indexOf("第二节") < card.lastIndexOf("调课中") && card.contains("未开课"));
+    }
+
+    @Test
+    public void aCourseWithoutClassListOrADayWithFewerLessonsStillListsAndTicks() throws Exception {
+        as("1001", "2001");
+        SchedulingActivity timetable = timetable(day(14));
+        click(card(timetable, day(14)).findViewById(R.id.tv_otherClass_start_rector));
+        Intent from = next(timetable);
+        JsonObject course = new Gson().toJsonTree(from.getSerializableExtra("SetClassDataJson")).getAsJsonObject();
+        course.addProperty("gradeClass", "");
+        for (String all : new String[]{"all", null}) {
+            Intent intent = new Intent(from).putExtra("all", all)
+                    .putExtra("SetClassDataJson", new Gson().fromJson(course, ClassDay.DataBean.class));
+            ChangeClassActivity step1 = start(ChangeClassActivity.class, intent);
+            final RecyclerView rows = step1.findViewById(R.id.rv_changeClass);
+            waitFor(() -> rows.getChildCount() == 2);
+            click(rows.getChildAt(1).findViewById(R.id.change_class_cb));
+            click(step1, R.id.change_class_next);
+            assertEquals(Arrays.asList("2"), next(step1).getStringArrayListExtra("bb"));
+
+            List<?> less = (List<?>) from.getSerializableExtra("less");
+            ChangeClassActivity shorter = start(ChangeClassActivity.class,
+                    intent.putExtra("less", new ArrayList<>(less.subList(0, 1))));
+            final RecyclerView rows2 = shorter.findViewById(R.id.rv_changeClass);
+            waitFor(() -> rows2.getChildCount() == 2);
+            assertEquals("第二节", text(rows2.getChildAt(1), R.id.change_class_tv_rank));
+            assertEquals("", text(rows2.getChildAt(1), R.id.change_class_tv_class));
+        }
     }
 
     @Test
