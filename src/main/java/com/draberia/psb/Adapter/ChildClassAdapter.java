@@ -195,6 +195,8 @@ public class ChildClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onClick(View v) {
+                // each row opens and closes on its own
+                isVisibility = myViewHolder.rvTeach.getVisibility() == View.VISIBLE;
                 if (isVisibility) {
                     myViewHolder.rvTeach.setVisibility(View.GONE);
                     myViewHolder.imgArrow.setRotation(90);
@@ -243,7 +245,8 @@ public class ChildClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 Gson gson = new Gson();
                                 Getuserlist getuserlist = gson.fromJson(response, new TypeToken<Getuserlist>() {
                                 }.getType());
-                                ChildClassAdapter.this.json.clear();
+                                // a list of its own for this row, so rows opened before keep their users
+                                ChildClassAdapter.this.json = new ArrayList<>();
                                 ChildClassAdapter.this.json.addAll(getuserlist.getData());
                                 initGetuserlistData(myViewHolder);
                                 if (ChildClassAdapter.this.json == null || ChildClassAdapter.this.json.size() == 0) {

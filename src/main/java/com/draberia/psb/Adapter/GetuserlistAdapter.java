@@ -48,8 +48,8 @@ public class GetuserlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     private GetuserChildlistAdapter adapter;
     /**
-     * This list is filled by every fetch and handed to each nested adapter that
-     * initGetuserlistData creates.
+     * Each fetch puts its users in a new list and hands it to the nested adapter that
+     * initGetuserlistData creates, so rows opened before keep their users.
      */
     private List<Getuserlist.DataBean> json = new ArrayList<>();
 
@@ -112,6 +112,8 @@ public class GetuserlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 //控制三角形旋转
+                // each row opens and closes on its own
+                isVisibility = myViewHolder.rvTeach.getVisibility() == View.VISIBLE;
                 if (isVisibility){
                     // Collapsing only hides the nested list; the fetched users are kept.
                     myViewHolder.rvTeach.setVisibility(View.GONE);
@@ -169,7 +171,7 @@ public class GetuserlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 Getuserlist eyeRecord = gson.fromJson(response, new TypeToken<Getuserlist>() {}.getType());
                                 // The old users are replaced only after the reply has parsed, so a
                                 // reply that fails to parse leaves them in place.
-                                json.clear();
+                                json = new ArrayList<>();
                                 json.addAll(eyeRecord.getData());
                                 initGetuserlistData(myViewHolder);
 

@@ -2,6 +2,7 @@ package com.draberia.psb.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.State.str;
 
@@ -165,6 +169,14 @@ public class CompanyFrameworkActivityTest extends MemberTest {
         first.findViewById(R.id.rl_class).performClick();
         RecyclerView members = first.findViewById(R.id.rv_teach);
         waitFor(() -> members.getChildCount() == 1);
+        assertEquals("陈晓", text(members.getChildAt(0), R.id.tv_member_name));
+        // the second class opens as well (it has no members), and the first keeps its own
+        classes.getChildAt(1).findViewById(R.id.rl_class).performClick();
+        toastIs("无下属");
+        assertTrue(classes.getChildAt(1).findViewById(R.id.rv_teach).isShown());
+        members.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, members.getChildCount());
         assertEquals("陈晓", text(members.getChildAt(0), R.id.tv_member_name));
 
         a.findViewById(R.id.ll_invited_class).performClick();

@@ -2,6 +2,7 @@ package com.draberia.psb.Fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +116,29 @@ public class AddressBookFragmentTest extends MemberTest {
         d.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(srv.state().first("departments", "name", "素描组"));
+    }
+
+    @Test
+    public void twoDepartmentsOpenOneAfterTheOtherEachWithItsOwnMembers() throws Exception {
+        JsonObject dance = new JsonObject();
+        dance.addProperty("uid", "1003");
+        dance.addProperty("tid", "2002");
+        dance.addProperty("bid", "3102");
+        dance.addProperty("utype", "user");
+        srv.state().insert("members", dance);
+        enter("1003");
+        View root = open();
+        RecyclerView departments = root.findViewById(R.id.rv_teach_title);
+        waitFor(() -> departments.getChildCount() == 2);
+        departments.getChildAt(0).findViewById(R.id.ll_teach).performClick();
+        departments.getChildAt(1).findViewById(R.id.ll_teach).performClick();
+        RecyclerView art = departments.getChildAt(0).findViewById(R.id.rv_teach);
+        RecyclerView danceMembers = departments.getChildAt(1).findViewById(R.id.rv_teach);
+        waitFor(() -> danceMembers.getChildCount() == 2);
+        art.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, art.getChildCount());
+        assertEquals("王芳", text(art.getChildAt(0), R.id.tv_member_name));
     }
 
     @Test
