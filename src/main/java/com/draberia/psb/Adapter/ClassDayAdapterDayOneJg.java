@@ -97,9 +97,11 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                 switch (json2.get(j).getOn_statu()) {
                     case "-1":
                         myViewHolder.tvOtherClassStartRector.setText("已撤回");
+                        myViewHolder.tvOtherClassStartRector.setOnClickListener(null);
                         break;
                     case "0":
                         myViewHolder.tvOtherClassStartRector.setText("园长确认中");
+                        myViewHolder.tvOtherClassStartRector.setOnClickListener(null);
                         break;
                     //开课
                     case "1":

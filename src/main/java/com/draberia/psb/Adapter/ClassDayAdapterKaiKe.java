@@ -118,11 +118,14 @@ public class ClassDayAdapterKaiKe extends RecyclerView.Adapter<RecyclerView.View
         }if(json.get(position).getOn_statu().equals("-1")) {
             //当前课已被撤回
             myViewHolder.tvOtherClassStartRector.setText("已撤回");//提示撤回按钮
+            myViewHolder.tvOtherClassStartRector.setOnClickListener(null);
         }if(json.get(position).getOn_statu().equals("0"))
         {
             myViewHolder.tvOtherClassStartRector.setText("园长确认中");
+            myViewHolder.tvOtherClassStartRector.setOnClickListener(null);
 
         }if(json.get(position).getOn_statu().equals("2")){
+            myViewHolder.rl_change_class_rector.setVisibility(View.VISIBLE);
             myViewHolder.tvRemarkClassRector.setText("已签到");
             myViewHolder.tvRemarkClassRector.setBackgroundResource(R.drawable.login_bt_shape);
             Log.e("getOn_statu",json.get(position).getOn_statu());
