@@ -116,9 +116,10 @@ public class ClassDayInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder holder = (ViewHolder) holder1;
         // The label is 1-based: position 0 is shown as section one.
         holder.tvClass1RankRector.setText("第" + NumberToWord.ToCH(position + 1) + "节");
-        // Holders are recycled, so the status label is made visible again on every bind before the
-        // branches below decide its final state.
+        // Holders are recycled, so the status label is made visible again and loses the click
+        // listener of its last row on every bind before the branches below decide its final state.
         holder.tvClass1NoSign.setVisibility(View.VISIBLE);
+        holder.tvClass1NoSign.setOnClickListener(null);
         // Lesson details are filled only when the count given to the constructor matches the
         // loaded list. Until setJSONALLList supplies that many lessons, rows show only their
         // section label.

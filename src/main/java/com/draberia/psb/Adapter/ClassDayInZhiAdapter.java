@@ -93,6 +93,11 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
         ViewHolder myViewHolder = (ViewHolder) holder;
         // Positions start at 0, so row 0 passes 1 to NumberToWord.ToCH.
         myViewHolder.tvClass1RankRector.setText("第" + NumberToWord.ToCH((position + 1)) + "节");
+        // Holders are recycled, so the label's click target and colour and the star bar of the
+        // last row are reset before the branches below set them.
+        myViewHolder.tvClass1NoSign.setOnClickListener(null);
+        myViewHolder.tvClass1NoSign.setTextColor(mContext.getResources().getColor(R.color.blue));
+        myViewHolder.star.setVisibility(View.GONE);
         if (less == null || less.size() == 0) {
             myViewHolder.tvClass1NoSign.setVisibility(View.GONE);
         } else {
@@ -122,8 +127,8 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (SeeClassdata.getPay_statu().equals("0")) {
                 myViewHolder.tvClass1NoSign.setVisibility(View.VISIBLE);
                 String on_statu = less.get(position).getOn_statu();
-                // A null on_statu throws here. A value with no case leaves whatever text and
-                // colour this recycled view last had.
+                // A null on_statu throws here. A value with no case leaves whatever text this
+                // recycled view last had.
                 switch (on_statu) {
                     case "0":
                         myViewHolder.tvClass1NoSign.setText("未开课");
