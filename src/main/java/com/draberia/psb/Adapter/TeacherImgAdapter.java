@@ -91,22 +91,27 @@ public class TeacherImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             myViewHolder.tvImgUser.setText(dataTeacher.get(position).getRel_name().substring(1, dataTeacher.get(position).getRel_name().length()));
 
+        } else {
+            myViewHolder.tvImgUser.setText("");
         }
 
-        // The avatar is made VISIBLE only when a URL is present. No branch here hides it again on
-        // rebind.
+        // The avatar is shown only when a URL is present; a recycled view that showed another
+        // teacher's avatar hides it otherwise.
         if (dataTeacher.get(position).getHeader_img() != null && !dataTeacher.get(position).getHeader_img().isEmpty()) {
             myViewHolder.ivImgUser.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(dataTeacher.get(position).getHeader_img()).transform(new CircleTransform()).into(myViewHolder.ivImgUser);
 
+        } else {
+            myViewHolder.ivImgUser.setVisibility(View.GONE);
         }
 
         if (dataTeacher.get(position).getRel_name() != null) {
             myViewHolder.tvName.setText(dataTeacher.get(position).getRel_name());
         }
         // Type codes "1" to "6" map to one-character labels. Codes 1, 2, 4 and 5 set ivSelect from
-        // isClick(). Codes 3 and 6 leave ivSelect as it was. Any other code keeps the label's
-        // previous text.
+        // isClick(). Codes 3 and 6 hide ivSelect. Any other code keeps the label's previous text.
+        // Only code "3" dims the avatar; every other row shows it at full opacity.
+        myViewHolder.rlImgUser.setAlpha(1f);
         if (dataTeacher.get(position).getType() != null) {
             myViewHolder.tvTeacherType.setVisibility(View.VISIBLE);
             switch (dataTeacher.get(position).getType()) {
@@ -135,9 +140,9 @@ public class TeacherImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     break;
                 case "3":
-                    // Half opacity is set only for code "3". No other branch resets the alpha.
                     myViewHolder.rlImgUser.setAlpha(0.5f);
                     myViewHolder.tvTeacherType.setText("课");
+                    myViewHolder.ivSelect.setVisibility(View.GONE);
 
 
                     break;
@@ -163,6 +168,7 @@ public class TeacherImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case "6":
                     myViewHolder.tvTeacherType.setText("假");
+                    myViewHolder.ivSelect.setVisibility(View.GONE);
 
                     break;
 

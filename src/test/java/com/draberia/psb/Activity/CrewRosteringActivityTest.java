@@ -240,6 +240,39 @@ public class CrewRosteringActivityTest extends AppTest {
     }
 
     @Test
+    public void eachAvatarShowsItsOwnTeacherAfterTheGridIsRebound() throws Exception {
+        // six teachers, more than the grid keeps for reuse, so each tap rebinds views to other teachers:
+        // 1005 has no name or photo, 张丽华 (1001) has a lesson today, as 王芳 has
+        synchronized (srv.state()) {
+            for (String uid : new String[]{"1005", "1001", "1006", "1007"}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("uid", uid);
+                m.addProperty("tid", "2002");
+                m.addProperty("bid", "3101");
+                m.addProperty("utype", "user");
+                srv.state().insert("members", m);
+            }
+            JsonObject hour = new JsonObject();
+            hour.addProperty("tecId", "1001");
+            hour.addProperty("time", TODAY);
+            hour.addProperty("timeQuantum", "上午");
+            srv.state().insert("hours", hour);
+        }
+        final CrewRosteringActivity crew = Robolectric.buildActivity(CrewRosteringActivity.class).setup().get();
+        final RecyclerView rv = teachers(crew);
+        waitFor(() -> rv.getChildCount() == 6);
+        tapTeacher(crew, "赵静");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View nameless = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertFalse(nameless.findViewById(R.id.iv_img_user).isShown());
+        assertEquals("", ((TextView) nameless.findViewById(R.id.tv_img_user)).getText().toString());
+        assertEquals(1f, nameless.findViewById(R.id.rl_img_user).getAlpha(), 0f);
+        tapTeacher(crew, "赵静");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).isShown());
+    }
+
+    @Test
     public void leaveNeedsATeacherFreeOfLessonsAndAManager() throws Exception {
         final CrewRosteringActivity crew = open();
         tap(crew, R.id.tv_class_name_type);
