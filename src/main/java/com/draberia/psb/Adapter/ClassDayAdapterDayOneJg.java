@@ -110,7 +110,7 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, StartClassActivity.class);
-                                intent.putExtra("SetClassDataJson", (Serializable)json2.get(jFinal));
+                                intent.putExtra("SetClassDataJson", json2.get(jFinal));
                                 mContext.startActivity(intent);
                             }
                         });
@@ -160,8 +160,8 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, ClassTimeRemarkActivity.class);
-                                intent.putExtra("SeeClassdata", (Serializable)SeeClassdata.get(position));
-                                intent.putExtra("json", (Serializable)json2.get(jFinal));
+                                intent.putExtra("SeeClassdata", SeeClassdata.get(position));
+                                intent.putExtra("json", json2.get(jFinal));
                                 mContext.startActivity(intent);
                             }
                         });
@@ -202,8 +202,8 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, UpRemarkActivity.class);
                                 intent.putExtra("less", (Serializable) SeeClassdata.get(position).getLess());
-                                intent.putExtra("SeeClassdataone", (Serializable) SeeClassdata.get(position));
-                                intent.putExtra("json", (Serializable) json2.get(jFinal));
+                                intent.putExtra("SeeClassdataone", SeeClassdata.get(position));
+                                intent.putExtra("json", json2.get(jFinal));
                                 mContext.startActivity(intent);
                             }
                         });
@@ -214,9 +214,9 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ChangeClassActivity.class);
-                        intent.putExtra("SetClassDataJson", (Serializable)json2.get(jFinal));
+                        intent.putExtra("SetClassDataJson", json2.get(jFinal));
                         intent.putExtra("all","all");
-                        intent.putExtra("SeeClassdata", (Serializable)SeeClassdata.get(position));
+                        intent.putExtra("SeeClassdata", SeeClassdata.get(position));
                         intent.putExtra("less", (Serializable)SeeClassdata.get(position).getLess());
                         intent.putExtra("SeeClassdata_id", SeeClassdata.get(position).getId() );
                         mContext.startActivity(intent);

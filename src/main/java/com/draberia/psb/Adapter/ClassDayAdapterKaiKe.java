@@ -25,7 +25,6 @@ import com.draberia.psb.Tools.Judge;
 import com.draberia.psb.Tools.NumberToWord;
 import com.draberia.psb.Tools.ShowDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,9 +108,7 @@ public class ClassDayAdapterKaiKe extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     //转至开课页面
                     Intent i = new Intent(mContext, StartClassActivity.class);
-                    // The cast means DataBean must implement Serializable, otherwise the tap
-                    // throws ClassCastException before the activity starts.
-                    i.putExtra("SetClassDataJson", (Serializable) json.get(position));
+                    i.putExtra("SetClassDataJson", json.get(position));
                     mContext.startActivity(i);
                 }
             });

@@ -22,7 +22,6 @@ import com.draberia.psb.R;
 import com.draberia.psb.Tools.NumberToWord;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -185,9 +184,7 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ClassRemarkActivity.class);
-                        // The element must be Serializable at runtime, or this cast throws
-                        // ClassCastException.
-                        intent.putExtra("less", (Serializable) less.get(position));
+                        intent.putExtra("less", less.get(position));
                         intent.putExtra("SeeClassdata", SeeClassdata);
                         intent.putExtra("json", json);
                         mContext.startActivity(intent);
@@ -208,7 +205,7 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Intent intent = new Intent(mContext, WriteRemarkInfoActivity.class);
                             intent.putExtra("id", less.get(position).getId());
                             intent.putExtra("look", "look");
-                            intent.putExtra("less", (Serializable) less.get(position));
+                            intent.putExtra("less", less.get(position));
                             intent.putExtra("json", json);
                             intent.putExtra("SeeClassdata", SeeClassdata);
                             mContext.startActivity(intent);
@@ -252,7 +249,7 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, ClassRemarkActivity.class);
-                            intent.putExtra("less", (Serializable) less.get(position));
+                            intent.putExtra("less", less.get(position));
                             intent.putExtra("SeeClassdata", SeeClassdata);
                             intent.putExtra("json", json);
                             mContext.startActivity(intent);
@@ -271,7 +268,7 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Intent intent = new Intent(mContext, WriteRemarkInfoActivity.class);
                                 intent.putExtra("id", less.get(position).getId());
                                 intent.putExtra("look", "look");
-                                intent.putExtra("less", (Serializable) less.get(position));
+                                intent.putExtra("less", less.get(position));
                                 intent.putExtra("json", json);
                                 intent.putExtra("SeeClassdata", SeeClassdata);
                                 mContext.startActivity(intent);

@@ -43,8 +43,8 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
 
         public MyViewHolder(View view){
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.text);
-            picture = (ImageView)view.findViewById(R.id.picture);
+            mTextView = view.findViewById(R.id.text);
+            picture = view.findViewById(R.id.picture);
 
 
         }
