@@ -73,8 +73,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             default:
                 break;
         }
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 
