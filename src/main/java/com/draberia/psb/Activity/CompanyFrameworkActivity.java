@@ -224,7 +224,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
                     initgetparentData(pid);
                     CompanyFrameworkActivity.this.children.clear();
                     CompanyFrameworkActivity.this.children.addAll(data.getChildren());
-                    childAdapter.DATA1(data);
+                    childAdapter.setParent(data);
                     childAdapter.notifyDataSetChanged();
                 } else {
                     CompanyFrameworkActivity.this.pid = data.getId();

@@ -237,8 +237,8 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                             break;
                     }
                 }
-                GridLayoutManager linearLayoutManager2 = new GridLayoutManager(mContext, 2);
-                myViewHolder.oneInRecyclerview.setLayoutManager(linearLayoutManager2);//布局
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+                myViewHolder.oneInRecyclerview.setLayoutManager(gridLayoutManager);//布局
                 classInAdapter = new ClassDayInZhiAdapter(mContext, SeeClassdata.get(position).getLess(),
                         SeeClassdata.get(position), json2.get(j));
                 myViewHolder.oneInRecyclerview.setAdapter(classInAdapter);//适配器

@@ -108,19 +108,19 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
             gradeClass.addAll(less.get(position).getGradeName());
             // Joins the grade names with commas and drops the trailing one: ["A","B"] gives "A,B,"
             // and then "A,B".
-            String toString = "";
+            String gradeClassName = "";
             for (int i = 0; i < gradeClass.size(); i++) {
-                toString += gradeClass.get(i) + ",";
+                gradeClassName += gradeClass.get(i) + ",";
             }
             // With no grade names the string stays empty. This guard stops substring(0, -1) from
             // throwing.
-            if (!toString.isEmpty()) {
-                toString = toString.substring(0, toString.length() - 1);
+            if (!gradeClassName.isEmpty()) {
+                gradeClassName = gradeClassName.substring(0, gradeClassName.length() - 1);
             }
 
             myViewHolder.tvClass1PeopleRector.setVisibility(View.VISIBLE);
             myViewHolder.tvClass1PeopleRector.setText("(" + less.get(position).getPerson() + "人课)");
-            myViewHolder.tvClass1ClassRector.setText(toString);
+            myViewHolder.tvClass1ClassRector.setText(gradeClassName);
 
             // getPay_statu() must be non-null. Values other than "0" to "3" hide the label.
             if (SeeClassdata.getPay_statu().equals("0")) {

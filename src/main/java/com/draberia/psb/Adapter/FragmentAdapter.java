@@ -18,8 +18,8 @@ import java.util.List;
  * are read at the same position.
  */
 public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyViewHolder> implements View.OnClickListener{
-    public static final int TYPE_ITEM_ZERO =  0;
-    public static final int TYPE_ITEM_ONE =  1;
+    public static final int TYPE_ITEM_TITLE =  0;
+    public static final int TYPE_ITEM_CONTENT =  1;
     private Context mContext;
     private LayoutInflater mInflater;
     private List<String> mDataList;
@@ -60,12 +60,12 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View view = null;
-        // getItemViewType returns only TYPE_ITEM_ZERO or TYPE_ITEM_ONE.
+        // getItemViewType returns only TYPE_ITEM_TITLE or TYPE_ITEM_CONTENT.
         switch (viewType){
-            case TYPE_ITEM_ZERO:
+            case TYPE_ITEM_TITLE:
                 view = mInflater.inflate(R.layout.item_title,parent,false);
                 break;
-            case TYPE_ITEM_ONE:
+            case TYPE_ITEM_CONTENT:
                 view = mInflater.inflate(R.layout.itme_content,parent,false);
                 // Only content rows get the click listener, so taps on header rows are ignored.
                 view.setOnClickListener(this);
@@ -103,10 +103,10 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
         // title = [0, 5], rows 0 and 5 are headers and row 1 is content.
         for (int i=0;i<title.size();i++){
             if (position ==title.get(i)){
-                return TYPE_ITEM_ZERO;
+                return TYPE_ITEM_TITLE;
             }
         }
-        return TYPE_ITEM_ONE;
+        return TYPE_ITEM_CONTENT;
     }
 
 

@@ -168,11 +168,11 @@ public class GetuserlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // "200" and 200 match.
                             if ("200".equals(ret)){
                                 Gson gson = new Gson();
-                                Getuserlist eyeRecord = gson.fromJson(response, new TypeToken<Getuserlist>() {}.getType());
+                                Getuserlist getuserlist = gson.fromJson(response, new TypeToken<Getuserlist>() {}.getType());
                                 // The old users are replaced only after the reply has parsed, so a
                                 // reply that fails to parse leaves them in place.
                                 json = new ArrayList<>();
-                                json.addAll(eyeRecord.getData());
+                                json.addAll(getuserlist.getData());
                                 initGetuserlistData(myViewHolder);
 
                             }else{

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * The sub-departments shown by CompanyFrameworkActivity's tree mode. A row tap reports the
- * department (the activity then descends into it and calls DATA1). In manage mode each row offers
+ * department (the activity then descends into it and calls setParent). In manage mode each row offers
  * rename (under the current parent pid/name) and delete; both return to MainActivity's contacts tab.
  */
 public class childAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -64,7 +64,7 @@ public class childAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The listed rows are now the children of data, so data becomes the parent for rename.
      */
-    public void DATA1(TeamTree.DataBean.ChildrenBean data) {
+    public void setParent(TeamTree.DataBean.ChildrenBean data) {
         this.pid = data.getId();
         this.name = data.getName();
     }
