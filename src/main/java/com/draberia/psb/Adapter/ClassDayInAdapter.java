@@ -163,8 +163,8 @@ public class ClassDayInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         case "3":         //调课中
                             holder.tvClass1NoSign.setTextColor(mContext.getResources().getColor(R.color.gray_dark_light));
                             holder.tvClass1NoSign.setText("调课中");
-                            // The empty listener replaces any listener left on a recycled holder,
-                            // so tapping a row that is being rescheduled does nothing.
+                            // With the empty listener, tapping a row that is being rescheduled
+                            // does nothing.
                             holder.tvClass1NoSign.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

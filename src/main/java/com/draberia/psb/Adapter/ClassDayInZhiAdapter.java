@@ -141,8 +141,7 @@ public class ClassDayInZhiAdapter extends RecyclerView.Adapter<RecyclerView.View
                     case "3":
                         myViewHolder.tvClass1NoSign.setTextColor(mContext.getResources().getColor(R.color.gray_dark_light));
                         myViewHolder.tvClass1NoSign.setText("调课中");
-                        // The empty handler replaces one attached in an earlier bind of this
-                        // recycled view, so this row's label opens nothing.
+                        // With the empty handler, this row's label opens nothing.
                         myViewHolder.tvClass1NoSign.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
