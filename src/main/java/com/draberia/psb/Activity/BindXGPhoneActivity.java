@@ -97,8 +97,8 @@ public class BindXGPhoneActivity extends BaseActivity implements TextWatcher {
     }
 
 
-    @OnClick({2131296623, 2131296611, 2131296612, 2131296618, 2131296610, 2131296622, 2131296607, 2131296624,
-            2131296606})
+    @OnClick({R.id.login_tv_title, R.id.login_et_phone, R.id.login_iv_clear_phone, R.id.login_phone_wrong_show, R.id.login_et_password, R.id.login_tv_send_password, R.id.login_cb_isShow_password, R.id.login_tv_wrong_show,
+            R.id.login_bt_login})
     public void onClick(View view) {
         String REGEX_MOBILE;
         boolean flag;

@@ -84,7 +84,7 @@ public class ChangeClass3Activity extends BaseActivity {
 
 
 
-    @OnClick({2131296339, 2131296878, 2131296344, 2131296880, R.id.set_class_tv_last, R.id.set_class_tv_next})
+    @OnClick({R.id.change_class_cb, R.id.set_class_tv_select_name, R.id.change_class_cb_yes, R.id.set_class_tv_select_teacher, R.id.set_class_tv_last, R.id.set_class_tv_next})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_class_tv_last:

@@ -136,9 +136,9 @@ public class ChangeClassActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131296324, 2131296987, 2131296989, 2131296340, 2131296352, 2131296347, 2131296357, 2131296341,
-            2131296353, 2131296348, 2131296358, 2131296342, 2131296354, 2131296349, 2131296359, 2131296343, 2131296355,
-            2131296350, 2131296360, 2131296986, 2131296988, 2131296984, 2131296345})
+    @OnClick({R.id.chang_class_tv_name, R.id.tv_change_class_time, R.id.tv_change_class_week, R.id.change_class_cb_1, R.id.change_class_tv_rank_1, R.id.change_class_tv_class_1, R.id.change_class_tv_type_1, R.id.change_class_cb_2,
+            R.id.change_class_tv_rank_2, R.id.change_class_tv_class_2, R.id.change_class_tv_type_2, R.id.change_class_cb_3, R.id.change_class_tv_rank_3, R.id.change_class_tv_class_3, R.id.change_class_tv_type_3, R.id.change_class_cb_4, R.id.change_class_tv_rank_4,
+            R.id.change_class_tv_class_4, R.id.change_class_tv_type_4, R.id.tv_change_class_teachInfo, R.id.tv_change_class_type, R.id.tv_change_class_activity, R.id.change_class_next})
     public void onClick(View view) {
         switch (view.getId()) {
             //班级

@@ -114,8 +114,8 @@ public class CreateEnterpriseActivity extends BaseActivity implements GetLocatio
         tvAddr.addTextChangedListener(this);
     }
 
-    @OnClick({2131297209, 2131297210, 2131296972, 2131297208, 2131297215, 2131297216, 2131297206, 2131296773,
-            2131296772, 2131296973, 2131296474, 2131296775, 2131296776, 2131297142})
+    @OnClick({R.id.work_rl_day, R.id.work_rl_msg, R.id.tv_addr, R.id.work_ll_title, R.id.work_tv_day, R.id.work_tv_msg, R.id.work_ll_blue, R.id.rl_enterprise_name,
+            R.id.rl_enterprise_call, R.id.tv_addr_title, R.id.img_addr, R.id.rl_enterprise_people, R.id.rl_enterprise_phone, R.id.tv_up})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_addr:

@@ -304,9 +304,9 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
 
     }
 
-    @OnClick({2131297136, 2131297096, 2131296464, 2131297056, 2131297091, 2131296465, 2131297065, 2131297092,
-            2131297119, 2131297095, 2131296467, 2131297145, 2131297097, 2131297036, 2131297090, 2131297158, 2131297098,
-            2131296485, 2131296487, 2131296488, 2131296840})
+    @OnClick({R.id.tv_type, R.id.tv_select_type, R.id.img, R.id.tv_name, R.id.tv_select_name, R.id.img1, R.id.tv_number, R.id.tv_select_number,
+            R.id.tv_time, R.id.tv_select_time, R.id.img3, R.id.tv_user, R.id.tv_select_user, R.id.tv_id_card, R.id.tv_select_id_card, R.id.tv_work_number, R.id.tv_select_work_number,
+            R.id.img_up_head, R.id.img_up_user, R.id.img_up_user_model, R.id.save})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.save:

@@ -651,8 +651,8 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
     private String gj_id="";
     private String gps="";
     //点击事件
-    @OnClick({2131296425, 2131296413, 2131296411, 2131296973, 2131296771, 2131296564, 2131296474, 2131296426,
-            2131296419, 2131296483, 2131296486, 2131296484, 2131296569, 2131296840})
+    @OnClick({R.id.et_type, R.id.et_company_name, R.id.et_call, R.id.tv_addr_title, R.id.rl_enterprise_addr, R.id.ll_go_approve, R.id.img_addr, R.id.et_user,
+            R.id.et_phone, R.id.img_up_business, R.id.img_up_permission, R.id.img_up_gong, R.id.ll_img_gong, R.id.save})
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.img_up_permission:

@@ -180,7 +180,7 @@ public class OpenPasswordActivity extends BaseActivity {
         }catch (Exception e){}
     }
 
-    @OnClick({2131296962, 2131296963, 2131296964, 2131296965, R.id.open_password_0, R.id.open_password_1, R.id.open_password_2, R.id.open_password_3, R.id.open_password_4, R.id.open_password_5, R.id.open_password_6, R.id.open_password_7, R.id.open_password_8, R.id.open_password_9, R.id.open_password_clear, R.id.open_password_delete})
+    @OnClick({R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.open_password_0, R.id.open_password_1, R.id.open_password_2, R.id.open_password_3, R.id.open_password_4, R.id.open_password_5, R.id.open_password_6, R.id.open_password_7, R.id.open_password_8, R.id.open_password_9, R.id.open_password_clear, R.id.open_password_delete})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.open_password_0:

@@ -1170,11 +1170,11 @@ public class SchedulingActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131296585, 2131296588, 2131296584, 2131296265, 2131296798, 2131296850, 2131296845, 2131297181,
-            2131297182, 2131297183, 2131297184, 2131297185, 2131297186, 2131297187, 2131296841, 2131296755, 2131296716,
-            2131296717, 2131296715, 2131296844, 2131296791, 2131296477, 2131296797, 2131296652, 2131296657, 2131296651,
-            2131296843, 2131296656, 2131296655, 2131296654, 2131296653, 2131296650, 2131296649, 2131296789, 2131296478,
-            2131296808})
+    @OnClick({R.id.ll_teach, R.id.ll_type, R.id.ll_select_title, R.id.RecyclerView_class_day, R.id.rl_rector, R.id.scheduling_tv_title, R.id.scheduling_rl_title, R.id.week_rl_0,
+            R.id.week_rl_1, R.id.week_rl_2, R.id.week_rl_3, R.id.week_rl_4, R.id.week_rl_5, R.id.week_rl_6, R.id.scheduling_ll_week, R.id.rl_class, R.id.punch_card_tv_name,
+            R.id.punch_card_tv_time, R.id.punch_card_tv_addr, R.id.scheduling_rl_punch_card, R.id.rl_null, R.id.img_link_2, R.id.rl_punch_card, R.id.model_lesson_tv_name, R.id.model_lesson_tv_time, R.id.model_lesson_tv_addr,
+            R.id.scheduling_rl_model_lesson, R.id.model_lesson_tv_theme_title, R.id.model_lesson_tv_theme_info, R.id.model_lesson_tv_role_title, R.id.model_lesson_tv_role_info, R.id.model_lesson_tv_activity_title, R.id.model_lesson_tv_activity_info, R.id.rl_model_lesson, R.id.img_link_3,
+            R.id.rl_teacher})
     public void onClick(View view) {
 
         switch (view.getId()) {
