@@ -36,9 +36,9 @@ public class AddrHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_addr_history);
         tvTitle.setText("选择地址");
         ivBack.setVisibility(View.VISIBLE);
-        addrHistoryTvSearch = (TextView) findViewById(R.id.addr_history_tv_search);
-        addrHistoryTvEmpty = (TextView) findViewById(R.id.addr_history_tv_empty);
-        addrHistoryLv = (ListView) findViewById(R.id.addr_history_lv);
+        addrHistoryTvSearch = findViewById(R.id.addr_history_tv_search);
+        addrHistoryTvEmpty = findViewById(R.id.addr_history_tv_empty);
+        addrHistoryLv = findViewById(R.id.addr_history_lv);
 
         List<String> names = new ArrayList<>();
         try {

@@ -47,10 +47,10 @@ public class AddrSeachActivity extends BaseActivity {
         setContentView(R.layout.activity_addr_seach);
         tvTitle.setText("搜索地址");
         ivBack.setVisibility(View.VISIBLE);
-        addrEtSearch = (EditText) findViewById(R.id.addr_et_search);
-        addrTvSearch = (TextView) findViewById(R.id.addr_tv_search);
-        addrTvEmpty = (TextView) findViewById(R.id.addr_tv_empty);
-        addrLvResult = (ListView) findViewById(R.id.addr_lv_result);
+        addrEtSearch = findViewById(R.id.addr_et_search);
+        addrTvSearch = findViewById(R.id.addr_tv_search);
+        addrTvEmpty = findViewById(R.id.addr_tv_empty);
+        addrLvResult = findViewById(R.id.addr_lv_result);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
         addrLvResult.setAdapter(adapter);
         addrTvSearch.setOnClickListener(new View.OnClickListener() {

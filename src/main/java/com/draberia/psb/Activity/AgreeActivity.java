@@ -30,7 +30,7 @@ public class AgreeActivity extends BaseActivity {
         setContentView(R.layout.activity_agree);
         tvTitle.setText("同意联名申请");
         ivBack.setVisibility(View.VISIBLE);
-        agreeTvSure = (TextView) findViewById(R.id.agree_tv_sure);
+        agreeTvSure = findViewById(R.id.agree_tv_sure);
         agreeTvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

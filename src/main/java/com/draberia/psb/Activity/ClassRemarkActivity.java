@@ -316,13 +316,13 @@ public class ClassRemarkActivity extends BaseActivity {
         dialog.setContentView(LayoutInflater.from(context).inflate(
                 R.layout.show_multiple_select_dialog, null));
 
-        RecyclerView recyclerView1 = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerView1);
-        RecyclerView recyclerView2 = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerView2);
-        RecyclerView recyclerView3 = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerView3);
+        RecyclerView recyclerView1 = dialog.findViewById(R.id.dialog_recyclerView1);
+        RecyclerView recyclerView2 = dialog.findViewById(R.id.dialog_recyclerView2);
+        RecyclerView recyclerView3 = dialog.findViewById(R.id.dialog_recyclerView3);
 
-        TextView tvReturn = (TextView) dialog.findViewById(R.id.tv_return);
-        TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
+        TextView tvReturn = dialog.findViewById(R.id.tv_return);
+        TextView tvDialogTitle = dialog.findViewById(R.id.tv_title);
+        TextView tvSure = dialog.findViewById(R.id.tv_sure);
 
         recyclerView1.setVisibility(View.GONE);
         recyclerView2.setVisibility(View.GONE);

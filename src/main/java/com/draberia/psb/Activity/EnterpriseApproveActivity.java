@@ -401,13 +401,13 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
                 .findViewById(R.id.takePhoto);
         final TextView text0 = (TextView) contentView
                 .findViewById(R.id.choosePhoto);
-        LinearLayout ll1 = (LinearLayout) contentView.findViewById(R.id.ll_1);
-        LinearLayout ll2 = (LinearLayout) contentView.findViewById(R.id.ll_2);
-        LinearLayout ll3 = (LinearLayout) contentView.findViewById(R.id.ll_3);
+        LinearLayout ll1 = contentView.findViewById(R.id.ll_1);
+        LinearLayout ll2 = contentView.findViewById(R.id.ll_2);
+        LinearLayout ll3 = contentView.findViewById(R.id.ll_3);
         ll1.setVisibility(View.GONE);
         ll2.setVisibility(View.VISIBLE);
         ll3.setVisibility(View.VISIBLE);
-        TextView text2 = (TextView) contentView.findViewById(R.id.cancel);
+        TextView text2 = contentView.findViewById(R.id.cancel);
         text1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

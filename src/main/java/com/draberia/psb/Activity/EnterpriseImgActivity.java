@@ -165,16 +165,16 @@ public class EnterpriseImgActivity extends BaseActivity {
     private void openCamera() {
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-        final TextView takePhotoText = (TextView) dialogView.findViewById(R.id.takePhoto);
-        final TextView choosePhotoText = (TextView) dialogView.findViewById(R.id.choosePhoto);
-        LinearLayout ll1 = (LinearLayout) dialogView.findViewById(R.id.ll_1);
-        LinearLayout ll2 = (LinearLayout) dialogView.findViewById(R.id.ll_2);
-        LinearLayout ll3 = (LinearLayout) dialogView.findViewById(R.id.ll_3);
+        final TextView takePhotoText = dialogView.findViewById(R.id.takePhoto);
+        final TextView choosePhotoText = dialogView.findViewById(R.id.choosePhoto);
+        LinearLayout ll1 = dialogView.findViewById(R.id.ll_1);
+        LinearLayout ll2 = dialogView.findViewById(R.id.ll_2);
+        LinearLayout ll3 = dialogView.findViewById(R.id.ll_3);
         ll1.setVisibility(View.GONE);
         ll2.setVisibility(View.VISIBLE);
         ll3.setVisibility(View.VISIBLE);
 
-        TextView cancelText = (TextView) dialogView.findViewById(R.id.cancel);
+        TextView cancelText = dialogView.findViewById(R.id.cancel);
         takePhotoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -172,15 +172,15 @@ public class EnterpriseSynopsisActivity extends BaseActivity {
                 final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
 
                 View view = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-                LinearLayout ll_0 = (LinearLayout) view.findViewById(R.id.ll_0);
-                LinearLayout ll_1 = (LinearLayout) view.findViewById(R.id.ll_1);
-                LinearLayout ll_2 = (LinearLayout) view.findViewById(R.id.ll_2);
-                LinearLayout ll_3 = (LinearLayout) view.findViewById(R.id.ll_3);
-                LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.ll_4);
-                TextView info = (TextView) view.findViewById(R.id.info);
-                TextView share = (TextView) view.findViewById(R.id.share);
-                TextView delete = (TextView) view.findViewById(R.id.delete);
-                TextView cancel = (TextView) view.findViewById(R.id.cancel);
+                LinearLayout ll_0 = view.findViewById(R.id.ll_0);
+                LinearLayout ll_1 = view.findViewById(R.id.ll_1);
+                LinearLayout ll_2 = view.findViewById(R.id.ll_2);
+                LinearLayout ll_3 = view.findViewById(R.id.ll_3);
+                LinearLayout ll_4 = view.findViewById(R.id.ll_4);
+                TextView info = view.findViewById(R.id.info);
+                TextView share = view.findViewById(R.id.share);
+                TextView delete = view.findViewById(R.id.delete);
+                TextView cancel = view.findViewById(R.id.cancel);
                 if(getIntent().getStringExtra("presentcompany")!=null) {
                     ll_1.setVisibility(View.GONE);
                 }else {

@@ -96,7 +96,7 @@ public class GridSection extends StatelessSection {
         HeaderHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.m_tv_name);
+            title = itemView.findViewById(R.id.m_tv_name);
         }
 
     }
@@ -113,13 +113,13 @@ public class GridSection extends StatelessSection {
         ItemHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            rlBg = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
-            llTime = (LinearLayout) itemView.findViewById(R.id.ll_time);
-            tvDay = (TextView) itemView.findViewById(R.id.tv_day);
-            tvTimeq = (TextView) itemView.findViewById(R.id.tv_timeq);
-            TVLINE = (TextView) itemView.findViewById(R.id.TV_LINE);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvNameNUM = (TextView) itemView.findViewById(R.id.tv_name_NUM);
+            rlBg = itemView.findViewById(R.id.rl_bg);
+            llTime = itemView.findViewById(R.id.ll_time);
+            tvDay = itemView.findViewById(R.id.tv_day);
+            tvTimeq = itemView.findViewById(R.id.tv_timeq);
+            TVLINE = itemView.findViewById(R.id.TV_LINE);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvNameNUM = itemView.findViewById(R.id.tv_name_NUM);
 
         }
     }

@@ -36,11 +36,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         tvTitle.setText("登录");
         ivBack.setVisibility(View.GONE);
-        loginEtPhone = (EditText) findViewById(R.id.login_et_phone);
-        loginEtPassword = (EditText) findViewById(R.id.login_et_password);
-        loginBtLogin = (Button) findViewById(R.id.login_bt_login);
-        loginTvGoRegist = (TextView) findViewById(R.id.login_tv_go_regist);
-        loginTvForgetPassword = (TextView) findViewById(R.id.login_tv_forget_password);
+        loginEtPhone = findViewById(R.id.login_et_phone);
+        loginEtPassword = findViewById(R.id.login_et_password);
+        loginBtLogin = findViewById(R.id.login_bt_login);
+        loginTvGoRegist = findViewById(R.id.login_tv_go_regist);
+        loginTvForgetPassword = findViewById(R.id.login_tv_forget_password);
         loginBtLogin.setOnClickListener(this);
         loginTvGoRegist.setOnClickListener(this);
         loginTvForgetPassword.setOnClickListener(this);

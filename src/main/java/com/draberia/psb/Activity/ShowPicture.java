@@ -33,9 +33,9 @@ public class ShowPicture extends BaseActivity {
         setContentView(R.layout.activity_show_picture);
         tvTitle.setText("查看图片");
         ivBack.setVisibility(View.VISIBLE);
-        showPictureVp = (ViewPager) findViewById(R.id.show_picture_vp);
-        showPictureTvIndex = (TextView) findViewById(R.id.show_picture_tv_index);
-        showPictureTvRetake = (TextView) findViewById(R.id.show_picture_tv_retake);
+        showPictureVp = findViewById(R.id.show_picture_vp);
+        showPictureTvIndex = findViewById(R.id.show_picture_tv_index);
+        showPictureTvRetake = findViewById(R.id.show_picture_tv_retake);
 
         ArrayList<String> list = (ArrayList<String>) getIntent().getSerializableExtra("paths");
         if (list != null) {

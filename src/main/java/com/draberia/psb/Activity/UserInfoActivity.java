@@ -250,9 +250,9 @@ public class UserInfoActivity extends BaseActivity2 {
     public void onClick() {
         final Dialog dialog = new Dialog(context, R.style.CustomProgressDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.send_message_call, null);
-        TextView tvNumber = (TextView) view.findViewById(R.id.tv_number);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
-        TextView tvCall = (TextView) view.findViewById(R.id.tv_call);
+        TextView tvNumber = view.findViewById(R.id.tv_number);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
+        TextView tvCall = view.findViewById(R.id.tv_call);
         tvNumber.setText(tvPhone.getText().toString());
         tvCall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -552,15 +552,15 @@ public class UserInfoInfoActivity extends BaseActivity {
     private void openCamera() {
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-        TextView photo = (TextView) inflate.findViewById(R.id.takePhoto);
-        TextView choose = (TextView) inflate.findViewById(R.id.choosePhoto);
-        LinearLayout ll_1 = (LinearLayout) inflate.findViewById(R.id.ll_1);
-        LinearLayout ll_2 = (LinearLayout) inflate.findViewById(R.id.ll_2);
-        LinearLayout ll_3 = (LinearLayout) inflate.findViewById(R.id.ll_3);
+        TextView photo = inflate.findViewById(R.id.takePhoto);
+        TextView choose = inflate.findViewById(R.id.choosePhoto);
+        LinearLayout ll_1 = inflate.findViewById(R.id.ll_1);
+        LinearLayout ll_2 = inflate.findViewById(R.id.ll_2);
+        LinearLayout ll_3 = inflate.findViewById(R.id.ll_3);
         ll_1.setVisibility(View.GONE);
         ll_2.setVisibility(View.VISIBLE);
         ll_3.setVisibility(View.VISIBLE);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
+        TextView cancel = inflate.findViewById(R.id.cancel);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -720,15 +720,15 @@ public class UserInfoInfoActivity extends BaseActivity {
     private void DialogShow() {
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-        TextView photo = (TextView) inflate.findViewById(R.id.takePhoto);
-        TextView choose = (TextView) inflate.findViewById(R.id.choosePhoto);
-        LinearLayout ll_1 = (LinearLayout) inflate.findViewById(R.id.ll_1);
-        LinearLayout ll_2 = (LinearLayout) inflate.findViewById(R.id.ll_2);
-        LinearLayout ll_3 = (LinearLayout) inflate.findViewById(R.id.ll_3);
+        TextView photo = inflate.findViewById(R.id.takePhoto);
+        TextView choose = inflate.findViewById(R.id.choosePhoto);
+        LinearLayout ll_1 = inflate.findViewById(R.id.ll_1);
+        LinearLayout ll_2 = inflate.findViewById(R.id.ll_2);
+        LinearLayout ll_3 = inflate.findViewById(R.id.ll_3);
         ll_1.setVisibility(View.GONE);
         ll_2.setVisibility(View.VISIBLE);
         ll_3.setVisibility(View.VISIBLE);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
+        TextView cancel = inflate.findViewById(R.id.cancel);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

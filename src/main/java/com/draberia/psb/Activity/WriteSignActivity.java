@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.draberia.psb.Common.BaseActivity;
 import com.draberia.psb.R;
@@ -35,13 +34,13 @@ public class WriteSignActivity extends BaseActivity {
         signView = new SignView(this);
         ((FrameLayout) findViewById(R.id.write_sign_fl_pad)).addView(signView,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        ((TextView) findViewById(R.id.write_sign_tv_clear)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.write_sign_tv_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signView.clear();
             }
         });
-        ((TextView) findViewById(R.id.write_sign_tv_sure)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.write_sign_tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (signView.isEmpty()) {

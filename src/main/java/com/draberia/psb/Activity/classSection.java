@@ -116,7 +116,7 @@ public class classSection  extends StatelessSection  {
         HeaderHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.m_tv_name);
+            title = itemView.findViewById(R.id.m_tv_name);
 
         }
     }
@@ -138,7 +138,7 @@ public class classSection  extends StatelessSection  {
             rootView = itemView;
             rl=itemView.findViewById(R.id.rl);
             llName=itemView.findViewById(R.id.ll_name);
-            tvRealName = (TextView) itemView.findViewById(R.id.tv_real_name);
+            tvRealName = itemView.findViewById(R.id.tv_real_name);
             tvCall =itemView.findViewById(R.id.tv_call);
             tvType=itemView.findViewById(R.id.tv_type);
 

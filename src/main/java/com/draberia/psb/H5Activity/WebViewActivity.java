@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
         tvTitle.setText(getIntent().getStringExtra("title"));
         ivBack.setVisibility(View.VISIBLE);
-        webView = (WebView) findViewById(R.id.web_view_wv);
+        webView = findViewById(R.id.web_view_wv);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
