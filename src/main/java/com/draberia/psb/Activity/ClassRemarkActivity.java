@@ -361,8 +361,8 @@ public class ClassRemarkActivity extends BaseActivity {
 
         lp.y = 0; // 新位置Y坐标
 
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-        lp.height = (int) 450; // 高度
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = 450; // 高度
 
         dialogWindow.setAttributes(lp);
         dialog.getWindow().getDecorView()

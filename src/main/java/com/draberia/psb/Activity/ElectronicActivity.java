@@ -690,7 +690,7 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
         lp.y = 0;
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         dialogWindow.setAttributes(lp);
         dialog.show();
     }

@@ -397,9 +397,9 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View contentView = LayoutInflater.from(context).inflate(
                 R.layout.select_dialog, null);
-        final TextView text1 = (TextView) contentView
+        final TextView text1 = contentView
                 .findViewById(R.id.takePhoto);
-        final TextView text0 = (TextView) contentView
+        final TextView text0 = contentView
                 .findViewById(R.id.choosePhoto);
         LinearLayout ll1 = contentView.findViewById(R.id.ll_1);
         LinearLayout ll2 = contentView.findViewById(R.id.ll_2);
@@ -480,7 +480,7 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
         lp.y = 0;
         WindowManager windowManager = getWindowManager();
         Display d = windowManager.getDefaultDisplay();
-        lp.width = (int) d.getWidth();
+        lp.width = d.getWidth();
         dialogWindow.setAttributes(lp);
         dialog.show();
     }

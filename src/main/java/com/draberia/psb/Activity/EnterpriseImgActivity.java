@@ -224,7 +224,7 @@ public class EnterpriseImgActivity extends BaseActivity {
         lp.y = 0;
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         dialogWindow.setAttributes(lp);
         dialog.show();
     }
