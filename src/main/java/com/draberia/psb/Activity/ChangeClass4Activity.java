@@ -175,9 +175,9 @@ public class ChangeClass4Activity extends BaseActivity {
                     JSONObject json = new JSONObject(s);
                     if ("200".equals(json.getString("ret"))) {
                         Gson gson = new Gson();
-                        UserInfo enterpriseInfo = gson.fromJson(s, new TypeToken<UserInfo>() {
+                        UserInfo userInfo = gson.fromJson(s, new TypeToken<UserInfo>() {
                         }.getType());
-                        data1 = enterpriseInfo.getData();
+                        data1 = userInfo.getData();
                         llType1.setVisibility(View.VISIBLE);
                         if (data1!=null&&data1.getRel_name() != null && !data1.getRel_name().isEmpty()) {
                             tvImgUser.setText(data1.getRel_name());
@@ -224,10 +224,10 @@ public class ChangeClass4Activity extends BaseActivity {
                     JSONObject json = new JSONObject(s);
                     if ("200".equals(json.getString("ret"))) {
                         Gson gson = new Gson();
-                        InitUser teacherHead = gson.fromJson(s, new TypeToken<InitUser>() {
+                        InitUser initUser = gson.fromJson(s, new TypeToken<InitUser>() {
                         }.getType());
                         data.clear();
-                        data.addAll(teacherHead.getData());
+                        data.addAll(initUser.getData());
 
                         if (data.size() == 2) {
                             llType0.setVisibility(View.VISIBLE);

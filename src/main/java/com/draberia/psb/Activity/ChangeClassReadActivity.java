@@ -168,10 +168,10 @@ public class ChangeClassReadActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("ret"))) {
                         Gson gson = new Gson();
-                        UserInfo enterpriseInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
+                        UserInfo userInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
 
                         }.getType());
-                        json = enterpriseInfo.getData();
+                        json = userInfo.getData();
                         changeClass3TvUserType.setText(json.getName());
                         if (json != null && json.getRel_name() != null && !json.getRel_name().equals("null") && json.getRel_name().length() != 0) {
                             changeClass3TvUser.setText(json.getRel_name());

@@ -233,12 +233,12 @@ public class ClassTimeRemarkActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if ("200".equals(jsonObject.getString("ret"))) {
                                 Gson gson = new Gson();
-                                FindMeal typeBean = gson.fromJson(response, new TypeToken<FindMeal>() {
+                                FindMeal findMeal = gson.fromJson(response, new TypeToken<FindMeal>() {
                                 }.getType());
                                 data.clear();
                                 name.clear();
                                 code.clear();
-                                data.addAll(typeBean.getData());
+                                data.addAll(findMeal.getData());
                                 if (data != null && data.size() != 0) {
                                     plan = data.get(0).getPlan();
                                     for (int i = 0; i < plan.size(); i++) {

@@ -128,9 +128,9 @@ public class CooperatorAgreeActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("ret"))) {
                         Gson gson = new Gson();
-                        GetInfo getFriends = gson.fromJson(response, new TypeToken<GetInfo>() {
+                        GetInfo getInfo = gson.fromJson(response, new TypeToken<GetInfo>() {
                         }.getType());
-                        data = getFriends.getData();
+                        data = getInfo.getData();
                         tvTitle1.setText(data.getName() + "的联名申请");
                         tvName.setText(data.getUser());
                         tvNumber.setText(data.getNumber());

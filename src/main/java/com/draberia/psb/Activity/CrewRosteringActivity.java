@@ -197,14 +197,14 @@ public class CrewRosteringActivity extends BaseActivity implements TextWatcher {
                             JSONObject object = new JSONObject(response);
                             if ("200".equals(object.getString("ret"))) {
                                 Gson gson = new Gson();
-                                ActivityBean children = gson.fromJson(response,
+                                ActivityBean activityBean = gson.fromJson(response,
                                         new TypeToken<ActivityBean>() {
                                         }.getType());
                                 data.clear();
                                 aid = "";
                                 nameActivity.clear();
                                 aidActivity.clear();
-                                data.addAll(children.getData());
+                                data.addAll(activityBean.getData());
                                 for (int i = 0; i < data.size(); i++) {
                                     nameActivity.add(data.get(i).getName());
                                     aidActivity.add(data.get(i).getId());

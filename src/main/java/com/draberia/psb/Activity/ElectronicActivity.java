@@ -220,12 +220,12 @@ public class ElectronicActivity extends BaseActivity implements TextWatcher {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("ret"))) {
                         Gson gson = new Gson();
-                        InitSeeType imgBean = gson.fromJson(response, new TypeToken<InitSeeType>() {
+                        InitSeeType initSeeType = gson.fromJson(response, new TypeToken<InitSeeType>() {
                         }.getType());
-                        if (imgBean.getData() != null) {
+                        if (initSeeType.getData() != null) {
                             ns.setVisibility(View.GONE);
                             workLlNoNet.setVisibility(View.VISIBLE);
-                            data = imgBean.getData();
+                            data = initSeeType.getData();
                             Log.e("imgBean", data.getPay_statu());
                             if (data.getCert_type().equals("0")) {
                                 tvTypeTitle1.setText("平台证书");

@@ -101,9 +101,9 @@ public class EnterpriseInfoActivity extends BaseActivity {
                     boolean ret = baseResp.getString("ret").equals("200");
                     if (ret) {
                         Gson gson = new Gson();
-                        EnterpriseInfo jobKSearch = gson.fromJson(s, new TypeToken<EnterpriseInfo>() {
+                        EnterpriseInfo enterpriseInfo = gson.fromJson(s, new TypeToken<EnterpriseInfo>() {
                         }.getType());
-                        data=jobKSearch.getData();
+                        data=enterpriseInfo.getData();
                         initSet();
 
                     } else {

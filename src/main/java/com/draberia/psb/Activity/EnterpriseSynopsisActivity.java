@@ -118,9 +118,9 @@ public class EnterpriseSynopsisActivity extends BaseActivity {
                             boolean ret = baseResp.getString("ret").equals("200");
                             if (ret) {
                                 Gson gson = new Gson();
-                                EnterpriseInfo jobKSearch = gson.fromJson(s, new TypeToken<EnterpriseInfo>() {
+                                EnterpriseInfo enterpriseInfo = gson.fromJson(s, new TypeToken<EnterpriseInfo>() {
                                 }.getType());
-                                json=jobKSearch.getData();
+                                json=enterpriseInfo.getData();
                                 initimg();
                             } else {
                                 ToastUtil.toast(context, baseResp.getString("msg"));

@@ -184,9 +184,9 @@ public class UpRemarkActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("ret"))) {
                         Gson gson = new Gson();
-                        UserInfo enterpriseInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
+                        UserInfo userInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
                         }.getType());
-                        userData = enterpriseInfo.getData();
+                        userData = userInfo.getData();
                         if (userData != null && userData.getRel_name() != null && !userData.getRel_name().isEmpty()) {
                             tvImgUser.setText(userData.getRel_name());
                             tvImgUser.setText(userData.getRel_name().substring(1, userData.getRel_name().length()));
@@ -255,10 +255,10 @@ public class UpRemarkActivity extends BaseActivity {
                     if ("200".equals(object.getString("ret"))) {
                         Gson gson = new Gson();
 
-                        AllClass classDay = gson.fromJson(response, new TypeToken<AllClass>() {
+                        AllClass allClass = gson.fromJson(response, new TypeToken<AllClass>() {
                         }.getType());
                         data.clear();
-                        data.addAll(classDay.getData());
+                        data.addAll(allClass.getData());
                         if (data != null && data.size() != 0) {
                             tvZaocao.setText(data.get(0).getDrive());
                             tvLessonFor.setText(data.get(0).getLessonFor());
@@ -320,9 +320,9 @@ public class UpRemarkActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("ret"))) {
                         Gson gson = new Gson();
-                        UserInfo enterpriseInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
+                        UserInfo userInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
                         }.getType());
-                        userData = enterpriseInfo.getData();
+                        userData = userInfo.getData();
                         if (userData != null && userData.getRel_name() != null && !userData.getRel_name().isEmpty()) {
                             tvImgUser.setText(userData.getRel_name());
                             tvImgUser.setText(userData.getRel_name().substring(1, userData.getRel_name().length()));

@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity2 {
     TextView tvZs;
     private List<String> listImg = new ArrayList<String>();
     private ImgzsuserAdapter adapter;
-    private String str="";
+    private String imgUrls="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +146,9 @@ public class UserInfoActivity extends BaseActivity2 {
                             JSONObject object = new JSONObject(response);
                             if("200".equals(object.getString("ret"))){
                                 Gson gson = new Gson();
-                                UserInfo enterpriseInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
+                                UserInfo userInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
                                 }.getType());
-                                data = enterpriseInfo.getData();
+                                data = userInfo.getData();
                                 initSetInfo();
                             }else{
                                 ToastUtil.toast(context,object.getString("msg"));
@@ -201,19 +201,19 @@ public class UserInfoActivity extends BaseActivity2 {
         tvJj.setText(""+data.getPerson_jj());
         if(data.getMycer()!=null&&data.getPerson_zs()!=null)
         {
-            str = data.getMycer()+","+data.getPerson_zs();
+            imgUrls = data.getMycer()+","+data.getPerson_zs();
         }
         else if(data.getMycer()==null&&data.getPerson_zs()!=null)
         {
-            str=data.getPerson_zs();
+            imgUrls=data.getPerson_zs();
         }
         else if(data.getMycer()!=null&&data.getPerson_zs()==null)
         {
-            str=data.getMycer();
+            imgUrls=data.getMycer();
         }
-        String str2 = str.replace(" ","");
-        Log.e("getHeader", str2 + "==");
-        listImg = Arrays.asList(str2.split(","));
+        String imgUrlsNoSpaces = imgUrls.replace(" ","");
+        Log.e("getHeader", imgUrlsNoSpaces + "==");
+        listImg = Arrays.asList(imgUrlsNoSpaces.split(","));
         initRecyclerview();
         if(data !=null && data.getGrade() != null)
         {

@@ -196,9 +196,9 @@ public class UserInfoInfoActivity extends BaseActivity {
                     String ret = jsonObject.getString("ret");
                     if ("200".equals(ret)) {
                         Gson gson = new Gson();
-                        UserInfo enterpriseInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
+                        UserInfo userInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
                         }.getType());
-                        data = enterpriseInfo.getData();
+                        data = userInfo.getData();
                         initSetInfo();
                     } else {
                         ToastUtil.toast(context, jsonObject.getString("msg"));
@@ -247,9 +247,9 @@ public class UserInfoInfoActivity extends BaseActivity {
             response11 = getIntent().getStringExtra("response11");
             try {
                 Gson gson = new Gson();
-                UserInfo enterpriseInfo = gson.fromJson(response11, new TypeToken<UserInfo>() {
+                UserInfo userInfo = gson.fromJson(response11, new TypeToken<UserInfo>() {
                 }.getType());
-                data = enterpriseInfo.getData();
+                data = userInfo.getData();
                 if (data!=null&&data.getRel_name()!=null && !data.getRel_name().equals("null") && data.getRel_name().length() != 0) {
                     tvImgUser.setText(data.getRel_name());
                     tvImgUser.setText(data.getRel_name().substring(1, data.getRel_name().length()));

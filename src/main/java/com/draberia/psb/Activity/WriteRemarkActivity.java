@@ -255,12 +255,12 @@ public class WriteRemarkActivity extends BaseActivity {
                                 etInfo.setText(data.get(0).getDesc());
                                 if (data.get(0).getSignUrl() != null) {
                                     rvWrite2.setVisibility(View.VISIBLE);
-                                    String str = "";
+                                    String signUrls = "";
                                     for (int i = 0; i < data.size(); i++) {
-                                        str = str + data.get(i).getSignUrl() + ",";
+                                        signUrls = signUrls + data.get(i).getSignUrl() + ",";
                                     }
-                                    String str2 = str.replace(" ", "");
-                                    listImg = Arrays.asList(str2.split(","));
+                                    String signUrlsNoSpaces = signUrls.replace(" ", "");
+                                    listImg = Arrays.asList(signUrlsNoSpaces.split(","));
                                     initRecyclerview();
                                 }
                                 if (data.get(0).getTeachers().contains(id)) {

@@ -150,9 +150,9 @@ public class WriteRemarkInfoActivity extends BaseActivity {
           JSONObject object = new JSONObject(response);
           if ("200".equals(object.getString("ret"))) {
             Gson gson = new Gson();
-            FindReview obj = gson.fromJson(response, new TypeToken<FindReview>() {
+            FindReview findReview = gson.fromJson(response, new TypeToken<FindReview>() {
             }.getType());
-            data = obj.getData();
+            data = findReview.getData();
             initGet();
 
           } else {
