@@ -220,8 +220,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .addParams("former_hid", jsonAll.get(j).getId())
                 .addParams("datatype", "one");
 
-        PostFormBuilder builder = postFormBuilder;
-        builder.build()
+        postFormBuilder.build()
                 .connTimeOut(60 * 1000)
                 .readTimeOut(60 * 1000)
                 .writeTimeOut(60 * 1000)

@@ -259,8 +259,7 @@ public class WriteRemarkActivity extends BaseActivity {
                                     for (int i = 0; i < data.size(); i++) {
                                         signUrls = signUrls + data.get(i).getSignUrl() + ",";
                                     }
-                                    String signUrlsNoSpaces = signUrls.replace(" ", "");
-                                    listImg = Arrays.asList(signUrlsNoSpaces.split(","));
+                                    listImg = Arrays.asList(signUrls.replace(" ", "").split(","));
                                     initRecyclerview();
                                 }
                                 if (data.get(0).getTeachers().contains(id)) {
