@@ -143,11 +143,11 @@ public class OpenPasswordActivity extends BaseActivity {
                         //信息框
                         ShowDialog.showTopDialog("", "", context, new ClickDialog() {
                             @Override
-                            public void Click1(String str1) {
-                                if (str1.isEmpty()){
+                            public void Click1(String password) {
+                                if (password.isEmpty()){
                                     ToastUtil.toast(context,"请输入密码");
                                 }else {
-                                    "".contains(str1);
+                                    "".contains(password);
                                 }
                             }
                         });
