@@ -397,17 +397,17 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View contentView = LayoutInflater.from(context).inflate(
                 R.layout.select_dialog, null);
-        final TextView text1 = (TextView) contentView
+        final TextView text1 = contentView
                 .findViewById(R.id.takePhoto);
-        final TextView text0 = (TextView) contentView
+        final TextView text0 = contentView
                 .findViewById(R.id.choosePhoto);
-        LinearLayout ll1 = (LinearLayout) contentView.findViewById(R.id.ll_1);
-        LinearLayout ll2 = (LinearLayout) contentView.findViewById(R.id.ll_2);
-        LinearLayout ll3 = (LinearLayout) contentView.findViewById(R.id.ll_3);
+        LinearLayout ll1 = contentView.findViewById(R.id.ll_1);
+        LinearLayout ll2 = contentView.findViewById(R.id.ll_2);
+        LinearLayout ll3 = contentView.findViewById(R.id.ll_3);
         ll1.setVisibility(View.GONE);
         ll2.setVisibility(View.VISIBLE);
         ll3.setVisibility(View.VISIBLE);
-        TextView text2 = (TextView) contentView.findViewById(R.id.cancel);
+        TextView text2 = contentView.findViewById(R.id.cancel);
         text1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,7 +480,7 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
         lp.y = 0;
         WindowManager windowManager = getWindowManager();
         Display d = windowManager.getDefaultDisplay();
-        lp.width = (int) d.getWidth();
+        lp.width = d.getWidth();
         dialogWindow.setAttributes(lp);
         dialog.show();
     }
@@ -651,8 +651,8 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
     private String gj_id="";
     private String gps="";
     //点击事件
-    @OnClick({2131296425, 2131296413, 2131296411, 2131296973, 2131296771, 2131296564, 2131296474, 2131296426,
-            2131296419, 2131296483, 2131296486, 2131296484, 2131296569, 2131296840})
+    @OnClick({R.id.et_type, R.id.et_company_name, R.id.et_call, R.id.tv_addr_title, R.id.rl_enterprise_addr, R.id.ll_go_approve, R.id.img_addr, R.id.et_user,
+            R.id.et_phone, R.id.img_up_business, R.id.img_up_permission, R.id.img_up_gong, R.id.ll_img_gong, R.id.save})
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.img_up_permission:

@@ -196,9 +196,9 @@ public class UserInfoInfoActivity extends BaseActivity {
                     String ret = jsonObject.getString("ret");
                     if ("200".equals(ret)) {
                         Gson gson = new Gson();
-                        UserInfo enterpriseInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
+                        UserInfo userInfo = gson.fromJson(response, new TypeToken<UserInfo>() {
                         }.getType());
-                        data = enterpriseInfo.getData();
+                        data = userInfo.getData();
                         initSetInfo();
                     } else {
                         ToastUtil.toast(context, jsonObject.getString("msg"));
@@ -247,9 +247,9 @@ public class UserInfoInfoActivity extends BaseActivity {
             response11 = getIntent().getStringExtra("response11");
             try {
                 Gson gson = new Gson();
-                UserInfo enterpriseInfo = gson.fromJson(response11, new TypeToken<UserInfo>() {
+                UserInfo userInfo = gson.fromJson(response11, new TypeToken<UserInfo>() {
                 }.getType());
-                data = enterpriseInfo.getData();
+                data = userInfo.getData();
                 if (data!=null&&data.getRel_name()!=null && !data.getRel_name().equals("null") && data.getRel_name().length() != 0) {
                     tvImgUser.setText(data.getRel_name());
                     tvImgUser.setText(data.getRel_name().substring(1, data.getRel_name().length()));
@@ -552,15 +552,15 @@ public class UserInfoInfoActivity extends BaseActivity {
     private void openCamera() {
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-        TextView photo = (TextView) inflate.findViewById(R.id.takePhoto);
-        TextView choose = (TextView) inflate.findViewById(R.id.choosePhoto);
-        LinearLayout ll_1 = (LinearLayout) inflate.findViewById(R.id.ll_1);
-        LinearLayout ll_2 = (LinearLayout) inflate.findViewById(R.id.ll_2);
-        LinearLayout ll_3 = (LinearLayout) inflate.findViewById(R.id.ll_3);
+        TextView photo = inflate.findViewById(R.id.takePhoto);
+        TextView choose = inflate.findViewById(R.id.choosePhoto);
+        LinearLayout ll_1 = inflate.findViewById(R.id.ll_1);
+        LinearLayout ll_2 = inflate.findViewById(R.id.ll_2);
+        LinearLayout ll_3 = inflate.findViewById(R.id.ll_3);
         ll_1.setVisibility(View.GONE);
         ll_2.setVisibility(View.VISIBLE);
         ll_3.setVisibility(View.VISIBLE);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
+        TextView cancel = inflate.findViewById(R.id.cancel);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -720,15 +720,15 @@ public class UserInfoInfoActivity extends BaseActivity {
     private void DialogShow() {
         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-        TextView photo = (TextView) inflate.findViewById(R.id.takePhoto);
-        TextView choose = (TextView) inflate.findViewById(R.id.choosePhoto);
-        LinearLayout ll_1 = (LinearLayout) inflate.findViewById(R.id.ll_1);
-        LinearLayout ll_2 = (LinearLayout) inflate.findViewById(R.id.ll_2);
-        LinearLayout ll_3 = (LinearLayout) inflate.findViewById(R.id.ll_3);
+        TextView photo = inflate.findViewById(R.id.takePhoto);
+        TextView choose = inflate.findViewById(R.id.choosePhoto);
+        LinearLayout ll_1 = inflate.findViewById(R.id.ll_1);
+        LinearLayout ll_2 = inflate.findViewById(R.id.ll_2);
+        LinearLayout ll_3 = inflate.findViewById(R.id.ll_3);
         ll_1.setVisibility(View.GONE);
         ll_2.setVisibility(View.VISIBLE);
         ll_3.setVisibility(View.VISIBLE);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
+        TextView cancel = inflate.findViewById(R.id.cancel);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
