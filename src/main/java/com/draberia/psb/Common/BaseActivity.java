@@ -109,15 +109,15 @@ public class BaseActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View base = inflater.inflate(R.layout.activity_base, null);
-        FrameLayout content = (FrameLayout) base.findViewById(R.id.base_content);
+        FrameLayout content = base.findViewById(R.id.base_content);
         inflater.inflate(layoutResID, content, true);
         super.setContentView(base);
-        ivBack = (ImageView) findViewById(R.id.base_iv_back);
-        tvTitle = (TextView) findViewById(R.id.base_tv_title);
-        tvRightMsg = (TextView) findViewById(R.id.base_tv_right_msg);
-        tvRightMsg2 = (TextView) findViewById(R.id.base_tv_right_msg2);
-        rlImge = (RelativeLayout) findViewById(R.id.base_rl_imge);
-        ivMessage = (ImageView) findViewById(R.id.base_iv_message);
+        ivBack = findViewById(R.id.base_iv_back);
+        tvTitle = findViewById(R.id.base_tv_title);
+        tvRightMsg = findViewById(R.id.base_tv_right_msg);
+        tvRightMsg2 = findViewById(R.id.base_tv_right_msg2);
+        rlImge = findViewById(R.id.base_rl_imge);
+        ivMessage = findViewById(R.id.base_iv_message);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

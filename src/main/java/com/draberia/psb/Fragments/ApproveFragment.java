@@ -29,8 +29,8 @@ public class ApproveFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_approve, container, false);
-        approveTvNoCompany = (TextView) view.findViewById(R.id.approve_tv_no_company);
-        approveWv = (WebView) view.findViewById(R.id.approve_wv);
+        approveTvNoCompany = view.findViewById(R.id.approve_tv_no_company);
+        approveWv = view.findViewById(R.id.approve_wv);
         approveWv.getSettings().setJavaScriptEnabled(true);
         approveWv.getSettings().setDomStorageEnabled(true);
         approveWv.setWebViewClient(new WebViewClient());

@@ -27,7 +27,7 @@ public class FindFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_find, container, false);
-        findWv = (WebView) view.findViewById(R.id.find_wv);
+        findWv = view.findViewById(R.id.find_wv);
         findWv.getSettings().setJavaScriptEnabled(true);
         findWv.getSettings().setDomStorageEnabled(true);
         findWv.setWebViewClient(new WebViewClient());

@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
 
                 Intent intent = new Intent();
-                TextView tv = (TextView) view.findViewById(R.id.text);
+                TextView tv = view.findViewById(R.id.text);
                 switch (tv.getText().toString()) {
                     case "课时汇总":
                         if (json == null || json.size() == 0) {

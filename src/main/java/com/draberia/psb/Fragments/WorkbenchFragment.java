@@ -712,7 +712,7 @@ public class WorkbenchFragment extends BaseFragment {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onItemClick(View view, int position) {
-                TextView tv = (TextView) view.findViewById(R.id.text);
+                TextView tv = view.findViewById(R.id.text);
                 Intent intent = new Intent();
                 switch (tv.getText().toString()) {
                     case "签到":
@@ -858,7 +858,7 @@ public class WorkbenchFragment extends BaseFragment {
         adapter.setOnItemClickListener(new FragmentAdapter.MyViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                TextView tv = (TextView) view.findViewById(R.id.text);
+                TextView tv = view.findViewById(R.id.text);
                 Intent intent = new Intent();
                 switch (tv.getText().toString()) {
                     case "加班":
