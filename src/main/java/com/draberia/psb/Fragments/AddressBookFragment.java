@@ -209,8 +209,7 @@ public class AddressBookFragment extends BaseFragment {
         PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.user.selmaster")
                 .addParams("token", token)
                 .addParams("tid", PreferenceUtil.readString(context, "TID"));
-        PostFormBuilder postFormBuilder = params;
-        postFormBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -285,8 +284,7 @@ public class AddressBookFragment extends BaseFragment {
                 .addParams("token", token)
 
                 .addParams("pid", tid);
-        PostFormBuilder postFormBuilder = params;
-        postFormBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -344,8 +342,7 @@ public class AddressBookFragment extends BaseFragment {
         GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Appuser.selcompany")
                 .addParams("token", token)
                 .addParams("tid", PreferenceUtil.readString(context, "TID"));
-        GetBuilder getBuilder = params;
-        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -604,8 +601,7 @@ public class AddressBookFragment extends BaseFragment {
                 .addParams("token", token)
 
                 .addParams("tid", tid);
-        GetBuilder getBuilder = params;
-        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -696,8 +692,7 @@ public class AddressBookFragment extends BaseFragment {
                 .addParams("token", token)
 
                 .addParams("id", id);
-        GetBuilder getBuilder = params;
-        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
