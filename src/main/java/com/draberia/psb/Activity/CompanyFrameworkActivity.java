@@ -366,7 +366,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
 
                     ShowDialog.showCenterDialog(context, pid, name, new ClickDialog() {
                         @Override
-                        public void Click1(String string) {
+                        public void onConfirm(String string) {
                             Intent intent3 = new Intent(context, MainActivity.class);
                             intent3.putExtra("tag", 0);
                             startActivity(intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -385,7 +385,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
                 LogUtil.e("tvRightMsg11", pid + "==" + name);
                 ShowDialog.showotherCenterDialogClass(context, pid, name, new ClickDialog() {
                     @Override
-                    public void Click1(String string) {
+                    public void onConfirm(String string) {
                         Intent intent3 = new Intent(context, MainActivity.class);
                         intent3.putExtra("tag", 0);
                         startActivity(intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -409,7 +409,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
                                 ShowDialog.showotherCenterDialog(context,
                                         list, pid, name, new ClickDialog() {
                                             @Override
-                                            public void Click1(String string) {
+                                            public void onConfirm(String string) {
 
                                                 Intent intent3 = new Intent(context, MainActivity.class);
                                                 intent3.putExtra("tag", 0);
@@ -428,7 +428,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
                                 LogUtil.e("tvRightMsg11", pid + "==" + name);
                                 ShowDialog.showotherCenterDialogTeacher(context, pid, name, damaster, new ClickDialog() {
                                     @Override
-                                    public void Click1(String string) {
+                                    public void onConfirm(String string) {
                                         Intent intent3 = new Intent(context, MainActivity.class);
                                         intent3.putExtra("tag", 0);
                                         startActivity(intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -450,7 +450,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
                             ShowDialog.showotherCenterDialog(context,
                                     list, pid, name, new ClickDialog() {
                                         @Override
-                                        public void Click1(String string) {
+                                        public void onConfirm(String string) {
 
                                             Intent intent3 = new Intent(context, MainActivity.class);
                                             intent3.putExtra("tag", 0);
@@ -469,7 +469,7 @@ public class CompanyFrameworkActivity extends BaseActivity {
                 } else {
                     ShowDialog.showCancelSureDialog("请先实名认证", context, new ClickDialog() {
                         @Override
-                        public void Click1(String string) {
+                        public void onConfirm(String string) {
                             startActivity(new Intent(context, RealNameActivity.class));
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
 

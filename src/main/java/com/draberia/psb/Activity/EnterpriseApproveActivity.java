@@ -346,7 +346,7 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
             public void onClick(View v) {
                 ShowDialog.showCancelSureDialog("确认撤回", context, new ClickDialog() {
                     @Override
-                    public void Click1(String s) {
+                    public void onConfirm(String s) {
                         initBack();
                     }
                 });
@@ -678,7 +678,7 @@ public class EnterpriseApproveActivity extends BaseActivity implements TextWatch
                 if(relStatus.equals("0")){
                     ShowDialog.showCancelSureDialog("请先实名认证", context, new ClickDialog() {
                         @Override
-                        public void Click1(String s) {
+                        public void onConfirm(String s) {
                             startActivity(new Intent(context, RealNameActivity.class));
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
                         }

@@ -199,7 +199,7 @@ public class EnterpriseSynopsisActivity extends BaseActivity {
                         if (flag.equals("master") || flag.equals("damaster")) {
                             ShowDialog.showCancelSureDialog("删除企业不可逆，确认删除？", context, new ClickDialog() {
                                 @Override
-                                public void Click1(String string) {
+                                public void onConfirm(String string) {
                                     initDelete();
                                 }
                             });

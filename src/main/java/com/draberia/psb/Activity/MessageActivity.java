@@ -117,7 +117,7 @@ public class MessageActivity extends BaseActivity {
                 if (LEVEL.equals("2")){
                     ShowDialog.showCancelSureDialog("确认同意", context, new ClickDialog() {
                         @Override
-                        public void Click1(String string) {
+                        public void onConfirm(String string) {
                             PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.User.qrjr")
                                     .addParams("token", token)
                                     .addParams("id", data1.getRelation_id());
@@ -152,7 +152,7 @@ public class MessageActivity extends BaseActivity {
                 }else {
                     ShowDialog.showCancelSureDialog("请先实名认证",context, new ClickDialog() {
                         @Override
-                        public void Click1(String string) {
+                        public void onConfirm(String string) {
                             startActivity(new Intent(context, RealNameActivity.class));
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
                         }

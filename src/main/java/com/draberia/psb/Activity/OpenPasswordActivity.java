@@ -143,7 +143,7 @@ public class OpenPasswordActivity extends BaseActivity {
                         //信息框
                         ShowDialog.showTopDialog("", "", context, new ClickDialog() {
                             @Override
-                            public void Click1(String str1) {
+                            public void onConfirm(String str1) {
                                 if (str1.isEmpty()){
                                     ToastUtil.toast(context,"请输入密码");
                                 }else {

@@ -284,7 +284,7 @@ public class WriteRemarkInfoActivity extends BaseActivity {
         ShowDialog.showCancelSureDialog("对此评价不理想？点击重新发送", context,
             new ClickDialog() {
               @Override
-              public void Click1(String string) {
+              public void onConfirm(String string) {
                 showProgressDialog();
                 PostFormBuilder params = OkHttpUtils.post()
                     .url("https://formapi.example/?s=Curriculum.lessonese.startAgain")

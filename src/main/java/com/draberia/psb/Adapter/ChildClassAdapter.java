@@ -115,7 +115,7 @@ public class ChildClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LogUtil.e("tvRightMsg", NJname + "++++" + NJid);
                 ShowDialog.showotherCenterDialogClass1(mContext, children.get(position).getId(), children.get(position).getName(), children.get(position).getNannum(), children.get(position).getNvnum(), new ClickDialog() {
                     @Override
-                    public void Click1(String class_add) {
+                    public void onConfirm(String class_add) {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         intent.putExtra("tag", 0);
                         mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -131,7 +131,7 @@ public class ChildClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 ShowDialog.showCancelSureDialog("确认删除", mContext, new ClickDialog() {
                     @Override
-                    public void Click1(String class_add) {
+                    public void onConfirm(String class_add) {
                         PostFormBuilder params = OkHttpUtils.post()
                                 .url("https://formapi.app.example/?s=Team.team.deldepartment")
                                 .addParams("token", PreferenceUtil.readString(mContext, "TOKEN"))

@@ -122,7 +122,7 @@ public class ClassDayAdapterDayOneJg extends RecyclerView.Adapter<RecyclerView.V
                             public void onClick(View v) {
                                 ShowDialog.showCancelSureDialog("若实际执行教案有调整，在提交课时汇总是重选即可", mContext, new ClickDialog() {
                                     @Override
-                                    public void Click1(String string) {
+                                    public void onConfirm(String string) {
                                     }
                                 });
                             }

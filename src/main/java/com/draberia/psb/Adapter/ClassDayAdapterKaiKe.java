@@ -137,7 +137,7 @@ public class ClassDayAdapterKaiKe extends RecyclerView.Adapter<RecyclerView.View
 
                     ShowDialog.showCancelSureDialog("若实际执行教案有调整，在提交课时汇总是重选即可", mContext, new ClickDialog() {
                         @Override
-                        public void Click1(String isClick) {
+                        public void onConfirm(String isClick) {
 
                         }
 

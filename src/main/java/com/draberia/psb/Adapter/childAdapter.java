@@ -113,7 +113,7 @@ public class childAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View v) {
                 ShowDialog.showotherCenterDialogClass2(mContext, bean.getId(), name, pid, new ClickDialog() {
                     @Override
-                    public void Click1(String string) {
+                    public void onConfirm(String string) {
                         backToContacts("修改成功");
                     }
                 });
@@ -125,7 +125,7 @@ public class childAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View v) {
                 ShowDialog.showCancelSureDialog("确认删除", mContext, new ClickDialog() {
                     @Override
-                    public void Click1(String string) {
+                    public void onConfirm(String string) {
                         delete(bean.getId());
                     }
                 });

@@ -514,7 +514,7 @@ public class AddressBookFragment extends BaseFragment {
             case R.id.img_add:
                 ShowDialog.showCenterDialog(context, tid, dataAll.get(tag).getName(), new ClickDialog() {
                     @Override
-                    public void Click1(String string) {
+                    public void onConfirm(String string) {
                         Log.e("String", "String");
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("tag", 0);
@@ -669,7 +669,7 @@ public class AddressBookFragment extends BaseFragment {
                 if (flag.equals("master") || flag.equals("damaster")) {
                     ShowDialog.showCancelSureDialog("确认删除", context, new ClickDialog() {
                         @Override
-                        public void Click1(String string) {
+                        public void onConfirm(String string) {
                             initDeleteTell(id);
                         }
                     });

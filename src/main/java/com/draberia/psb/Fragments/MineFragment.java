@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment {
                             if (data.getRel_name() == null || data.getRel_code() == null || data.getRel_name().isEmpty()) {
                                 ShowDialog.showCancelSureDialog("请先实名认证", context, new ClickDialog() {
                                     @Override
-                                    public void Click1(String string) {
+                                    public void onConfirm(String string) {
                                         startActivity(new Intent(context, RealNameActivity.class));
                                         getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_to_right);
                                     }

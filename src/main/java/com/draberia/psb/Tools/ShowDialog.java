@@ -72,7 +72,7 @@ public class ShowDialog {
                     ToastUtil.toast(context, "请输入密码!");
                 } else {
                     dialog.dismiss();
-                    clickDialog.Click1(eContent.getText().toString());
+                    clickDialog.onConfirm(eContent.getText().toString());
                 }
             }
         });
@@ -105,7 +105,7 @@ public class ShowDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                clickDialog.Click1("");
+                clickDialog.onConfirm("");
             }
         });
         dialog.setContentView(view);
@@ -223,7 +223,7 @@ public class ShowDialog {
                                     try {
                                         JSONObject object = new JSONObject(response);
                                         if ("200".equals(object.getString("ret"))) {
-                                            clickDialog.Click1("");
+                                            clickDialog.onConfirm("");
                                         } else {
                                             ToastUtil.toast(context, object.getString("msg"));
                                         }
@@ -353,7 +353,7 @@ public class ShowDialog {
                                     JSONObject object = new JSONObject(response);
                                     if ("200".equals(object.getString("ret"))) {
                                         dialog.dismiss();
-                                        clickDialog.Click1("");
+                                        clickDialog.onConfirm("");
                                     } else {
                                         ToastUtil.toast(context, object.getString("msg"));
                                     }
@@ -429,7 +429,7 @@ public class ShowDialog {
                             JSONObject object = new JSONObject(response);
                             if ("200".equals(object.getString("ret"))) {
                                 dialog.dismiss();
-                                clickDialog.Click1("");
+                                clickDialog.onConfirm("");
                             } else {
                                 ToastUtil.toast(context, object.getString("msg"));
                             }
@@ -474,7 +474,7 @@ public class ShowDialog {
                                     JSONObject object = new JSONObject(response);
                                     if ("200".equals(object.getString("ret"))) {
                                         dialog.dismiss();
-                                        clickDialog.Click1("");
+                                        clickDialog.onConfirm("");
                                     } else {
                                         ToastUtil.toast(context, object.getString("msg"));
                                     }
@@ -581,7 +581,7 @@ public class ShowDialog {
                         try {
                             JSONObject object = new JSONObject(response);
                             if ("200".equals(object.getString("ret"))) {
-                                clickDialog.Click1("");
+                                clickDialog.onConfirm("");
                             } else {
                                 ToastUtil.toast(context, object.getString("msg"));
                             }
@@ -616,7 +616,7 @@ public class ShowDialog {
                             if ("200".equals(object.getString("ret"))) {
                                 dialog.dismiss();
                                 ToastUtil.toast(context,"添加成功");
-                                clickDialog.Click1("");
+                                clickDialog.onConfirm("");
                             } else {
                                 ToastUtil.toast(context, object.getString("msg"));
                             }
