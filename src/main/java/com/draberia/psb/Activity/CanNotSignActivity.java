@@ -176,7 +176,7 @@ public class CanNotSignActivity extends BaseActivity implements GetLocation {
                 .addParams("token", token)
                 .addParams("uid", id)
                 .addParams("tid", tid)
-                .addParams("day", DateUtil.forwardWeekDate())
+                .addParams("day", DateUtil.today())
         ;
         params
                 .build().connTimeOut(60 * 1000)

@@ -175,7 +175,7 @@ public class SignActivity extends BaseActivity {
                 .addParams("token", token)
                 .addParams("uid", id)
                 .addParams("tid", tid)
-                .addParams("day", DateUtil.forwardWeekDate());
+                .addParams("day", DateUtil.today());
         //connTimeOut (60*1000)：表示设置连接超时，参数为毫秒。
         //readTimeOut (60*1000)：表示设置读取超时，参数为毫秒。
         //writeTimeOut(60*1000)：表示设置写入超时，参数为毫秒。

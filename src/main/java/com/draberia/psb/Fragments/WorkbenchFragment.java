@@ -267,14 +267,14 @@ public class WorkbenchFragment extends BaseFragment {
     }
 
     private void initschedulese_find() {
-        Log.e("initschedulese_find", "http://api.example/?s=Schedule.schedulese.find&" + "token=***" + "&" + "tid=" + tid + "&uid=" + id + "&" + "day=" + DateUtil.forwardWeekDate());
+        Log.e("initschedulese_find", "http://api.example/?s=Schedule.schedulese.find&" + "token=***" + "&" + "tid=" + tid + "&uid=" + id + "&" + "day=" + DateUtil.today());
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post()
                 .url("https://api.example/?s=Schedule.schedulese.find")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id)
-                .addParams("day", DateUtil.forwardWeekDate());
+                .addParams("day", DateUtil.today());
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
