@@ -108,7 +108,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 KindName = json.get(i).getKindName();
                 myViewHolder.schedulingTvNameRector.setText(json.get(i).getStartTime() + "   星期" + NumberToWord.ToCH(json.get(i).getWeeks()));
-                myViewHolder.schedulingTvAddrRector.setText(Judge.ifNum(json.get(i).getTecName()) + "(" + Judge.ifNum(json.get(i).getStageName()) + ")");
+                myViewHolder.schedulingTvAddrRector.setText(Judge.nullToEmpty(json.get(i).getTecName()) + "(" + Judge.nullToEmpty(json.get(i).getStageName()) + ")");
                 myViewHolder.schedulingTvCompany.setText(json.get(i).getOrgName());
                 myViewHolder.tvOtherClass1Rector.setText(json.get(i).getMealName());
                 myViewHolder.tvOtherClass2Rector.setText(json.get(i).getSid());
@@ -145,7 +145,7 @@ public class ClassDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 for (int k = 0; k < json111.size(); k++) {
                     if (jsonAll.get(i).getCid().equals(json111.get(k).getId())) {
                         KindName = json111.get(k).getKindName();
-                        myViewHolder.schedulingTvAddrRector.setText(Judge.ifNum(json111.get(k).getTecName()) + "(" + Judge.ifNum(json111.get(k).getStageName()) + ")");
+                        myViewHolder.schedulingTvAddrRector.setText(Judge.nullToEmpty(json111.get(k).getTecName()) + "(" + Judge.nullToEmpty(json111.get(k).getStageName()) + ")");
                         myViewHolder.schedulingTvCompany.setText(json111.get(k).getOrgName());
                         myViewHolder.tvOtherClass1Rector.setText(json111.get(k).getMealName());
                         myViewHolder.tvOtherClass2Rector.setText(json111.get(k).getSid());

@@ -90,7 +90,7 @@ public class ClassDayAdapterKaiKe extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final ViewHolder myViewHolder = (ViewHolder) holder;
         myViewHolder.schedulingTvNameRector.setText(json.get(position).getStartTime() + "   " + "星期" + NumberToWord.ToCH(json.get(position).getWeeks()));
-        myViewHolder.schedulingTvAddrRector.setText(Judge.ifNum(json.get(position).getTecName())+"(" + Judge.ifNum(json.get(position).getStageName()) +")");
+        myViewHolder.schedulingTvAddrRector.setText(Judge.nullToEmpty(json.get(position).getTecName())+"(" + Judge.nullToEmpty(json.get(position).getStageName()) +")");
         myViewHolder.schedulingTvCompany.setText(json.get(position).getOrgName());//院所
         //课数
         classNum = json.get(position).getLessonsNum();
