@@ -173,7 +173,7 @@ public class ShowDialog {
         companyName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initsECHcLASS(context, companyName, dialog,pid);
+                initClassPicker(context, companyName, dialog,pid);
             }
         });
         upName.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class ShowDialog {
         listTeacherType.add("生活老师");
     }
 
-    private static void initsECHcLASS(final Context context, final TextView companyName, final Dialog dialog, String pid) {
+    private static void initClassPicker(final Context context, final TextView companyName, final Dialog dialog, String pid) {
         PostFormBuilder params = OkHttpUtils.post().url("https://formapi.example/?s=Team.Tree.Tree")
                 .addParams("token", PreferenceUtil.readString(context, "TOKEN"))
                 .addParams("pid", pid);
