@@ -214,7 +214,6 @@ public final class State {
 
     // ---- sessions and codes -------------------------------------------------------------------------------------
 
-    /** Starts a session for the user and returns its fresh token. */
     /** The membership row of uid in organisation tid, or null. */
     public JsonObject member(String uid, String tid) {
         for (JsonObject m : where("members", "uid", uid)) {
@@ -225,6 +224,7 @@ public final class State {
         return null;
     }
 
+    /** Starts a session for the user and returns its fresh token. */
     public String login(String uid) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid);
