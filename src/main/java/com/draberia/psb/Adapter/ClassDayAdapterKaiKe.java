@@ -89,7 +89,7 @@ public class ClassDayAdapterKaiKe extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final ViewHolder myViewHolder = (ViewHolder) holder;
         myViewHolder.schedulingTvNameRector.setText(json.get(position).getStartTime() + "   " + "星期" + NumberToWord.ToCH(json.get(position).getWeeks()));
-        myViewHolder.schedulingTvAddrRector.setText(Judge.ifNum(json.get(position).getTecName())+"(" + Judge.ifNum(json.get(position).getStageName()) +")");
+        myViewHolder.schedulingTvAddrRector.setText(Judge.nullToEmpty(json.get(position).getTecName())+"(" + Judge.nullToEmpty(json.get(position).getStageName()) +")");
         myViewHolder.schedulingTvCompany.setText(json.get(position).getOrgName());//院所
         //课数
         classNum = json.get(position).getLessonsNum();
@@ -134,7 +134,7 @@ public class ClassDayAdapterKaiKe extends RecyclerView.Adapter<RecyclerView.View
 
                     ShowDialog.showCancelSureDialog("若实际执行教案有调整，在提交课时汇总是重选即可", mContext, new ClickDialog() {
                         @Override
-                        public void Click1(String isClick) {
+                        public void onConfirm(String isClick) {
 
                         }
 

@@ -209,8 +209,7 @@ public class AddressBookFragment extends BaseFragment {
         PostFormBuilder params = OkHttpUtils.post().url("https://api.example/?s=Team.user.selmaster")
                 .addParams("token", token)
                 .addParams("tid", PreferenceUtil.readString(context, "TID"));
-        PostFormBuilder postFormBuilder = params;
-        postFormBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -285,8 +284,7 @@ public class AddressBookFragment extends BaseFragment {
                 .addParams("token", token)
 
                 .addParams("pid", tid);
-        PostFormBuilder postFormBuilder = params;
-        postFormBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -344,8 +342,7 @@ public class AddressBookFragment extends BaseFragment {
         GetBuilder params = OkHttpUtils.get().url("https://api.example/?s=User.Appuser.selcompany")
                 .addParams("token", token)
                 .addParams("tid", PreferenceUtil.readString(context, "TID"));
-        GetBuilder getBuilder = params;
-        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -517,7 +514,7 @@ public class AddressBookFragment extends BaseFragment {
             case R.id.img_add:
                 ShowDialog.showCenterDialog(context, tid, dataAll.get(tag).getName(), new ClickDialog() {
                     @Override
-                    public void Click1(String string) {
+                    public void onConfirm(String string) {
                         Log.e("String", "String");
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("tag", 0);
@@ -604,8 +601,7 @@ public class AddressBookFragment extends BaseFragment {
                 .addParams("token", token)
 
                 .addParams("tid", tid);
-        GetBuilder getBuilder = params;
-        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
@@ -673,7 +669,7 @@ public class AddressBookFragment extends BaseFragment {
                 if (flag.equals("master") || flag.equals("damaster")) {
                     ShowDialog.showCancelSureDialog("确认删除", context, new ClickDialog() {
                         @Override
-                        public void Click1(String string) {
+                        public void onConfirm(String string) {
                             initDeleteTell(id);
                         }
                     });
@@ -696,8 +692,7 @@ public class AddressBookFragment extends BaseFragment {
                 .addParams("token", token)
 
                 .addParams("id", id);
-        GetBuilder getBuilder = params;
-        getBuilder.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
+        params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();

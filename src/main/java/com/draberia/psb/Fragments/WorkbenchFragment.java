@@ -267,14 +267,14 @@ public class WorkbenchFragment extends BaseFragment {
     }
 
     private void initschedulese_find() {
-        Log.e("initschedulese_find", "http://api.example/?s=Schedule.schedulese.find&" + "token=***" + "&" + "tid=" + tid + "&uid=" + id + "&" + "day=" + DateUtil.forwardWeekDate());
+        Log.e("initschedulese_find", "http://api.example/?s=Schedule.schedulese.find&" + "token=***" + "&" + "tid=" + tid + "&uid=" + id + "&" + "day=" + DateUtil.today());
         showProgressDialog();
         PostFormBuilder params = OkHttpUtils.post()
                 .url("https://api.example/?s=Schedule.schedulese.find")
                 .addParams("token", token)
                 .addParams("tid", tid)
                 .addParams("uid", id)
-                .addParams("day", DateUtil.forwardWeekDate());
+                .addParams("day", DateUtil.today());
         params.build().connTimeOut(60000).readTimeOut(60000).writeTimeOut(60000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -712,7 +712,7 @@ public class WorkbenchFragment extends BaseFragment {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onItemClick(View view, int position) {
-                TextView tv = (TextView) view.findViewById(R.id.text);
+                TextView tv = view.findViewById(R.id.text);
                 Intent intent = new Intent();
                 switch (tv.getText().toString()) {
                     case "签到":
@@ -858,7 +858,7 @@ public class WorkbenchFragment extends BaseFragment {
         adapter.setOnItemClickListener(new FragmentAdapter.MyViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                TextView tv = (TextView) view.findViewById(R.id.text);
+                TextView tv = view.findViewById(R.id.text);
                 Intent intent = new Intent();
                 switch (tv.getText().toString()) {
                     case "加班":
